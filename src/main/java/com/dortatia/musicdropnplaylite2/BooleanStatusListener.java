@@ -1,0 +1,8 @@
+package com.dortatia.musicdropnplaylite2;
+
+/**
+ * Status callback carrying a single boolean flag.
+ */
+public interface BooleanStatusListener {
+    public void onStatus(boolean b);
+}

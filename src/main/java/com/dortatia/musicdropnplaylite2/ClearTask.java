@@ -1,0 +1,27 @@
+package com.dortatia.musicdropnplaylite2;
+
+/**
+ * Calls onStopRequested on the current queue state.
+ */
+final class ClearTask implements Runnable {
+
+    private LocalService service;
+
+    /**
+     * Constructs the task.
+     *
+     * @param service The parent LocalService holding the queue
+     */
+    ClearTask(LocalService service) {
+        this.service = service;
+    }
+
+    /**
+     * Calls onStopRequested on the current queue state.
+     */
+    @Override
+    public final void run() {
+        // The stop is delegated to the current queue state.
+        service.queue.getState().onStopRequested();
+    }
+}

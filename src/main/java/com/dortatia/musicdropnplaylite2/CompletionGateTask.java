@@ -1,0 +1,47 @@
+package com.dortatia.musicdropnplaylite2;
+
+/**
+ * Conditional continuation runnable.
+ *
+ * <p>When the first entry of the shared result array is true, runs the callback and
+ * updates the named item in the service queue.</p>
+ */
+final class CompletionGateTask implements Runnable {
+
+    private MediaProbe probe;
+    private Object[] results;
+    private Runnable callback;
+    private String name;
+
+    /**
+     * Constructs a gate runnable.
+     *
+     * @param completionOwner The owning MediaProbe
+     * @param continuationCallback The shared result array; entry 0 is a Boolean
+     * @param initialTrackName The runnable to run when the flag is set
+     * @param continuationName The name of the item to update in the queue
+     */
+    CompletionGateTask(MediaProbe completionOwner, Object[] continuationCallback,
+            Runnable initialTrackName, String continuationName) {
+        probe = completionOwner;
+        results = continuationCallback;
+        callback = initialTrackName;
+        name = continuationName;
+    }
+
+    /**
+     * Runs the callback and updates the queue item if the flag is set; otherwise does nothing.
+     */
+    @Override
+    public final void run() {
+        // results[0] must be a non-null Boolean: null throws NullPointerException when unboxed,
+        // and any other type throws ClassCastException. The array is shared, so the value checked
+        // is the one present when this runs.
+        if ((Boolean) results[0]) {
+            callback.run();
+            // The queue update happens only after the callback returns normally. If the flag is
+            // false, neither the callback nor the update runs.
+            probe.service.queue.updateItem(name, 1);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
+
+final class ListenerSeekTask implements Runnable {
+	private LocalService service;
+	private PlaylistListener listener;
+	private String text;
+	private int value;
+
+	ListenerSeekTask(LocalService service, PlaylistListener listener, String text, int value) {
+		this.service = service;
+		this.listener = listener;
+		this.text = text;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		// Forwards text and value to onProgress2. PlayerBridge routes that call to queue.onMoved.
+		this.listener.onProgress2(this.text, this.value);
+	}
+}

@@ -1,0 +1,32 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.media.NotificationHelper;
+import com.dortatia.musicdropnplaylite2.playlist.Song;
+import com.dortatia.musicdropnplaylite2.widget.Widget;
+
+final class NowPlayingTask implements Runnable {
+	private LocalService service;
+	private int playCount;
+
+	NowPlayingTask(LocalService service, int playCount) {
+		this.service = service;
+		this.playCount = playCount;
+	}
+
+	@Override
+	public final void run() {
+		Song current = this.service.playlist.getCurrent();
+		// resumeItem is updated even when no song is current.
+		MainController.resumeItem = this.service.playlist.getNext();
+		if(current != null) {
+			// The play count is set before the notification is shown.
+			current.setPlayCount(this.playCount);
+			NotificationHelper.showNotification(this.service.appContext, "now playing", current.getDisplayName());
+			// Only checked songs update the widget. Unchecked ones still get the notification.
+			if(current.isChecked()) {
+				Widget.updateTrack(this.service.appContext, current.getTitle(), current.getArtist());
+			}
+		}
+
+	}
+}

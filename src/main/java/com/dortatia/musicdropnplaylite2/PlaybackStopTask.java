@@ -1,0 +1,23 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.playlist.Song;
+
+final class PlaybackStopTask implements Runnable {
+	final LocalService service;
+	private boolean clearSelection;
+
+	PlaybackStopTask(LocalService service, boolean clearSelection) {
+		this.service = service;
+		this.clearSelection = clearSelection;
+	}
+
+	@Override
+	public final void run() {
+		// The selection is cleared only on request. The widget clear is posted either way.
+		if(this.clearSelection) {
+			this.service.playlist.select((Song)null);
+		}
+
+		this.service.postToHandler(new WidgetClearRunnable(this));
+	}
+}

@@ -1,0 +1,31 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
+import com.dortatia.musicdropnplaylite2.service.TrackInfo;
+
+/**
+ * Routes playlist listener events to the service queue. onProgress2 maps to queue.onMoved, not to
+ * a progress method.
+ */
+final class PlayerBridge implements PlaylistListener {
+	private LocalService service;
+
+	PlayerBridge(LocalService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void onComplete() {
+		this.service.queue.onComplete();
+	}
+
+	@Override
+	public final void onItem2(TrackInfo info) {
+		this.service.queue.onItem2(info);
+	}
+
+	@Override
+	public final void onProgress2(String text, int value) {
+		this.service.queue.onMoved(text, value);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class PlayerFlagTask implements Runnable {
+	private LocalService service;
+	private boolean enabled;
+
+	PlayerFlagTask(LocalService service, boolean enabled) {
+		this.service = service;
+		this.enabled = enabled;
+	}
+
+	@Override
+	public final void run() {
+		// The player is fetched when this runs, so the current one is used.
+		this.service.queue.getPlayer().setEnabled(this.enabled);
+	}
+}

@@ -1,0 +1,15 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class PlayerRewindTask implements Runnable {
+	private LocalService service;
+
+	PlayerRewindTask(LocalService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void run() {
+		// The player is taken from the queue at run time, not at construction.
+		this.service.queue.getPlayer().rewind();
+	}
+}

@@ -1,0 +1,21 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
+import com.dortatia.musicdropnplaylite2.playlist.Song;
+
+final class PlaylistTimeTask implements Runnable {
+	private WidgetClearRunnable task;
+
+	PlaylistTimeTask(WidgetClearRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		// Reports a null song at position 0. Nothing happens when no callback is registered.
+		if(this.task.owner.service.callback != null) {
+			((PlaylistPlayerCallback)this.task.owner.service.callback).onPlaybackChanged((Song)null, Long.valueOf(0L));
+		}
+
+	}
+}

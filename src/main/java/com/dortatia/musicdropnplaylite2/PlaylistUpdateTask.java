@@ -1,0 +1,19 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
+
+final class PlaylistUpdateTask implements Runnable {
+	private LocalService service;
+
+	PlaylistUpdateTask(LocalService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Requires service.callback to be a non-null PlaylistPlayerCallback, or this throws.
+	 */
+	@Override
+	public final void run() {
+		((PlaylistPlayerCallback)this.service.callback).showPauseButton();
+	}
+}

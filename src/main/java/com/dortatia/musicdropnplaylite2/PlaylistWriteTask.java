@@ -1,0 +1,19 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.playlist.CacheState;
+
+final class PlaylistWriteTask implements Runnable {
+	private LookupStatusTask task;
+	private CacheState state;
+
+	PlaylistWriteTask(LookupStatusTask task, CacheState state) {
+		this.task = task;
+		this.state = state;
+	}
+
+	@Override
+	public final void run() {
+		// Delivers the captured cache state to the lookup task's callback.
+		this.task.callback.onPlaylistLoaded(this.state);
+	}
+}

@@ -1,0 +1,15 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class ReceiverRunnable implements Runnable {
+    private CallReceiver receiver;
+
+    ReceiverRunnable(CallReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void run() {
+        // Registers RemoteControlReceiver again each time this Runnable runs.
+        RemoteControlReceiver.register();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class ServiceCallTask implements Runnable {
+	private LocalService service;
+	private String key;
+	private String value;
+
+	ServiceCallTask(LocalService service, String key, String value) {
+		this.service = service;
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		// Passes key and value straight to the player lookup, with no listener.
+		this.service.player.lookup(this.key, this.value);
+	}
+}

@@ -1,0 +1,36 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
+import com.dortatia.musicdropnplaylite2.media.NetworkState;
+
+final class ServiceConnectTask implements Runnable {
+	final TwoStateListener owner;
+	private PlaylistScanner session;
+
+	ServiceConnectTask(TwoStateListener owner, PlaylistScanner session) {
+		this.owner = owner;
+		this.session = session;
+	}
+
+	@Override
+	public final void run() {
+		LocalService service;
+		// When the service is already loaded, only finishConnect runs.
+		if(!(service = LocalService.getInstance()).loaded) {
+			if(NetworkState.forContext(service.appContext).isConnected()) {
+				LocalService.postOrRun(new DeferredBRunnable(this), null);
+				service.startScan(this.session);
+				service.runActions(service.playbackManager.getPlayAction().getRunnable(), service.playbackManager.getStopAction().getRunnable());
+				// The online path returns here, so finishConnect is not called on it.
+				return;
+			}
+
+			// offline: remember to reconnect once the network is back
+			LocalService.postOrRun(new DeferredARunnable(this), null);
+			// AutoReconnectTask checks this flag together with connectivity.
+			service.paused = true;
+		}
+
+		LocalService.finishConnect(service);
+	}
+}

@@ -1,0 +1,20 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class ServiceInitTask2 implements Runnable {
+    final MainController owner;
+    private MusicDropNPlayActivity activity;
+
+    ServiceInitTask2(MainController owner, MusicDropNPlayActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Does no work itself; it hands a PlaylistReadyListener to the LocalService singleton's
+        // task queue.
+        LocalService.getInstance().enqueueTask(
+            new PlaylistReadyListener(this)
+        );
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.engine.PlayerCallback;
+
+final class ServiceListenerAssignRunnable implements Runnable {
+    private LocalService service;
+    private PlayerCallback listener;
+
+    ServiceListenerAssignRunnable(LocalService service, final PlayerCallback listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // The field write happens on the thread that runs this Runnable, not the caller's.
+        service.callback = listener;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortatia.musicdropnplaylite2;
+
+/**
+ * Hands a NullableRunnableRunner to the service.
+ */
+final class ServiceLoadTask implements Runnable {
+
+    final WidgetInitTask holder;
+
+    /**
+     * Constructs the task with the owning task reference.
+     *
+     * @param widgetInitTask The WidgetInitTask holding context
+     */
+    ServiceLoadTask(WidgetInitTask widgetInitTask) {
+        holder = widgetInitTask;
+    }
+
+    /**
+     * Passes a NullableRunnableRunner to LocalService.
+     */
+    @Override
+    public final void run() {
+        // The runner is handed over with null as the second argument, as in the other
+        // LocalService.access$1300 calls here.
+        LocalService.access$1300(new NullableRunnableRunner(this), null);
+    }
+}

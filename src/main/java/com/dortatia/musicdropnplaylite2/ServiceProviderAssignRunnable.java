@@ -1,0 +1,20 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.engine.PlayerClientCallback;
+
+final class ServiceProviderAssignRunnable implements Runnable {
+    private LocalService service;
+    private PlayerClientCallback provider;
+
+    ServiceProviderAssignRunnable(LocalService service, final PlayerClientCallback provider) {
+        this.service = service;
+        this.provider = provider;
+    }
+
+    @Override
+    public final void run() {
+        // Sets clientCallback on the thread running this; a later run replaces any earlier
+        // provider.
+        service.clientCallback = provider;
+    }
+}

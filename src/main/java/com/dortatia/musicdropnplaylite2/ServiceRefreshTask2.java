@@ -1,0 +1,16 @@
+package com.dortatia.musicdropnplaylite2;
+
+final class ServiceRefreshTask2 implements Runnable {
+	private DualRunTask task;
+
+	ServiceRefreshTask2(DualRunTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		// first is handled before second, and second gets null as its alternative.
+		LocalService.postOrRun(this.task.first, this.task.first);
+		LocalService.postOrRun(this.task.second, null);
+	}
+}

@@ -1,0 +1,39 @@
+package com.dortatia.musicdropnplaylite2;
+
+import com.dortatia.musicdropnplaylite2.widget.Widget;
+
+/**
+ * Widget refresh runnable.
+ *
+ * <p>Updates the home screen widget with the current track's display name and artist,
+ * passes the track to the player, then schedules a WidgetPlayTask.</p>
+ */
+final class WidgetRefreshTask implements Runnable {
+
+    final PlaylistSwitchTask state;
+
+    /**
+     * Constructs a widget refresh runnable for a playlist switch.
+     *
+     * @param switchState The parent PlaylistSwitchTask holding context
+     */
+    WidgetRefreshTask(PlaylistSwitchTask switchState) {
+        state = switchState;
+    }
+
+    /**
+     * Updates the widget and the player, then schedules a WidgetPlayTask.
+     */
+    @Override
+    public final void run() {
+        // Order: the widget is updated, then the player track is set, then a WidgetPlayTask is
+        // handed to LocalService.access$1300.
+        Widget.updateTrack(state.service.appContext,
+                state.playlist.getDisplayName(), state.playlist.getArtist());
+        // The index comes from the service's playlist, and state.shuffle is passed through
+        // unchanged.
+        state.service.player.setCurrentTrack(state.playlist.getKey(),
+                state.shuffle, state.service.playlist.indexOfSong(state.playlist));
+        LocalService.access$1300(new WidgetPlayTask(this), null);
+    }
+}

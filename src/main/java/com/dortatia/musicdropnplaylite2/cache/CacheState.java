@@ -1,0 +1,28 @@
+package com.dortatia.musicdropnplaylite2.cache;
+
+import com.dropbox.client2.b_2;
+import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
+
+/**
+ * Every event is a no-op by default. An event a state does not override is ignored, and any
+ * callback passed with it is never called.
+ */
+public abstract class CacheState {
+    void onReady(){}
+
+    void onSession(b_2 session, ArtworkCallback listener){}
+
+    void onFile(String url, ResultCallback callback){}
+
+    void onFetch(String path, ResultCallback callback, boolean success, boolean failure){}
+
+    void onFetchCallback(String path, ArtworkCallback listener){}
+
+    void onUrl(String url, String shareHash){}
+
+    void onConnectivity(boolean status){}
+
+    void onStop(){}
+
+    void onResume(){}
+}

@@ -1,0 +1,53 @@
+package com.dortatia.musicdropnplaylite2.cache;
+
+import com.dropbox.client2.b_2;
+import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
+
+/**
+ * Reached once authentication or a link check succeeds. A null session or url moves to OnlineState
+ * and reports code 1.
+ */
+public final class OfflineState extends CacheState {
+    private TrackCache owner;
+
+    OfflineState(TrackCache ref){
+        owner = ref;
+    }
+
+    final void onSession(b_2 session, ArtworkCallback listener){
+        if (null == session){
+            owner.setState(new OnlineState(owner));
+
+            listener.onFailure(1);
+        } else {
+            listener.onAuthorized(session);
+        }
+    }
+
+    final void onFile(String url, ResultCallback callback){
+        if (null == url){
+            owner.setState(new OnlineState(owner));
+
+            callback.onError(1);
+        } else {
+            callback.onSuccess(url);
+        }
+    }
+
+    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
+        owner.requestFile(path, callback, success, failure);
+    }
+
+    final void onFetchCallback(String path, ArtworkCallback listener){
+        owner.deliverFailure(path, listener);
+    }
+
+    /**
+     * Stopping unlinks storage; StoppedState goes back to IdleState once that finishes.
+     */
+    final void onStop(){
+        owner.setState(new StoppedState(owner));
+
+        owner.clearCache();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortatia.musicdropnplaylite2.cache;
+
+import com.dropbox.client2.b_2;
+import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
+
+/**
+ * A null session or url keeps this state and reports code 1. A success moves back to OfflineState.
+ */
+public final class OnlineState extends CacheState {
+    private TrackCache owner;
+
+    OnlineState(TrackCache ref){
+        owner = ref;
+    }
+
+    final void onSession(b_2 session, ArtworkCallback listener){
+        if (null == session){
+            listener.onFailure(1);
+        } else {
+            owner.setState(new OfflineState(owner));
+
+            listener.onAuthorized(session);
+        }
+    }
+
+    final void onFile(String url, ResultCallback callback){
+        if (null == url){
+            callback.onError(1);
+        } else {
+            owner.setState(new OfflineState(owner));
+
+            callback.onSuccess(url);
+        }
+    }
+
+    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
+        owner.requestFile(path, callback, success, failure);
+    }
+
+    final void onFetchCallback(String path, ArtworkCallback listener){
+        owner.deliverFailure(path, listener);
+    }
+
+    /**
+     * Same stop sequence as the other states: StoppedState first, then the unlink.
+     */
+    final void onStop(){
+        owner.setState(new StoppedState(owner));
+
+        owner.clearCache();
+    }
+}

@@ -1,0 +1,36 @@
+package com.dortatia.musicdropnplaylite2.download;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * Does one blocking read on the worker handler. The result is posted back to the UI handler, so
+ * every state change happens on one thread.
+ */
+final class ReadTask implements Runnable {
+	final DownloadSession session;
+	final InputStream stream;
+	final byte[] buffer;
+	final DownloadCallback callback;
+	final HttpURLConnection connection;
+
+	@Override
+	public final void run() {
+		try {
+			// read returns -1 at end of stream, which FileState treats as the file being complete.
+			int bytesRead = stream.read(buffer);
+			session.uiHandler.post(new ReadDoneTask(this, bytesRead));
+		} catch (IOException e) {
+			session.uiHandler.post(new ReadFailedTask(this));
+		}
+	}
+
+	ReadTask(DownloadSession state1, InputStream stream1, byte[] buf1, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
+		session = state1;
+		stream = stream1;
+		buffer = buf1;
+		callback = downloadcallback;
+		connection = httpurlconnection;
+	}
+}

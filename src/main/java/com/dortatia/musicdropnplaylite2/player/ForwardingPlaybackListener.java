@@ -1,0 +1,58 @@
+package com.dortatia.musicdropnplaylite2.player;
+
+import com.dortatia.musicdropnplaylite2.service.PlaylistEvents;
+import com.dortatia.musicdropnplaylite2.service.TrackInfo;
+
+/**
+ * Wraps the listener given to setListener and passes every event on unchanged, on the thread that
+ * raised it.
+ */
+final class ForwardingPlaybackListener implements PlaylistEvents {
+	private PlaybackController controller;
+	private PlaylistEvents events;
+
+	ForwardingPlaybackListener(PlaybackController controller, PlaylistEvents events) {
+		this.controller = controller;
+		this.events = events;
+	}
+
+	@Override
+	public final void onItem(TrackInfo item) {
+		events.onItem(item);
+	}
+
+	@Override
+	public final void onProgress(String source, int percentage) {
+		events.onProgress(source, percentage);
+	}
+
+	@Override
+	public final void onStateChanged(String source, int duration, boolean enabled) {
+		events.onStateChanged(source, duration, enabled);
+	}
+
+	@Override
+	public final void onRemoved(String source) {
+		events.onRemoved(source);
+	}
+
+	@Override
+	public final void onRenamed(String source) {
+		events.onRenamed(source);
+	}
+
+	/**
+	 * result is passed as is. The states send 0 on prepare timeout or on a fetch error whose
+	 * reason is not 0, 1 on failure, 2 on halt or when stopped, 3 on fetch error reason 0, and 5
+	 * on removal.
+	 */
+	@Override
+	public final void onMoved(String source, int result) {
+		events.onMoved(source, result);
+	}
+
+	@Override
+	public final void onSelected(String source) {
+		events.onSelected(source);
+	}
+}

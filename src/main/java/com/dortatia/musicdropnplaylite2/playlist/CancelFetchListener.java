@@ -1,0 +1,21 @@
+package com.dortatia.musicdropnplaylite2.playlist;
+
+import android.content.DialogInterface;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+
+/**
+ * When the fetch dialog is cancelled, tells the service the list changed.
+ */
+final class CancelFetchListener implements DialogInterface.OnCancelListener {
+	private PlaylistView playlistView;
+
+	CancelFetchListener(PlaylistView playlistView1) {
+		playlistView = playlistView1;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		LocalService.getInstance().notifyListChanged();
+	}
+}

@@ -1,0 +1,23 @@
+package com.dortatia.musicdropnplaylite2.playlist;
+
+import android.view.View;
+
+final class ClearSelectionListener implements View.OnClickListener {
+	private PlaylistView playlist;
+
+	ClearSelectionListener(PlaylistView playlist) {
+		this.playlist = playlist;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		// Clears only when the service reports external storage as available; otherwise the tap
+		// does nothing.
+		if (playlist.service.checkExternalStorage()) {
+			playlist.clearSelection();
+		}
+	}
+}

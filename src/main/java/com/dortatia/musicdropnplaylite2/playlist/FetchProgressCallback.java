@@ -1,0 +1,117 @@
+package com.dortatia.musicdropnplaylite2.playlist;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+import com.dortatia.musicdropnplaylite2.MainController;
+import com.dortatia.musicdropnplaylite2.R;
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
+import com.dortatia.musicdropnplaylite2.service.TrackInfo;
+import com.dortatia.musicdropnplaylite2.media.NetworkState;
+
+/**
+ * Counts per-file info fetches, shows the percentage done in the dialog, and caches each result
+ * under its key.
+ */
+final class FetchProgressCallback implements PlaylistListener {
+	private PlaylistView playlistView;
+	private Runnable onFinished;
+	private int total;
+	private int fetched;
+	private ProgressDialog progressDialog;
+
+	FetchProgressCallback(PlaylistView playlistView1,
+			ProgressDialog progressDialog1, int total2,
+			Runnable runnable) {
+		playlistView       = playlistView1;
+		progressDialog     = progressDialog1;
+		total              = total2;
+		onFinished         = runnable;
+		fetched            = 0;
+	}
+
+	@Override
+	public final void onComplete() {
+		// onFinished runs when offline or when the service is not paused; when connected and
+		// paused, it is skipped.
+		if (!NetworkState.get(
+				playlistView.masterCtrl.getContext()).isConnected()
+				|| !LocalService
+						.getInstance()
+					.paused) {
+			onFinished.run();
+		}
+	}
+
+	@Override
+	public final void onItem2(TrackInfo trackinfo) {
+		// Each item counts toward the percentage; for example, 3 of 8 shows 37%.
+		fetched++;
+		PlaylistView.access$1100(playlistView, trackinfo);
+
+		String fetching_fileinfo = playlistView.masterCtrl.getContext()
+				.getResources().getString(R.string.fetching_file_info);
+		progressDialog.setMessage(fetching_fileinfo
+				+ " ... "
+				+ (int) (fetched / (float) total * 100F) + "%");
+
+		LocalService.getInstance().playlistCache.put(trackinfo.key, trackinfo);
+		playlistView.songList.invalidateViews();
+		playlistView.adapter.refresh();
+	}
+
+	@Override
+	public final void onProgress2(String s, int p) {
+		// Code 0 shows the authentication messages, 1 a network error, and any other code a
+		// generic error. Codes other than 0 still count as fetched.
+		int i = p;
+		if (i == 0) {
+			if (NetworkState.get(
+					playlistView.masterCtrl.getContext()).isConnected()) {
+				if (LocalService.getInstance().paused) {
+					AlertDialog alertDialog = new AlertDialog.Builder(
+							playlistView.masterCtrl.getContext()).create();
+					alertDialog
+							.setMessage(playlistView.masterCtrl.getContext()
+									.getString(
+											R.string.dropbox_authen_failed_rebooting));
+					// Non-cancelable: with a handler, RefreshTask runs after 3 s; without one, the
+					// service stops at once.
+					alertDialog.setCancelable(false);
+					if (MainController.getHandler() != null)
+						MainController.getHandler().postDelayed(new RefreshTask(this),
+								3000L);
+					else
+						LocalService.getInstance().stopService();
+					playlistView.masterCtrl.showDialog(alertDialog);
+				} else {
+					progressDialog
+							.setMessage(playlistView.masterCtrl.getContext()
+									.getString(
+											R.string.dropbox_authen_failed_warning));
+				}
+			} else {
+				progressDialog
+						.setMessage(playlistView.masterCtrl.getContext()
+								.getString(
+										R.string.dropbox_authen_failed_warning));
+			}
+		} else if (i == 1) {
+			fetched++;
+			String fetching_fileinfo = playlistView.masterCtrl
+					.getContext().getResources()
+					.getString(R.string.msg_network_error_fetching);
+			progressDialog.setMessage(fetching_fileinfo
+					+ " ... "
+					+ (int) (fetched / (float) total * 100F)
+					+ "%");
+		} else {
+			fetched++;
+			progressDialog
+					.setMessage(playlistView.masterCtrl.getContext()
+							.getResources()
+							.getString(R.string.msg_other_fetching_error));
+		}
+	}
+}

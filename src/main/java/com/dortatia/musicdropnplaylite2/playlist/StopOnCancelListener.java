@@ -1,0 +1,21 @@
+package com.dortatia.musicdropnplaylite2.playlist;
+
+import android.content.DialogInterface;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+
+/**
+ * When the dialog is cancelled, calls the service's notifyShuffle.
+ */
+final class StopOnCancelListener implements android.content.DialogInterface.OnCancelListener {
+	private PlaylistView playlistView;
+
+	StopOnCancelListener(PlaylistView playlistView1) {
+		playlistView = playlistView1;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		LocalService.getInstance().notifyShuffle();
+	}
+}

@@ -1,0 +1,82 @@
+package com.dortatia.musicdropnplaylite2.playlist.state;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+import com.dortatia.musicdropnplaylite2.service.SyncListener;
+import com.dortatia.musicdropnplaylite2.service.TrackInfo;
+
+/**
+ * Active while a queue replacement syncs; item events go to the service with the sync listener
+ * given on entry.
+ */
+public final class DownloadingState extends PlayerState
+{
+	// #region Fields (1)
+
+	private SyncListener listener;
+
+	// #endregion Fields
+
+	// #region Constructors (1)
+
+	DownloadingState(PlayerStateMachine machine, SyncListener listener)
+	{
+		super(machine);
+        this.listener = listener;
+	}
+
+    @Override
+    final String getStateName() {
+        return "DownloadingState";
+    }
+
+	// #endregion Constructors
+
+	// #region Methods (6)
+
+	@Override
+	public final void onItemSelected(String key)
+	{
+		LocalService.getInstance().selectItem(key, this.listener);
+	}
+	@Override
+	public final void onItemUpdated(String key, int percent)
+	{
+		LocalService.getInstance().updateItem(key, percent, this.listener);
+	}
+
+	@Override
+	public final void onItemReady(String item, TrackInfo object)
+	{
+		LocalService.getInstance().loadItem(item, object, this.listener);
+	}
+
+	@Override
+	public final void onStopRequested()
+	{
+		// The state changes before the service call, so a callback made during pausePlayback
+		// already sees Idle.
+		machine.setState(new IdleState(this.machine));
+		LocalService.getInstance().pausePlayback();
+	}
+
+
+	@Override
+	public final void onItemSkipped(String key, int percentage)
+	{
+		LocalService.getInstance().skipItem(key, percentage, this.listener);
+	}
+
+	/**
+	 * Reached from the machine's onSyncDone. It returns to Idle, then syncs the playlist with the
+	 * same listener.
+	 */
+	@Override
+	public final void onPaused()
+	{
+		//Switch back to idle and allow requests again
+		machine.setState(new IdleState(this.machine));
+		LocalService.getInstance().syncPlaylist(this.listener);
+	}
+
+	// #endregion Methods
+}

@@ -1,0 +1,140 @@
+package com.dortatia.musicdropnplaylite2.playlist.state;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
+import com.dortatia.musicdropnplaylite2.service.SyncListener;
+import com.dortatia.musicdropnplaylite2.playlist.Song;
+
+import java.util.List;
+
+/**
+ * Matches PlayingState for queue replace, toggle, track requests and queue loads, but differs in
+ * item completion and seek.
+ */
+public final class PausedState extends PlayerState
+{
+	// #region Constructors (1)
+
+	PausedState(PlayerStateMachine machine)
+	{
+		super(machine);
+		
+	}
+
+    @Override
+    final String getStateName() {
+        return "PausedState";
+    }
+
+	// #endregion Constructors
+
+	// #region Methods (12)
+
+	@Override
+	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
+	{
+		// Downloading is set first, then playback is toggled off the playlist and the queue
+		// replaced.
+		machine.setState(new DownloadingState(this.machine, listener));
+		LocalService.getInstance().togglePlayback(false);
+		LocalService.getInstance().replaceQueue(lst_items);
+	}
+
+	@Override
+	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	{
+		machine.setState(new IdleState(this.machine));
+		//Not playing anymore.
+		LocalService.getInstance().togglePlayback(stayOnPlaylist);
+	}
+	
+	/**
+	 * Same rule as Playing: only an accepted track leaves Paused, and false means nothing changed.
+	 */
+	@Override
+	public final boolean onTrackPlayRequested(Song track)
+	{
+		boolean result = false;
+		//See if we can handle this
+ 		if (LocalService.getInstance().tryPlaySong(track))
+		{
+			AutoPromptState state = new AutoPromptState(this.machine);
+			state.setTrack(track);
+			machine.setState(state);
+			state.onAutoPrompt();
+			result = true;
+		}
+
+		return result;
+	}
+	
+	/**
+	 * Always returns true; playback is toggled with stayOnPlaylist true before loading.
+	 */
+	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
+	{
+		machine.setState(new FetchingState(this.machine, listener));
+		LocalService.getInstance().togglePlayback(true);
+		LocalService.getInstance().loadQueue(tracks);
+		return true;
+	}
+	/**
+	 * Only status 5 acts; any other status is ignored and Paused stays, unlike Playing, which
+	 * hands the rest to runWhenReady.
+	 */
+	@Override
+	public final void onItemCompleted(String key, int status)
+	{
+		//Status 5 ends the item directly
+		if (status == 5)
+		{
+			IdleState state = new IdleState(this.machine);
+			machine.setState(state);
+			LocalService.getInstance().completeItem(key, status);
+		}
+
+	}
+
+	public final void onPreviousRequested()
+	{
+		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+	}
+
+	public final void onStopPlayback()
+	{
+		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+	}
+
+	public final void onSeekRequested()
+	{
+		// The casts select the runWhenReady overload taking a StartingState; null goes first, with
+		// Idle as the second state.
+		LocalService.getInstance().runWhenReady((StartingState)null, (PlayerState)new IdleState(this.machine));
+	}
+
+	public final void onResumeRequested()
+	{
+		PlayingState state = new PlayingState(this.machine);
+		machine.setState(state);
+		//We want to switch to play
+		LocalService.getInstance().stop();
+	}
+
+	public final void onPreviousTrack()
+	{
+		PlayingState state = new PlayingState(this.machine);
+		machine.setState(state);
+		//We want to switch to play
+		LocalService.getInstance().pause();
+	}
+
+    /**
+     * Same as Playing: back to Idle, then playback is toggled with stayOnPlaylist true.
+     */
+    public final void onCancelled() {
+        IdleState idle = new IdleState(this.machine);
+        machine.setState(idle);
+        LocalService.getInstance().togglePlayback(true);
+    }
+	// #endregion Methods
+}

@@ -1,0 +1,149 @@
+package com.dortatia.musicdropnplaylite2.playlist.state;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
+import com.dortatia.musicdropnplaylite2.service.SyncListener;
+import com.dortatia.musicdropnplaylite2.playlist.Song;
+
+import java.util.List;
+
+/**
+ * State in which the player is playing.
+ */
+public final class PlayingState extends PlayerState
+{
+	// #region Constructors (1)
+
+	PlayingState(PlayerStateMachine machine)
+	{
+		super(machine);
+	}
+
+    @Override
+    final String getStateName() {
+        return "PlayingState";
+    }
+
+	// #endregion Constructors
+
+	// #region Methods (12)
+
+	@Override
+	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
+	{
+		// The switch to Downloading comes first. Then playback is toggled with stayOnPlaylist
+		// false and the queue replaced.
+		machine.setState(new DownloadingState(this.machine, listener));
+		LocalService.getInstance().togglePlayback(false);
+		LocalService.getInstance().replaceQueue(lst_items);
+	}
+
+	@Override
+	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	{
+		machine.setState(new IdleState(this.machine));
+		LocalService.getInstance().togglePlayback(stayOnPlaylist);
+	}
+	/**
+	 * Accepted only when tryPlaySong succeeds; prompting then runs from the new AutoPrompt state.
+	 * Otherwise Playing stays and false is returned.
+	 */
+	@Override
+	public final boolean onTrackPlayRequested(Song track)
+	{
+		boolean result = false;
+		//See if we can handle this
+ 		if (LocalService.getInstance().tryPlaySong(track))
+		{
+			AutoPromptState state = new AutoPromptState(this.machine);
+			state.setTrack(track);
+			machine.setState(state);
+			state.onAutoPrompt();
+			result = true;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Always returns true. Playback is toggled with stayOnPlaylist true before the new queue
+	 * loads.
+	 */
+	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
+	{
+		machine.setState(new FetchingState(this.machine, listener));
+		LocalService.getInstance().togglePlayback(true);
+		LocalService.getInstance().loadQueue(tracks);
+		return true;
+	}
+	/**
+	 * Unlike Preparing, where statuses 2 to 5 end the item, only 5 does here; every other status
+	 * goes through runWhenReady.
+	 */
+	@Override
+	public final void onItemCompleted(String key, int status)
+	{
+		//Status 5 ends the item directly
+		if (status == 5)
+		{
+			IdleState state = new IdleState(this.machine);
+			machine.setState(state);
+			LocalService.getInstance().completeItem(key, status);
+		}
+		else
+		{
+			LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), new IdleState(this.machine));
+		}
+	}
+
+	/**
+	 * Uses postOrRun, not runWhenReady, with the same AutoPrompt and Idle pair.
+	 */
+	@Override
+	public final void onNextRequested()
+	{
+		LocalService.getInstance().postOrRun(new AutoPromptState(this.machine),new IdleState(this.machine));
+	}
+
+	@Override
+	public final void onPreviousRequested()
+	{
+		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+	}
+
+	public final void onStopPlayback()
+	{
+		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+    }
+
+	public final void onSeekRequested()
+	{
+		LocalService.getInstance().runWhenReady(new StartingState(this.machine), new IdleState(this.machine));
+	}
+
+	public final void onResumeRequested()
+	{
+		PausedState state = new PausedState(this.machine);
+		machine.setState(state);
+		//Just switch to paused
+		LocalService.getInstance().play();
+	}
+
+	public final void onPreviousTrack()
+	{
+		PausedState state = new PausedState(this.machine);
+		machine.setState(state);
+		LocalService.getInstance().playFromStart();
+	}
+
+    /**
+     * Cancelling returns to Idle before playback is toggled with stayOnPlaylist true.
+     */
+    public final void onCancelled() {
+        IdleState idle = new IdleState(this.machine);
+        machine.setState(idle);
+        LocalService.getInstance().togglePlayback(true);
+    }
+
+	// #endregion Methods
+}

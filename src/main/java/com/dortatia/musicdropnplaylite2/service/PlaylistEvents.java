@@ -1,0 +1,18 @@
+package com.dortatia.musicdropnplaylite2.service;
+
+/**
+ * Receives the events fired by the playback controller.
+ */
+public interface PlaylistEvents {
+	/**
+	 * addListener hands this to the playback controller's setListener, so that controller must
+	 * exist first.
+	 */
+	public void onItem(TrackInfo item);
+	public void onProgress(String id, int sizePercent);
+	public void onStateChanged(String id, int state, boolean deselectLast);
+    	public void onRemoved(String id);
+    	public void onRenamed(String id);
+    	public void onMoved(String id, int position);
+	public void onSelected(String id);
+}

@@ -1,0 +1,100 @@
+package com.dortatia.musicdropnplaylite2.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+final class PlaylistMessageHandler implements Handler.Callback {
+	
+	private PlaylistServiceImpl service;
+	
+	PlaylistMessageHandler(PlaylistServiceImpl impl) {
+		service = impl;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public final boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			final String[] names = (String[])msg.obj;
+			service.playlistManager.fetchUrl(names[0], names[1]);
+			return true;
+		case 1:
+			final String name = (String)((Object[])msg.obj)[0];
+			final boolean shuffle = (Boolean)((Object[])msg.obj)[1];
+			final int last = (Integer)((Object[])msg.obj)[2];
+			// Remembers the last requested shuffle mode. playTrack gets the flag whether or not it
+			// changed.
+			if (service.shuffleEnabled != shuffle) {
+				service.shuffleEnabled = shuffle;
+			}
+			service.playbackController.playTrack(name, shuffle,
+					last);
+			return true;
+		case 2:
+			service.playbackController.seekTo(msg.arg1);
+			return true;
+		case 3:
+			service.playlistManager.resume();
+			return true;
+		case 4:
+			final Object[] artworkArgs = (Object[]) msg.obj;
+			service.playlistManager.fetchWithCallback((String) artworkArgs[0],
+					(ArtworkCallback) artworkArgs[1]);
+			return true;
+		case 5:
+			final Object[] indexArgs = (Object[])msg.obj;
+			// runAtIndex sends the boxed position at index 0 and the callback at index 1.
+			service.playlistManager.setMaxSizeAndTrim(
+					(Integer)indexArgs[0],
+					(Runnable)indexArgs[1]);
+			return true;
+		case 6:
+			service.playbackController.pause();
+			return true;
+		case 7:
+			service.playbackController.play();
+			return true;
+		case 8:
+			service.playbackController.stop();
+			return true;
+		case 9:
+			final Object[] runArgs = (Object[]) msg.obj;
+			service.playlistManager.runLocked(
+					(Runnable) runArgs[0]);
+			return true;
+		case 10:
+			final Object[] sourceArgs = (Object[]) msg.obj;
+			// The source is read from index 1 of the array, and index 0 is not used here.
+			service.fileManager.update(
+					(MediaSource) sourceArgs[1]);
+			return true;
+		case 11:
+			service.fileManager.clear();
+			return true;
+		case 12:
+			final Object[] loadArgs = (Object[]) msg.obj;
+			service.libraryManager.start((List)loadArgs[0],
+					(PlaylistListener) loadArgs[1]);
+			return true;
+		case 13:
+			service.libraryManager.stop();
+			return true;
+		case 14:
+			final Object[] syncArgs = (Object[]) msg.obj;
+			service.syncManager.start((List)syncArgs[0],
+					(SyncListener) syncArgs[1]);
+			return true;
+		case 15:
+			service.syncManager.complete();
+			return true;
+		case 16:
+			service.playlistManager.cancel();
+			return true;
+		default:
+			return false;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.dortatia.musicdropnplaylite2.service;
+
+public interface PlaylistScanner {
+	/**
+	 * addScanner hands this to the playlist manager's setController.
+	 */
+	public void onScanProgress(int progress);
+	public void onScanDone();
+}

@@ -1,0 +1,49 @@
+package com.dortatia.musicdropnplaylite2.service;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.dortatia.musicdropnplaylite2.media.Constants;
+import com.dortatia.musicdropnplaylite2.playlist.CacheState;
+
+import java.util.List;
+
+/**
+ * Front end of the playlist service. Most calls are handed over as messages
+ * to the service's context thread and return at once.
+ */
+public interface PlaylistService {
+	public void renameItem(String constraint, String constraint0);
+	public void setShuffle(String s, boolean b, int i);
+	public CacheState openPlaylist(String name);
+	/**
+	 * Must come before any other call. The other methods need contextHandler or components that
+	 * exist only once callback has run.
+	 */
+	public void initialize(Context par, Constants config, Runnable callback);
+	public void postRunnable(Runnable r);
+	public void pausePlayback();
+	public void resumePlayback();
+	public void skipNext();
+	public void skipPrevious();
+	public void stopPlayback();
+	public void loadItems(List items, PlaylistListener callback);
+	public void saveItems(List items, SyncListener callback);
+	public int getQueueSize();
+	public int getMemoryMb();
+	public void seekTo(int i);
+	/**
+	 * Null until startup has stored the queue thread's handler.
+	 */
+	public Handler getUiHandler();
+	public Handler getWorkHandler();
+	public void runAtIndex(int position, Runnable callback);
+	public void loadArtwork(String trace, ArtworkCallback c);
+	public void refresh();
+
+	public void stopAll();
+	public void addScanner(PlaylistScanner controller);
+	public void addListener(PlaylistEvents observer);
+	public void addObserver(PlaybackObserver observer);
+	public void setWriter(PlaylistWriter listener);
+}

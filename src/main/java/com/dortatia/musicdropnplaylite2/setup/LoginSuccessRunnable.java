@@ -1,0 +1,24 @@
+package com.dortatia.musicdropnplaylite2.setup;
+
+import com.dortatia.musicdropnplaylite2.AuthDialogListener;
+import com.dortatia.musicdropnplaylite2.LocalService;
+
+final class LoginSuccessRunnable implements Runnable {
+  private LoginCallback callback;
+
+  LoginSuccessRunnable (LoginCallback callback) {
+    this.callback = callback;
+  }
+
+  /**
+   * Credential changes stay in memory until SettingsStore.getValue commits.
+   */
+  public final void run () {
+    callback.activity.sessionStore.getDbUsername().setValue("_username");
+    callback.activity.sessionStore.getDbPassword().setValue("_password");
+
+    callback.activity.fileSyncer.sync();
+    
+    LocalService.getInstance ().enqueueTask (new AuthDialogListener (callback.activity));
+  }
+}

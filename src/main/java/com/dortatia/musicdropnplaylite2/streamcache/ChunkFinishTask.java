@@ -1,0 +1,25 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+final class ChunkFinishTask
+  implements Runnable
+{
+  private ReadWorker holder;
+  
+  ChunkFinishTask(ReadWorker rw)
+  {
+    this.holder = rw;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.holder.owner.socket == this.holder.socket)
+    {
+      // Signals onConnecting to the current state. For another socket, the stream is reopened with
+      // this worker's values.
+      this.holder.owner.getState().onConnecting();
+      return;
+    }
+    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+  }
+}

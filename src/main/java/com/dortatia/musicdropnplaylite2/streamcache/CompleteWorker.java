@@ -1,0 +1,18 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+final class CompleteWorker implements Runnable {
+	
+	private CacheConfig owner;
+	private StreamCallback target;
+	
+	CompleteWorker(final CacheConfig owner, final StreamCallback target) {
+		this.owner = owner;
+		this.target = target;
+	}
+	
+	@Override
+	public final void run() {
+		// onComplete runs only if the target is still the current state; otherwise it is dropped.
+		if(this.owner.current() == this.target) this.owner.current().onComplete();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import java.net.URLConnection;
+
+final class ConnectRetryTask
+  implements Runnable
+{
+  private ConnectRequest holder;
+  private URLConnection connection;
+  
+  ConnectRetryTask(ConnectRequest cr, URLConnection connection2)
+  {
+    this.holder = cr;
+    this.connection = connection2;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Reopens with the stored socket, streams and connection without checking the session's
+    // current socket.
+    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+  }
+}

@@ -1,0 +1,114 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import com.dortatia.musicdropnplaylite2.cache.TrackCache;
+import com.dortatia.musicdropnplaylite2.playlist.CacheState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * State between choosing a source and streaming. onConnecting and onFinish both close the stream,
+ * report a cancel and go idle.
+ */
+public final class ConnectState extends StreamCallback
+{
+  private CacheConfig session;
+
+  ConnectState(CacheConfig session)
+  {
+    this.session = session;
+  }
+
+  @Override
+  public final void onConnecting()
+  {
+    this.session.closeStream();
+    this.session.listener.onCancel();
+    this.session.setState(new IdleState(this.session, (byte)0));
+  }
+
+  @Override
+  public final void onFinish()
+  {
+    this.session.closeStream();
+    this.session.listener.onCancel();
+    this.session.setState(new IdleState(this.session, (byte)0));
+  }
+
+  @Override
+  public final void onReady()
+  {
+    if (!this.session.isValid())
+    {
+      // The path is saved before closeStream so that the evict afterwards still has it.
+      String path = this.session.path;
+      this.session.closeStream();
+      this.session.listener.onCancel();
+      this.session.cache.evict(path);
+      this.session.setState(new IdleState(this.session, (byte)0));
+      return;
+    }
+    // cacheMode 0 opens the network source, and 1 and 2 both open the cached one. Any other value
+    // opens nothing but still moves on.
+    if (this.session.cacheMode == 0)
+      this.session.openRemote();
+    else if (this.session.cacheMode == 1)
+      this.session.openCached();
+    else if (this.session.cacheMode == 2)
+      this.session.openCached();
+    // A fresh buffer is made per connection, and buffering is on before ProxyStreamListener takes
+    // over.
+    this.session.bufferStream = new ByteArrayOutputStream();
+    this.session.setBuffering(true);
+    this.session.setState(new ProxyStreamListener(this.session));
+  }
+
+  @Override
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  {
+    // A new request while connecting replaces the old stream and restarts the source choice with a
+    // fresh ConnectState.
+    this.session.closeStream();
+    this.session.socket = socket;
+    this.session.input = input;
+    this.session.output = output;
+    this.session.status = status;
+    this.session.path = path;
+    this.session.code = code;
+    this.session.flag = flag;
+    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    openSource:
+    {
+      if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
+      {
+        try
+        {
+          File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
+          this.session.cachedStream = new FileInputStream(cachedFile);
+          this.session.cachedLength = cachedFile.length();
+          this.session.cacheMode = 1;
+          break openSource;
+        }
+        catch (FileNotFoundException e)
+        {
+          // cached copy is gone, fall back to the network
+        }
+      }
+      else if (this.session.status.equals("OFFLINE"))
+      {
+        this.session.closeStream();
+        this.session.listener.onCancel();
+        this.session.setState(new IdleState(this.session, (byte)0));
+        return;
+      }
+      this.session.cacheMode = 0;
+    }
+    this.session.setState(new ConnectState(this.session));
+    this.session.startRead();
+  }
+}

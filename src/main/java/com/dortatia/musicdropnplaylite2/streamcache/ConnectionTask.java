@@ -1,0 +1,27 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import java.net.URLConnection;
+
+final class ConnectionTask
+  implements Runnable
+{
+  private ConnectTask holder;
+  private URLConnection connection;
+  
+  ConnectionTask(ConnectTask ct, URLConnection connection2)
+  {
+    this.holder = ct;
+    this.connection = connection2;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The connection goes to the listener's state while that state is still current; otherwise the
+    // session handles it.
+    if (this.holder.owner.getState() == this.holder.listener)
+      this.holder.owner.getState().onConnection(this.connection);
+    else
+      this.holder.owner.handleConnection(this.connection);
+  }
+}

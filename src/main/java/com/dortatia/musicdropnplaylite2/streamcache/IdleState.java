@@ -1,0 +1,112 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import com.dortatia.musicdropnplaylite2.LocalService;
+import com.dortatia.musicdropnplaylite2.cache.TrackCache;
+import com.dortatia.musicdropnplaylite2.playlist.CacheState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Resting state. It registers itself while the session is attached, and on an idle event it may
+ * start fetching the current track.
+ */
+public final class IdleState extends StreamCallback
+{
+  private CacheConfig session;
+
+  IdleState(CacheConfig session)
+  {
+    this.session = session;
+    if (this.session.attached)
+      this.session.register(this);
+  }
+
+  /**
+   * The byte argument is ignored and only selects this overload.
+   */
+  IdleState(CacheConfig session, byte unused)
+  {
+    this(session);
+  }
+
+  @Override
+  public final void onFinish()
+  {
+  }
+
+  @Override
+  public final void onIdle()
+  {
+    LocalService service = LocalService.getInstance();
+    if (service != null)
+    {
+      String title = service.currentSongTitle();
+      // prefetch the current track if it isn't cached yet
+      if ((title != null) && (TrackCache.getCacheStatus(title) == CacheState.UNCACHED))
+      {
+        // The title is stored before the fetch, then the state moves to RequestState.
+        this.session.pendingTitle = title;
+        RequestState request = new RequestState(this.session);
+        this.session.setState(request);
+        this.session.fetchRemote(title, request);
+        return;
+      }
+      // When no fetch is needed, or no service is running, the state registers again to keep
+      // waiting.
+      this.session.register(this);
+      return;
+    }
+    this.session.register(this);
+  }
+
+  @Override
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  {
+    this.session.listener.onReady();
+    // This state closes the stream instead of resetting, and it prepares the cache before a source
+    // is chosen.
+    this.session.closeStream();
+    this.session.socket = socket;
+    this.session.input = input;
+    this.session.output = output;
+    this.session.status = status;
+    this.session.path = path;
+    this.session.code = code;
+    this.session.flag = flag;
+    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    this.session.cache.prepare(this.session.flag, this.session.path);
+    openSource:
+    {
+      if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
+      {
+        try
+        {
+          File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
+          this.session.cachedStream = new FileInputStream(cachedFile);
+          this.session.cachedLength = cachedFile.length();
+          this.session.cacheMode = 1;
+          break openSource;
+        }
+        catch (FileNotFoundException e)
+        {
+          // cached copy is gone, fall back to the network
+        }
+      }
+      else if (this.session.status.equals("OFFLINE"))
+      {
+        this.session.closeStream();
+        // No setState here: the session stays in this idle state after the cancel.
+        this.session.listener.onCancel();
+        return;
+      }
+      this.session.cacheMode = 0;
+    }
+    this.session.setState(new ConnectState(this.session));
+    this.session.startRead();
+  }
+}

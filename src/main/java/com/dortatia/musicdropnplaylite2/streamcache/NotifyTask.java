@@ -1,0 +1,24 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+final class NotifyTask
+  implements Runnable
+{
+  private WriteWorker holder;
+  
+  NotifyTask(WriteWorker ww)
+  {
+    this.holder = ww;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.holder.owner.socket == this.holder.socket)
+    {
+      // The worker's length goes to the state as its code, but only while this socket is current.
+      this.holder.owner.getState().onCode(this.holder.length);
+      return;
+    }
+    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+  }
+}

@@ -1,0 +1,30 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import java.net.URLConnection;
+
+final class PauseTask
+  implements Runnable
+{
+  private HeaderWorker holder;
+  private URLConnection connection;
+  
+  PauseTask(HeaderWorker hw, URLConnection connection2)
+  {
+    this.holder = hw;
+    this.connection = connection2;
+  }
+
+  @Override
+  public final void run()
+  {
+    // On the same socket, record the new connection and signal the state. For any other socket,
+    // the stream is opened with this worker's socket and connection.
+    if (this.holder.socket == this.holder.owner.socket)
+    {
+      this.holder.owner.newConnection = this.connection;
+      this.holder.owner.getState().onReady();
+      return;
+    }
+    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+  }
+}

@@ -1,0 +1,35 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+final class ReadTask
+  implements Runnable
+{
+  private ReadTask2 holder;
+  private int count;
+  private int length;
+  
+  ReadTask(ReadTask2 rt, int count, int length)
+  {
+    this.holder = rt;
+    this.count = count;
+    this.length = length;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The read is delivered only while the session still uses this connection. A stale read goes
+    // to handleConnection.
+    if (this.holder.owner.connection == this.holder.connection)
+    {
+      StreamCallback state = this.holder.owner.getState();
+      int readCount = this.count;
+      // Data stays null unless bytes arrived.
+      byte[] data = null;
+      if (readCount > 0)
+        data = this.holder.buffer;
+      state.onChunkRead(readCount, data, this.length);
+      return;
+    }
+    this.holder.owner.handleConnection(this.holder.connection);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import java.net.URLConnection;
+
+final class ReconnectTask
+  implements Runnable
+{
+  private ConnectRequest holder;
+  private URLConnection connection;
+  
+  ReconnectTask(ConnectRequest cr, URLConnection connection2)
+  {
+    this.holder = cr;
+    this.connection = connection2;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Reopens with the given connection unconditionally. The current session state is not
+    // consulted.
+    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+final class ReleaseTask
+  implements Runnable
+{
+  private ConnectTask holder;
+
+  ReleaseTask(ConnectTask task)
+  {
+    this.holder = task;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Acts only if the state this task was made for is still current.
+    if (this.holder.owner.getState() == this.holder.listener)
+      this.holder.owner.getState().onStop();
+  }
+}

@@ -1,0 +1,100 @@
+package com.dortatia.musicdropnplaylite2.streamcache;
+
+import com.dortatia.musicdropnplaylite2.cache.TrackCache;
+import com.dortatia.musicdropnplaylite2.playlist.CacheState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * State that waits for a requested track. Cancel and finish both reset the session and drop back
+ * to an idle state.
+ */
+public final class RequestState extends StreamCallback
+{
+  private CacheConfig session;
+
+  RequestState(CacheConfig session)
+  {
+    this.session = session;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    this.session.reset();
+    this.session.setState(new IdleState(this.session, (byte)0));
+  }
+
+  @Override
+  public final void onFinish()
+  {
+    this.session.reset();
+    this.session.setState(new IdleState(this.session, (byte)0));
+  }
+
+  @Override
+  public final void onRequest(String url)
+  {
+    // The url is kept on the session. RangeRequestState compares later requests against it to
+    // decide whether to resume.
+    this.session.url = url;
+    FetchState fetch = new FetchState(this.session);
+    // The fetch state is set before the request starts, so the session is already in it if the
+    // request reports back at once.
+    this.session.setState(fetch);
+    this.session.requestFile(url, fetch);
+  }
+
+  @Override
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  {
+    this.session.listener.onReady();
+    this.session.reset();
+    this.session.socket = socket;
+    this.session.input = input;
+    this.session.output = output;
+    this.session.status = status;
+    this.session.path = path;
+    this.session.code = code;
+    this.session.flag = flag;
+    // .m4a paths get 819200 bytes (800 KiB) and everything else gets 409600 bytes (400 KiB).
+    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    openSource:
+    {
+      // The cache file is named by the path's hashCode inside cacheDir. If that file is missing,
+      // this falls through to the network with cacheMode 0.
+      if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
+      {
+        try
+        {
+          File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
+          this.session.cachedStream = new FileInputStream(cachedFile);
+          this.session.cachedLength = cachedFile.length();
+          this.session.cacheMode = 1;
+          break openSource;
+        }
+        catch (FileNotFoundException e)
+        {
+          // cached copy is gone, fall back to the network
+        }
+      }
+      else if (this.session.status.equals("OFFLINE"))
+      {
+        // Offline and not cached means there is no source, so close, report the cancel and go
+        // idle.
+        this.session.closeStream();
+        this.session.listener.onCancel();
+        this.session.setState(new IdleState(this.session, (byte)0));
+        return;
+      }
+      this.session.cacheMode = 0;
+    }
+    this.session.setState(new ConnectState(this.session));
+    this.session.startRead();
+  }
+}
