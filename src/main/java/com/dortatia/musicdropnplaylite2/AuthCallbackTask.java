@@ -28,6 +28,6 @@ final class AuthCallbackTask implements Runnable {
     public final void run() {
         // There is no null check, so the owner's listener must be set when this runs or it throws
         // NullPointerException. CallbackIntTask checks instead.
-        eventAdapter.owner.listener.onAuthenticated(response);
+        eventAdapter.owner.callback.onAuthorized(response);
     }
 }

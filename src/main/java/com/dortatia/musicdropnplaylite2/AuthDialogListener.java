@@ -3,26 +3,26 @@ package com.dortatia.musicdropnplaylite2;
 import android.app.AlertDialog;
 import android.os.Handler;
 
-import com.dortatia.musicdropnplaylite2.engine.ScanListener;
+import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 
 /**
  * Shows authentication messages in dialogs; scan progress goes to the main handler as
  * DialogActionTask.
  */
-public class AuthDialogListener implements ScanListener {
+public class AuthDialogListener implements PlaylistScanner {
     final MainController owner;
 
     public AuthDialogListener(MainController mainController) {
         owner = mainController;
     }
 
-    void showAuthFailed(AlertDialog alertDialog) {
+    void showConnectionFailed(AlertDialog alertDialog) {
         alertDialog.setMessage(MainController.appContext.getResources().getString(R.string.msg_db_authen_failed));
         // Failure messages stay 3 s; the connected message below only 1.5 s.
         owner.showDialogDelayed(alertDialog, 3000L);
     }
 
-    void showAuthFailedSuggestion(AlertDialog alertDialog) {
+    void showCacheError(AlertDialog alertDialog) {
         alertDialog.setMessage(MainController.appContext.getResources().getString(R.string.msg_db_authen_failed_suggestion));
         owner.showDialogDelayed(alertDialog, 3000L);
     }

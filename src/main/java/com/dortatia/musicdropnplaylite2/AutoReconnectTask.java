@@ -14,7 +14,7 @@ final class AutoReconnectTask implements Runnable {
 		// Only code 3 is acted on. The service stops only when it is paused and the network is
 		// connected.
 		if(this.task.owner.code == 3) {
-			if(LocalService.getInstance().paused && NetworkState.forContext(this.task.owner.service.appContext).isConnected()) {
+			if(LocalService.getInstance().paused && NetworkState.getInstance(this.task.owner.service.appContext).isConnected()) {
 				this.task.owner.service.stopService();
 			}
 		}

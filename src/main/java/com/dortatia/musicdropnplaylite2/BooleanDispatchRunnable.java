@@ -12,6 +12,6 @@ final class BooleanDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // Delivers the boolean captured at construction to the PostCheckTask's owner callback.
-        owner.owner.onResult(value);
+        owner.owner.onStatus(value);
     }
 }

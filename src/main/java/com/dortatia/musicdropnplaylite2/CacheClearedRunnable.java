@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.widget.TextView;
 
 final class CacheClearedRunnable implements Runnable {
-    private ClearCacheTask owner;
+    private ClearMusicCacheTask owner;
     private final ProgressDialog dialog;
 
-    CacheClearedRunnable(final ClearCacheTask owner, final ProgressDialog pd) {
+    CacheClearedRunnable(final ClearMusicCacheTask owner, final ProgressDialog pd) {
         this.owner = owner;
         dialog = pd;
     }

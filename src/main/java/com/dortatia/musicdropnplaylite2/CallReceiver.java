@@ -31,19 +31,19 @@ public class CallReceiver extends BroadcastReceiver {
                 // returns null.
                 LocalService service = LocalService.getInstance();
                 if (service != null) {
-                    service.setPaused(false);
+                    service.setFlag(false);
                 }
             } else if (extraState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 LocalService service = LocalService.getInstance();
                 if (service != null) {
-                    service.setPaused(false);
+                    service.setFlag(false);
                 }
             } else if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 LocalService service = LocalService.getInstance();
                 if (service != null) {
-                    // Song selection is cleared on every idle broadcast that finds a playback
-                    // manager. The task is posted only when the result reports idle.
-                    if ((service.playbackManager != null) && service.playbackManager.clearSongSelection().isIdle()) {
+                    // The media-button receiver is registered again only when the remote-control
+                    // option is on.
+                    if ((service.playbackManager != null) && service.playbackManager.getRemoteControl().getValue()) {
                         Handler mainLoopHandler = LocalService.mainHandler;
                         if (mainLoopHandler != null) {
                             // Posting moves the follow-up work onto the main handler's thread

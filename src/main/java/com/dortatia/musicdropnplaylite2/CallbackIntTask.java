@@ -29,8 +29,8 @@ final class CallbackIntTask implements Runnable {
     public final void run() {
         // The listener is checked when the task runs, so a listener removed after queuing makes
         // this a no-op.
-        if (statusListener.owner.listener != null) {
-            statusListener.owner.listener.onStatus(value);
+        if (statusListener.owner.scanner != null) {
+            statusListener.owner.scanner.onScanProgress(value);
         }
     }
 }

@@ -25,8 +25,8 @@ final class CallbackVoidTask implements Runnable {
     public final void run() {
         // The listener is checked when the task runs, so a listener removed after queuing makes
         // this a no-op.
-        if (statusListener.owner.listener != null) {
-            statusListener.owner.listener.onDone();
+        if (statusListener.owner.scanner != null) {
+            statusListener.owner.scanner.onScanDone();
         }
     }
 }

@@ -32,7 +32,7 @@ final class CheckEngineTask implements Runnable {
         // instanceof is false for a null state, so a missing state reports not idle. Subclasses of
         // IdleState count as idle.
         boolean idle = service.queue.getState() instanceof IdleState;
-        LocalService.access$1300(new OwnerFlagTask2(
+        LocalService.dispatch(new OwnerFlagTask2(
                 this, idle), null);
     }
 }

@@ -29,8 +29,8 @@ final class CountUpdateTask implements Runnable {
     public final void run() {
         // The count is read here, wrapped in an IntDispatchRunnable and handed to
         // LocalService.access$1300 instead of being given to the owner directly.
-        int count = service.player.getSongCount();
-        LocalService.access$1300(
+        int count = service.player.getQueueSize();
+        LocalService.dispatch(
                 new IntDispatchRunnable(this, count), null);
     }
 }

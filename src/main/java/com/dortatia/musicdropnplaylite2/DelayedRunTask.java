@@ -14,6 +14,6 @@ final class DelayedRunTask implements Runnable {
 	@Override
 	public final void run() {
 		// run() posts nothing with a delay. It starts the player lookup for index.
-		this.service.player.lookup(this.index, new ServiceLoadTask(this));
+		this.service.player.runAtIndex(this.index, new ServiceLoadTask(this));
 	}
 }

@@ -25,6 +25,6 @@ final class DelayedRunTimerTask extends TimerTask {
     public final void run() {
         // This runs on the Timer's thread, not the UI thread. The task is looked up when the timer
         // fires.
-        retryTask.owner.task.run();
+        retryTask.owner.runnable.run();
     }
 }

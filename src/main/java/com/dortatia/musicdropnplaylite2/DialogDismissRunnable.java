@@ -16,7 +16,7 @@ final class DialogDismissRunnable implements Runnable {
         // Clears the controller's current dialog only if it is still this one; the dialog closes
         // either way.
         if (owner.currentDialog == dialog) {
-            owner.clearCurrentDialog();
+            owner.currentDialog = null;
         }
         owner.activity.closeDialog(dialog);
     }

@@ -28,6 +28,6 @@ final class ErrorCodeTask implements Runnable {
     public final void run() {
         // There is no null check, so the owner's listener must be set when this runs or it throws
         // NullPointerException.
-        eventAdapter.owner.listener.onStatus(code);
+        eventAdapter.owner.callback.onFailure(code);
     }
 }

@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 import com.dortatia.musicdropnplaylite2.service.PlaylistEvents;
-import com.dortatia.musicdropnplaylite2.engine.PlaylistListener;
+import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
 import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 import com.dortatia.musicdropnplaylite2.service.PlaylistService;
 import com.dortatia.musicdropnplaylite2.service.PlaylistServiceImpl;
@@ -64,6 +64,7 @@ public class LocalService extends Service implements PlaylistEvents,
   PlaylistWriter clientCallback;
   Context appContext;
   public boolean initialized = false;
+  public boolean paused;
   Handler secondaryHandler = null;
   static LocalService instance;
   public static Handler mainHandler = null;
@@ -76,7 +77,7 @@ public class LocalService extends Service implements PlaylistEvents,
     assertionsDisabled = (!LocalService.class.desiredAssertionStatus());
   }
 
-  static ArrayList pendingTasks = new ArrayList();
+  static ArrayList<Runnable> pendingTasks = new ArrayList<>();
 
   /**
    * Clearing restart keeps onDestroy from scheduling a relaunch. With no running service there is
@@ -128,11 +129,11 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   // Returns {next song, length of the finished last song or null}
-  static Object[] advanceToNextSong(LocalService service, AutoPromptState next, IdleState idle) {
+  static Object[] resolvePlayback(LocalService service, AutoPromptState next, IdleState idle) {
     Long length = null;
     // Mode 1 re-prompts the current song, mode 2 takes getSiblingSong(true) and mode 0 the next
     // song. Any other value changes no state and returns a null song.
-    int mode = service.playbackManager.getRepeatMode().get();
+    int mode = service.playbackManager.ensureLoaded().getValue();
     Song song;
     if (mode == 1) {
       song = service.playlist.getCurrentSong();
@@ -155,9 +156,9 @@ public class LocalService extends Service implements PlaylistEvents,
     } else if (mode == 0) {
       // Mode 0 stops at the end. With 10 songs, current index 9 sets idle and returns that song's
       // duration as the length. Only this branch fills the length.
-      if (service.playlist.indexOfSong(service.playlist.getCurrentSong()) == service.playlist.songCount() - 1) {
+      if (service.playlist.indexOfSong(service.playlist.getCurrentSong()) == service.playlist.size() - 1) {
         service.queue.setState(idle);
-        length = (long) service.playlist.getCurrentSong().getDuration();
+        length = (long) service.playlist.getCurrentSong().getPlayCount();
         song = null;
       } else {
         song = service.playlist.getNextSong();
@@ -179,7 +180,7 @@ public class LocalService extends Service implements PlaylistEvents,
    * Exactly one of the two runs. With a main controller handler, r is posted and n dropped;
    * without one, n runs at once on the calling thread and r is dropped. Either may be null.
    */
-  private static void postOrRun(Runnable r, Runnable n) {
+  static void postOrRun(Runnable r, Runnable n) {
     Handler h = MainController.getHandler();
 
     if (h != null) {
@@ -220,12 +221,12 @@ public class LocalService extends Service implements PlaylistEvents,
       Playlist playlist = service.playlist;
       // Accepts only an index inside the list. With 5 songs, 0 to 4 resume, while -1 or 5 leave
       // the current song as it is.
-      if (playlist != null && resumeItem >= 0 && resumeItem < playlist.songCount()) {
+      if (playlist != null && resumeItem >= 0 && resumeItem < playlist.size()) {
         playlist.setCurrentSong(playlist.getSongAt(resumeItem));
         instance.selectFirstSong();
       }
     }
-    postOrRun(new RestartResumeTask(service), null);
+    postOrRun(new ResourceReleaseTask(service), null);
   }
 
   @Override
@@ -235,19 +236,19 @@ public class LocalService extends Service implements PlaylistEvents,
 
   public final void play() {
     player.skipNext();
-    Widget.update(this.appContext, true, false);
+    Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new PlaylistStopTask(this), null);
   }
 
   public final void pause() {
     player.skipPrevious();
-    Widget.update(this.appContext, false, false);
+    Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new NoOpServiceTask(this), null);
   }
 
   public final void stop() {
     player.skipPrevious();
-    Widget.update(this.appContext, false, false);
+    Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new PlaylistUpdateTask(this), null);
   }
 
@@ -260,19 +261,19 @@ public class LocalService extends Service implements PlaylistEvents,
    * connectivity and returns {previous, new}; null means nothing changed.
    */
   public final AutoMode[] toggleAutoMode() {
-    if (!this.playbackManager.getOfflineMode().get()) {
-      if (this.playbackManager.getAutoMode().get() == AutoMode.AutoOnline.ordinal()) {
+    if (!this.playbackManager.getOfflineMode().getValue()) {
+      if (this.playbackManager.getAutoMode().getValue() == AutoMode.AutoOnline.ordinal()) {
         if (!NetworkState.getInstance(this.appContext).isConnected()) {
-          this.playbackManager.getAutoMode().set(AutoMode.AutoOffline.ordinal());
+          this.playbackManager.getAutoMode().setValue(AutoMode.AutoOffline.ordinal());
           return new AutoMode[]{
                   AutoMode.AutoOnline,
                   AutoMode.AutoOffline};
         }
       }
-      else if (this.playbackManager.getAutoMode().get() == AutoMode.AutoOffline
+      else if (this.playbackManager.getAutoMode().getValue() == AutoMode.AutoOffline
               .ordinal()) {
         if (NetworkState.getInstance(this.appContext).isConnected()) {
-          this.playbackManager.getAutoMode().set(AutoMode.AutoOnline.ordinal());
+          this.playbackManager.getAutoMode().setValue(AutoMode.AutoOnline.ordinal());
           return new AutoMode[]{
                   AutoMode.AutoOffline,
                   AutoMode.AutoOnline};
@@ -309,19 +310,19 @@ public class LocalService extends Service implements PlaylistEvents,
   public final void onItem(TrackInfo info) {
     postOrRun(new ServiceListenerTask(this, info), null);
     if (info != null) {
-      Song s = this.playlist.findSongById(info.id);
+      Song s = this.playlist.findSongById(info.key);
       // A "---" title or artist falls back to the stored song. The song with info.id must
       // therefore be present in that case.
       String displayName = info.title.equals("---") ? s.getDisplayName() : info.title;
       String artist = info.artist.equals("---") ? s.getArtist() : info.artist;
-      Widget.showTrack(this.appContext, displayName, artist);
+      Widget.updateTrack(this.appContext, displayName, artist);
     }
     return;
   }
 
   public final void updateItem(TrackInfo info, PlaylistListener listener) {
-    if ((info != null) && (info.id != null)) {
-      Song song = this.playlist.findSongById(info.id);
+    if ((info != null) && (info.key != null)) {
+      Song song = this.playlist.findSongById(info.key);
       if (song != null) {
         // The artist is filled in only while the song still has the "---" placeholder; a known
         // artist is kept.
@@ -447,7 +448,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void selectPlaylist(PlaylistChooser chooser) {
+  public final void selectPlaylist(com.dortatia.musicdropnplaylite2.PlaylistListener chooser) {
     this.handler.post(new ServiceCallbackRunnable(this, chooser));
     return;
   }
@@ -481,14 +482,14 @@ public class LocalService extends Service implements PlaylistEvents,
   @Override
   public final void onStateChanged(String key, int state, boolean action) {
     this.queue.onStateChanged(key, state, action);
-    Widget.update(this.appContext, false, false);
+    Widget.updatePlayState(this.appContext, false, false);
     Widget.updateTimes(this.appContext, 0, state);
 
     this.listener.start(state);
     player.getQueueSize();
     // Any state change drops the saved resume point: position 0 and index -1.
-    this.playbackManager.getSavedPosition().set(0);
-    this.playbackManager.getSavedIndex().set(-1);
+    this.playbackManager.getRebootCounter().setValue(0);
+    this.playbackManager.getResumeIndex().setValue(-1);
 
     return;
   }
@@ -602,7 +603,7 @@ public class LocalService extends Service implements PlaylistEvents,
   @Override
   public final void onRemoved(String id) {
     this.queue.onRemoved(id);
-    Widget.update(this.appContext, false, true);
+    Widget.updatePlayState(this.appContext, false, true);
     return;
   }
 
@@ -648,7 +649,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void chainCallback(String id, int match, boolean cached) {
-    MatchNotifyTask fallback = new MatchNotifyTask(this, match);
+    NowPlayingTask fallback = new NowPlayingTask(this, match);
     CallbackChainTask callbackChainTask = new CallbackChainTask(this, fallback, id,
             match, cached);
     postOrRun(callbackChainTask, fallback);
@@ -661,7 +662,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void loadList(List infos) {
-    this.player.saveItems(infos, new PlayerBridge(this));
+    this.player.loadItems(infos, new PlayerBridge(this));
     return;
   }
 
@@ -690,7 +691,7 @@ public class LocalService extends Service implements PlaylistEvents,
   @Override
   public final void onSelected(String songId) {
     this.queue.onSelected(songId);
-    Widget.update(this.appContext, true, false);
+    Widget.updatePlayState(this.appContext, true, false);
     this.listener.stop();
     return;
   }
@@ -703,7 +704,7 @@ public class LocalService extends Service implements PlaylistEvents,
 
   public final void stopPlayback(boolean dequeue) {
     player.stopPlayback();
-    Widget.update(this.appContext, true, false);
+    Widget.updatePlayState(this.appContext, true, false);
     postOnMain(new PlaybackStopTask(this, dequeue));
     return;
   }
@@ -758,7 +759,7 @@ public class LocalService extends Service implements PlaylistEvents,
     for (Song song : destinationArray) {
       this.playlist.removeSong(song);
     }
-    this.playbackManager.ensureLoaded();
+    this.playbackManager.getValue();
     // Listeners are notified only when the current song itself was removed.
     if ((currentSong != null) && (currentSong.isSelected())) {
       this.handler.post(new ServiceNotifyRunnable(this));
@@ -804,7 +805,7 @@ public class LocalService extends Service implements PlaylistEvents,
    */
   public final void selectFirstSong() {
     Song song = this.playlist.getCurrentSong();
-    if ((song == null) && (this.playlist.songCount() > 0)) {
+    if ((song == null) && (this.playlist.size() > 0)) {
       song = this.playlist.getSongAt(0);
       this.playlist.setCurrentSong(song);
     }
@@ -820,7 +821,6 @@ public class LocalService extends Service implements PlaylistEvents,
   public void onCreate() {
     super.onCreate();
 
-    Widget.attach(this);
     this.appContext = getApplicationContext();
     this.playlist = PlaylistCacheFile.loadPlaylist(this.appContext);
 
@@ -845,7 +845,7 @@ public class LocalService extends Service implements PlaylistEvents,
     this.queue = new PlayerStateMachine();
 
     RemoteControlReceiver.init(this.appContext);
-    if (this.playbackManager.getRemoteControl().get())
+    if (this.playbackManager.getRemoteControl().getValue())
       RemoteControlReceiver.register();
     else {
       RemoteControlReceiver.unregister();
@@ -856,9 +856,9 @@ public class LocalService extends Service implements PlaylistEvents,
     Handler startupHandler = mainHandler = new Handler();
 
     // First launch is handled once: the flag is cleared before loading.
-    if (this.playbackManager.getInitialLaunch().get()) {
+    if (this.playbackManager.getInitialLaunch().getValue()) {
       this.playbackManager.disableInitialLaunch();
-      this.playbackManager.ensureLoaded();
+      this.playbackManager.getValue();
     }
 
     getPackageName();
@@ -879,7 +879,7 @@ public class LocalService extends Service implements PlaylistEvents,
     savePlaylist();
 
     if (this.playbackManager != null) {
-      this.playbackManager.ensureLoaded();
+      this.playbackManager.getValue();
     }
 
     super.onDestroy();
@@ -942,7 +942,7 @@ public class LocalService extends Service implements PlaylistEvents,
    * always false.
    */
   public final boolean isAutoPlayOn() {
-    boolean auto = this.playbackManager.getOfflineMode().get();
+    boolean auto = this.playbackManager.getOfflineMode().getValue();
     boolean online = NetworkState.getInstance(this.appContext).isConnected();
     if ((!auto) && (!online))
       return false;
@@ -955,7 +955,7 @@ public class LocalService extends Service implements PlaylistEvents,
    */
   public final String currentSongTitle() {
     String name = null;
-    int mode = this.playbackManager.getRepeatMode().get();
+    int mode = this.playbackManager.ensureLoaded().getValue();
     if ((NetworkState.getInstance(this.appContext).isConnected())
             && ((this.queue.getState() instanceof PlayingState) || (this.queue
             .getState() instanceof PausedState))) {
@@ -978,7 +978,7 @@ public class LocalService extends Service implements PlaylistEvents,
       }
       else if ((mode == 0)
               && (this.playlist.indexOfSong(this.playlist.getCurrentSong()) != this.playlist
-              .songCount() - 1)) {
+              .size() - 1)) {
         Song s = this.playlist.getNextSong();
         if (s != null)
           name = s.getKey();
@@ -1023,7 +1023,7 @@ public class LocalService extends Service implements PlaylistEvents,
    */
   public final Song currentSong() {
     Song q = null;
-    if (this.playlist.songCount() > 0) {
+    if (this.playlist.size() > 0) {
       q = this.playlist.getCurrentSong();
       if (q == null) {
         q = this.playlist.getSongAt(0);
@@ -1036,7 +1036,7 @@ public class LocalService extends Service implements PlaylistEvents,
 
   public final void playFromStart() {
     player.skipNext();
-    Widget.update(this.appContext, true, false);
+    Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new IdleServiceTask(this), null);
     return;
   }

@@ -34,8 +34,8 @@ final class LookupStatusTask implements Runnable {
     public final void run() {
         // The lookup runs here. The result is wrapped in a PlaylistWriteTask and handed to
         // LocalService.access$1300 instead of being given to the callback directly.
-        CacheState status = service.player.getCacheState(key);
-        LocalService.access$1300(
+        CacheState status = service.player.openPlaylist(key);
+        LocalService.dispatch(
                 new PlaylistWriteTask(this, status), null);
     }
 }

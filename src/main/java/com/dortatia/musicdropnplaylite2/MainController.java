@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.dortatia.musicdropnplaylite2.PlaylistHost.CacheSizePanel;
-import com.dortatia.musicdropnplaylite2.PlaylistHost.LoginPanel;
+import com.dortatia.musicdropnplaylite2.setup.CacheSizePanel;
+import com.dortatia.musicdropnplaylite2.setup.LoginPanel;
 import com.dortatia.musicdropnplaylite2.explorer.FileExplorer;
 import com.dortatia.musicdropnplaylite2.media.AppUtils;
 import com.dortatia.musicdropnplaylite2.media.NetworkState;
@@ -68,7 +68,7 @@ public final class MainController {
             startupLock.acquireLocks();
             LocalService.enqueueTask(new ServiceInitTask2(this, act));
         } else {
-            LocalService.getInstance().setPlaylistListener(new PlaylistSelectionHandler(this, act));
+            LocalService.getInstance().selectPlaylist(new PlaylistSelectionHandler(this, act));
         }
     }
 
@@ -292,7 +292,7 @@ public final class MainController {
     public final void release() {
         LocalService lsInstance = LocalService.getInstance();
         if (lsInstance != null) {
-            lsInstance.setScanListener((PlaylistScanner) null);
+            lsInstance.addScanner((PlaylistScanner) null);
         }
 
         if (sessionStore != null) {

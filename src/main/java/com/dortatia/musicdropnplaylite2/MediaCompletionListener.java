@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
  */
 final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final MediaProbe owner;
+    final PromptPlaybackTask owner;
     final Object[] results;
     final Runnable callback;
     final String name;
@@ -22,7 +22,7 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
      * @param callback The Runnable handed to the completion handler
      * @param name The identifier for this operation
      */
-    MediaCompletionListener(MediaProbe owner, Object[] results, Runnable callback, String name) {
+    MediaCompletionListener(PromptPlaybackTask owner, Object[] results, Runnable callback, String name) {
         this.owner = owner;
         this.results = results;
         this.callback = callback;

@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
  */
 final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
-    final MediaProbe owner;
+    final PromptPlaybackTask owner;
     final Runnable callback;
     final String name;
 
@@ -21,7 +21,7 @@ final class MediaErrorListener implements MediaPlayer.OnErrorListener {
      * @param callback The Runnable handed to the error handler
      * @param name The resource identifier
      */
-    MediaErrorListener(MediaProbe owner, Runnable callback, String name) {
+    MediaErrorListener(PromptPlaybackTask owner, Runnable callback, String name) {
         this.owner = owner;
         this.callback = callback;
         this.name = name;

@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
  */
 final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final MediaProbe owner;
+    final PromptPlaybackTask owner;
     final Object[] results;
     final Runnable callback;
 
@@ -21,7 +21,7 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
      * @param results The shared result array
      * @param callback The Runnable handed to the prepared handler
      */
-    MediaPreparedListener(MediaProbe owner, Object[] results, Runnable callback) {
+    MediaPreparedListener(PromptPlaybackTask owner, Object[] results, Runnable callback) {
         this.owner = owner;
         this.results = results;
         this.callback = callback;

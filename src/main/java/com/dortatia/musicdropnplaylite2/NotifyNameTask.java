@@ -5,7 +5,7 @@ package com.dortatia.musicdropnplaylite2;
  */
 final class NotifyNameTask implements Runnable {
 
-    private MediaProbe probe;
+    private PromptPlaybackTask probe;
     private String name;
 
     /**
@@ -14,7 +14,7 @@ final class NotifyNameTask implements Runnable {
      * @param owner The owning MediaProbe
      * @param name Name of the item to update
      */
-    NotifyNameTask(MediaProbe owner, String name) {
+    NotifyNameTask(PromptPlaybackTask owner, String name) {
         probe = owner;
         this.name = name;
     }
@@ -26,6 +26,6 @@ final class NotifyNameTask implements Runnable {
     public final void run() {
         // Passes 1 as the second argument, the same value the gate tasks pass after their callback
         // runs.
-        probe.service.queue.updateItem(name, 1);
+        probe.service.queue.onMoved(name, 1);
     }
 }

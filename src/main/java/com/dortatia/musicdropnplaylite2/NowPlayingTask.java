@@ -15,9 +15,9 @@ final class NowPlayingTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Song current = this.service.playlist.getCurrent();
+		Song current = this.service.playlist.getCurrentSong();
 		// resumeItem is updated even when no song is current.
-		MainController.resumeItem = this.service.playlist.getNext();
+		MainController.resumeItem = this.service.playlist.getCurrentIndex();
 		if(current != null) {
 			// The play count is set before the notification is shown.
 			current.setPlayCount(this.playCount);

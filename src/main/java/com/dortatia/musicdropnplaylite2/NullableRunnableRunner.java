@@ -10,8 +10,8 @@ final class NullableRunnableRunner implements Runnable {
     @Override
     public final void run() {
         // Does nothing when the holder has no pending action.
-        if (owner.holder.pendingAction != null) {
-            owner.holder.pendingAction.run();
+        if (owner.holder.action != null) {
+            owner.holder.action.run();
         }
     }
 }

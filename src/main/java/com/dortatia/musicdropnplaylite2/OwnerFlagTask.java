@@ -12,6 +12,6 @@ final class OwnerFlagTask implements Runnable {
 	@Override
 	public final void run() {
 		// Applies the enabled flag captured at construction to the task's owner.
-		this.task.owner.setEnabled(this.enabled);
+		this.task.owner.onComplete(this.enabled);
 	}
 }

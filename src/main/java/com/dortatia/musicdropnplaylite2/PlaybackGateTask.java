@@ -8,7 +8,7 @@ package com.dortatia.musicdropnplaylite2;
  */
 final class PlaybackGateTask implements Runnable {
 
-    private MediaProbe probe;
+    private PromptPlaybackTask probe;
     private Object[] results;
     private Runnable callback;
     private String name;
@@ -21,7 +21,7 @@ final class PlaybackGateTask implements Runnable {
      * @param wakeLock             The runnable to run when the flag is set
      * @param continuationName     The name of the item to update in the queue
      */
-    PlaybackGateTask(MediaProbe ownerInstance, Object[] continuationCallback,
+    PlaybackGateTask(PromptPlaybackTask ownerInstance, Object[] continuationCallback,
             Runnable wakeLock, String continuationName) {
         probe = ownerInstance;
         results = continuationCallback;
@@ -41,7 +41,7 @@ final class PlaybackGateTask implements Runnable {
             callback.run();
             // The queue update happens only after the callback returns normally. If the flag is
             // false, neither the callback nor the update runs.
-            probe.service.queue.updateItem(name, 1);
+            probe.service.queue.onMoved(name, 1);
         }
     }
 }

@@ -15,7 +15,7 @@ final class PlaybackStopTask implements Runnable {
 	public final void run() {
 		// The selection is cleared only on request. The widget clear is posted either way.
 		if(this.clearSelection) {
-			this.service.playlist.select((Song)null);
+			this.service.playlist.setCurrentSong((Song)null);
 		}
 
 		this.service.postToHandler(new WidgetClearRunnable(this));

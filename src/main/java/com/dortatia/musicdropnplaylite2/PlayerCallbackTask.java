@@ -15,7 +15,7 @@ final class PlayerCallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean played = this.service.queue.getPlayer().play(this.song);
+		boolean played = this.service.queue.getState().onTrackPlayRequested(this.song);
 		// listener is optional. When it is set, it receives the boolean returned by play() for
 		// this song.
 		if(this.listener != null) {

@@ -32,7 +32,7 @@ final class PlayerCheckTask implements Runnable {
         // instanceof is false for a null state, so a missing state reports not playing. Subclasses
         // of PlayingState count as playing.
         boolean playing = service.queue.getState() instanceof PlayingState;
-        LocalService.access$1300(
+        LocalService.dispatch(
                 new DelegateBooleanTask(this, playing), null);
     }
 }

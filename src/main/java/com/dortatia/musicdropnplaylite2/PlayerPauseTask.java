@@ -10,6 +10,6 @@ final class PlayerPauseTask implements Runnable {
 	@Override
 	public final void run() {
 		// The player is taken from the queue at run time, not at construction.
-		this.service.queue.getPlayer().pause();
+		this.service.queue.getState().onPreviousRequested();
 	}
 }

@@ -11,7 +11,7 @@ import java.io.FileInputStream;
  */
 final class PlayerReleaseTask implements Runnable {
 
-    private MediaProbe probe;
+    private PromptPlaybackTask probe;
     private FileInputStream stream;
     private MediaPlayer player;
 
@@ -22,7 +22,7 @@ final class PlayerReleaseTask implements Runnable {
      * @param fis      The FileInputStream to close, or null
      * @param player   The MediaPlayer to release, or null
      */
-    PlayerReleaseTask(MediaProbe parent, FileInputStream fis, MediaPlayer player) {
+    PlayerReleaseTask(PromptPlaybackTask parent, FileInputStream fis, MediaPlayer player) {
         probe = parent;
         stream = fis;
         this.player = player;

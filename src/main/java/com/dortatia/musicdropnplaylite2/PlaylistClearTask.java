@@ -17,7 +17,7 @@ final class PlaylistClearTask implements Runnable {
 	public final void run() {
 		// The selection is cleared before error handling is posted. That handling reads text and
 		// code back from this task.
-		this.service.playlist.select((Song)null);
+		this.service.playlist.setCurrentSong((Song)null);
 		this.service.postToHandler(new ErrorHandlerTask(this));
 	}
 }

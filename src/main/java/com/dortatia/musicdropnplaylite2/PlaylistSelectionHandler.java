@@ -14,7 +14,7 @@ final class PlaylistSelectionHandler implements PlaylistListener {
     @Override
     public final void onPlaylistSelected(Playlist playlist) {
         // The playlist is applied before the view refresh, so the refresh shows the new selection.
-        owner.applyPlaylist(playlist);
-        owner.refreshPlaylistView();
+        owner.createComponents(playlist);
+        owner.showStartScreen();
     }
 }

@@ -17,8 +17,8 @@ final class PlaylistSwitchTask implements Runnable {
 	public final void run() {
 		// The song is selected before resumeItem takes its index. The widget refresh is then
 		// posted to the service handler, not run inline.
-		this.service.playlist.select(this.song);
-		MainController.resumeItem = this.service.playlist.getIndex(this.song);
+		this.service.playlist.setCurrentSong(this.song);
+		MainController.resumeItem = this.service.playlist.indexOfSong(this.song);
 		this.service.postToHandler(new WidgetRefreshTask(this));
 	}
 }

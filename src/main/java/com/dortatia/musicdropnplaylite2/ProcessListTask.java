@@ -17,7 +17,7 @@ final class ProcessListTask implements Runnable {
      * This is the sync package's PlaylistListener, not the PlaylistListener that
      * PlaylistReadyListener implements.
      */
-    private com.dortatia.musicdropnplaylite2.sync.PlaylistListener listener;
+    private com.dortatia.musicdropnplaylite2.service.PlaylistListener listener;
 
     /**
      * Constructs the task with list and listener.
@@ -28,7 +28,7 @@ final class ProcessListTask implements Runnable {
      * @param parentTask The callback receiving the result
      */
     ProcessListTask(LocalService service, List songs,
-            com.dortatia.musicdropnplaylite2.sync.PlaylistListener listener, BooleanCompletionCallback parentTask) {
+            com.dortatia.musicdropnplaylite2.service.PlaylistListener listener, BooleanCompletionCallback parentTask) {
         this.service = service;
         this.songs = songs;
         this.listener = listener;
@@ -43,7 +43,7 @@ final class ProcessListTask implements Runnable {
         // The load runs here. The boolean result is wrapped in an OwnerFlagTask and handed to
         // LocalService.access$1300 instead of being given to the owner directly.
         boolean result = service.queue.getState().onQueueLoaded(songs, listener);
-        LocalService.access$1300(
+        LocalService.dispatch(
                 new OwnerFlagTask(this, result), null);
     }
 }

@@ -23,7 +23,7 @@ final class PromptPlaybackTask implements Runnable {
 		MediaPlayer player = null;
 
 		try {
-			this.service.player.reset();
+			this.service.player.stopPlayback();
 			// pick the prompt language from the device locale, falling back to English
 			String lang = Locale.getDefault().getLanguage();
 			// For example, a device language of "pt" falls through to "en", and any of the Chinese

@@ -35,7 +35,7 @@ final class RunThenNotifyTask implements Runnable {
         // callback is not notified.
         task.run();
         if (service.clientCallback != null) {
-            service.clientCallback.onItemsChanged(items);
+            service.clientCallback.writeAll(items);
         }
     }
 }

@@ -14,6 +14,6 @@ final class ServiceCallTask implements Runnable {
 	@Override
 	public final void run() {
 		// Passes key and value straight to the player lookup, with no listener.
-		this.service.player.lookup(this.key, this.value);
+		this.service.player.renameItem(this.key, this.value);
 	}
 }

@@ -17,10 +17,10 @@ final class ServiceConnectTask implements Runnable {
 		LocalService service;
 		// When the service is already loaded, only finishConnect runs.
 		if(!(service = LocalService.getInstance()).loaded) {
-			if(NetworkState.forContext(service.appContext).isConnected()) {
+			if(NetworkState.getInstance(service.appContext).isConnected()) {
 				LocalService.postOrRun(new DeferredBRunnable(this), null);
-				service.startScan(this.session);
-				service.runActions(service.playbackManager.getPlayAction().getRunnable(), service.playbackManager.getStopAction().getRunnable());
+				service.addScanner(this.session);
+				service.callService(service.playbackManager.getDbUsername().getValue(), service.playbackManager.getDbPassword().getValue());
 				// The online path returns here, so finishConnect is not called on it.
 				return;
 			}
@@ -31,6 +31,6 @@ final class ServiceConnectTask implements Runnable {
 			service.paused = true;
 		}
 
-		LocalService.finishConnect(service);
+		LocalService.resumeAfterRestart(service);
 	}
 }

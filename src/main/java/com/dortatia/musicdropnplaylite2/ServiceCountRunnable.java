@@ -12,7 +12,7 @@ final class ServiceCountRunnable implements Runnable {
     @Override
     public final void run() {
         // The count is read on this thread; the callback is delivered through postOrRun.
-        final int count = service.player.getCount();
+        final int count = service.player.getMemoryMb();
         LocalService.postOrRun(
             new IntCallbackRunnable(this, count),
             null

@@ -1,12 +1,12 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.engine.AuthListener;
+import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 import com.dropbox.client2.b_2;
 
-final class ServiceEventAdapter implements AuthListener {
-    final AuthRequestTask owner;
+final class ServiceEventAdapter implements ArtworkCallback {
+    final ServiceQueryTask owner;
 
-    ServiceEventAdapter(AuthRequestTask owner) {
+    ServiceEventAdapter(ServiceQueryTask owner) {
         this.owner = owner;
     }
 

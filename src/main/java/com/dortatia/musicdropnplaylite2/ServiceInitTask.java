@@ -16,6 +16,6 @@ final class ServiceInitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.service.player.init(new ServiceBridgeListener(this));
+		this.service.player.addObserver(new ServiceBridgeListener(this));
 	}
 }

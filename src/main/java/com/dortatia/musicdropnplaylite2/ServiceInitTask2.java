@@ -13,7 +13,7 @@ final class ServiceInitTask2 implements Runnable {
     public final void run() {
         // Does no work itself; it hands a PlaylistReadyListener to the LocalService singleton's
         // task queue.
-        LocalService.getInstance().enqueueTask(
+        LocalService.getInstance().selectPlaylist(
             new PlaylistReadyListener(this)
         );
     }

@@ -1,12 +1,12 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.engine.PlayerCallback;
+import com.dortatia.musicdropnplaylite2.service.PlaylistEvents;
 
 final class ServiceListenerAssignRunnable implements Runnable {
     private LocalService service;
-    private PlayerCallback listener;
+    private PlaylistEvents listener;
 
-    ServiceListenerAssignRunnable(LocalService service, final PlayerCallback listener) {
+    ServiceListenerAssignRunnable(LocalService service, final PlaylistEvents listener) {
         this.service = service;
         this.listener = listener;
     }

@@ -5,14 +5,14 @@ package com.dortatia.musicdropnplaylite2;
  */
 final class ServiceLoadTask implements Runnable {
 
-    final WidgetInitTask holder;
+    final DelayedRunTask holder;
 
     /**
      * Constructs the task with the owning task reference.
      *
      * @param widgetInitTask The WidgetInitTask holding context
      */
-    ServiceLoadTask(WidgetInitTask widgetInitTask) {
+    ServiceLoadTask(DelayedRunTask widgetInitTask) {
         holder = widgetInitTask;
     }
 
@@ -23,6 +23,6 @@ final class ServiceLoadTask implements Runnable {
     public final void run() {
         // The runner is handed over with null as the second argument, as in the other
         // LocalService.access$1300 calls here.
-        LocalService.access$1300(new NullableRunnableRunner(this), null);
+        LocalService.dispatch(new NullableRunnableRunner(this), null);
     }
 }

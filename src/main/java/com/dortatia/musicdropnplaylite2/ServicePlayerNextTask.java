@@ -28,7 +28,7 @@ final class ServicePlayerNextTask implements Runnable {
         // Precondition: a registered callback must be a PlaylistPlayerCallback, or the cast below
         // throws ClassCastException.
         if (service.callback != null) {
-            ((PlaylistPlayerCallback) service.callback).onQueueChanged();
+            ((PlaylistPlayerCallback) service.callback).handleQueueChanged();
         }
     }
 }

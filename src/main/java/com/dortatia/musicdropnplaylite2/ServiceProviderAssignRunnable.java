@@ -1,12 +1,12 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.engine.PlayerClientCallback;
+import com.dortatia.musicdropnplaylite2.service.PlaylistWriter;
 
 final class ServiceProviderAssignRunnable implements Runnable {
     private LocalService service;
-    private PlayerClientCallback provider;
+    private PlaylistWriter provider;
 
-    ServiceProviderAssignRunnable(LocalService service, final PlayerClientCallback provider) {
+    ServiceProviderAssignRunnable(LocalService service, final PlaylistWriter provider) {
         this.service = service;
         this.provider = provider;
     }

@@ -18,6 +18,6 @@ final class ServiceQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.service.player.lookup(this.query, new ServiceEventAdapter(this));
+		this.service.player.loadArtwork(this.query, new ServiceEventAdapter(this));
 	}
 }

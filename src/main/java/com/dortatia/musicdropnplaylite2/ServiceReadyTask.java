@@ -14,6 +14,6 @@ final class ServiceReadyTask implements Runnable {
 	@Override
 	public final void run() {
 		// The listener built here can read service and scanner through this task.
-		this.service.player.init(new ServiceStatusListener(this));
+		this.service.player.addScanner(new ServiceStatusListener(this));
 	}
 }

@@ -22,6 +22,6 @@ final class ServiceRefreshTask implements Runnable {
     @Override
     public final void run() {
         // The reset runs on whichever thread runs this task.
-        service.player.reset();
+        service.player.stopAll();
     }
 }

@@ -10,7 +10,7 @@ final class ServiceRefreshTask2 implements Runnable {
 	@Override
 	public final void run() {
 		// first is handled before second, and second gets null as its alternative.
-		LocalService.postOrRun(this.task.first, this.task.first);
-		LocalService.postOrRun(this.task.second, null);
+		LocalService.postOrRun(this.task.stopCallback, this.task.stopCallback);
+		LocalService.postOrRun(this.task.stopRunnable, null);
 	}
 }

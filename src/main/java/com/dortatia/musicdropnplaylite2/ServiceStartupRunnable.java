@@ -17,8 +17,8 @@ final class ServiceStartupRunnable implements Runnable {
     public final void run() {
         // new Handler() binds to the current thread's Looper, so this must run on a Looper thread.
         service.handler = new Handler();
-        service.workerHandler = service.player.getWorkerHandler();
-        service.settingsStore = new ImageCache(service.player.getClient(), service.appContext);
+        service.secondaryHandler = service.player.getWorkHandler();
+        service.settingsStore = new ImageCache(service.player.getUiHandler(), service.appContext);
         // The rest of startup runs later on that handler, after these fields are set.
         service.handler.post(new ServiceStartupTask(this));
     }

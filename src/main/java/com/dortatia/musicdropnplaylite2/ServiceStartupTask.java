@@ -1,8 +1,8 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.engine.PlayerCallback;
-import com.dortatia.musicdropnplaylite2.engine.PlayerClientCallback;
-import com.dortatia.musicdropnplaylite2.playlist.Track;
+import com.dortatia.musicdropnplaylite2.service.PlaylistEvents;
+import com.dortatia.musicdropnplaylite2.service.PlaylistWriter;
+import com.dortatia.musicdropnplaylite2.playlist.Song;
 
 final class ServiceStartupTask implements Runnable {
     private ServiceStartupRunnable owner;
@@ -15,11 +15,11 @@ final class ServiceStartupTask implements Runnable {
     public final void run() {
         // Publish the instance before anything below calls LocalService.getInstance().
         LocalService.instance = owner.service;
-        owner.service.player.register((PlayerCallback) owner.service);
-        owner.service.player.register((PlayerClientCallback) owner.service);
-        if (owner.service.playbackManager.getResumeOption().getValue()) {
-            final int state = owner.service.playbackManager.getResumeStateOption().getValue();
-            LocalService.getInstance().notifyState(state, null);
+        owner.service.player.addListener((PlaylistEvents) owner.service);
+        owner.service.player.setWriter((PlaylistWriter) owner.service);
+        if (owner.service.playbackManager.getCacheSizeSet().getValue()) {
+            final int state = owner.service.playbackManager.getMusicCacheSize().getValue();
+            LocalService.getInstance().runAtIndex(state, null);
         }
         // Tasks collected before startup are posted to the original handler, after both
         // registrations.
@@ -27,13 +27,13 @@ final class ServiceStartupTask implements Runnable {
             owner.handler.post(r);
         }
         // Each track's cache state is refreshed from the player by its key.
-        for (final Track track : owner.service.playlist.getSongs()) {
-            track.setCacheState(owner.service.player.getCacheState(track.getKey()));
+        for (final Song track : (java.util.Collection<Song>) owner.service.playlist.getSongs()) {
+            track.setCacheState(owner.service.player.openPlaylist(track.getKey()));
         }
         // Two timers: 60 s on the worker handler, 6 s on the main handler.
-        LocalService.startTimer(owner.service, owner.service.workerHandler, 60000L);
-        LocalService.startTimer(owner.service, owner.service.handler, 6000L);
-        if (owner.service.playbackManager.getMediaButtonOption().getValue()) {
+        LocalService.scheduleDelayedPost(owner.service, owner.service.secondaryHandler, 60000L);
+        LocalService.scheduleDelayedPost(owner.service, owner.service.handler, 6000L);
+        if (owner.service.playbackManager.getRemoteControl().getValue()) {
             RemoteControlReceiver.register();
         }
     }

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.engine.ScanListener;
+import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 import com.dortatia.musicdropnplaylite2.widget.Widget;
 
-final class ServiceStatusListener implements ScanListener {
+final class ServiceStatusListener implements PlaylistScanner {
     final ServiceReadyTask owner;
 
     ServiceStatusListener(ServiceReadyTask owner) {
@@ -45,7 +45,7 @@ final class ServiceStatusListener implements ScanListener {
         }
         Widget.updateTrack(owner.service.appContext, string, trackName);
         // Widget text is set before the refresh, and the callback is posted last with the raw n.
-        LocalService.refreshWidgets(owner.service);
+        LocalService.resumeAfterRestart(owner.service);
         LocalService.postOrRun(new CallbackIntTask(this, n), null);
     }
 }

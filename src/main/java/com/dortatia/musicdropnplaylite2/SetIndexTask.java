@@ -25,6 +25,6 @@ final class SetIndexTask implements Runnable {
     @Override
     public final void run() {
         // The index is passed on unchecked.
-        service.player.setIndex(index);
+        service.player.seekTo(index);
     }
 }

@@ -2,11 +2,11 @@ package com.dortatia.musicdropnplaylite2;
 
 import android.app.ProgressDialog;
 
-import com.dortatia.musicdropnplaylite2.engine.ScanListener;
+import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 import com.dortatia.musicdropnplaylite2.media.AppUtils;
 import com.dortatia.musicdropnplaylite2.widget.Widget;
 
-final class SyncProgressListener implements ScanListener {
+final class SyncProgressListener implements PlaylistScanner {
     private UnlinkTask owner;
     private ProgressDialog dialog;
 

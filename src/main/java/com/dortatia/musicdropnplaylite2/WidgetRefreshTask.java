@@ -29,11 +29,11 @@ final class WidgetRefreshTask implements Runnable {
         // Order: the widget is updated, then the player track is set, then a WidgetPlayTask is
         // handed to LocalService.access$1300.
         Widget.updateTrack(state.service.appContext,
-                state.playlist.getDisplayName(), state.playlist.getArtist());
+                state.song.getDisplayName(), state.song.getArtist());
         // The index comes from the service's playlist, and state.shuffle is passed through
         // unchanged.
-        state.service.player.setCurrentTrack(state.playlist.getKey(),
-                state.shuffle, state.service.playlist.indexOfSong(state.playlist));
-        LocalService.access$1300(new WidgetPlayTask(this), null);
+        state.service.player.setShuffle(state.song.getKey(),
+                state.startPlayback, state.service.playlist.indexOfSong(state.song));
+        LocalService.dispatch(new WidgetPlayTask(this), null);
     }
 }

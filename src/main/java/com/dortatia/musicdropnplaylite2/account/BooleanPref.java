@@ -27,6 +27,7 @@ public final class BooleanPref extends Pref {
    * with the stored one.
    */
   public final void setValue (boolean value) {
+    ensureLoaded ();
     if (!dirty)
       dirty = this.value != value;
     

@@ -23,6 +23,7 @@ public final class IntPref extends Pref {
    * assigned value.
    */
   public final void setValue (int value) {
+    ensureLoaded ();
     if(!dirty)
       dirty = this.value != value;
 

@@ -123,7 +123,7 @@ public final class SettingsStore {
     // Keys not created in initPreferences are added here on first use and are then saved with the
     // rest.
     if (!values.containsKey(key)) {
-      BooleanPref value2 = new BooleanPref (key, value, preferences);
+      BooleanPref value2 = new BooleanPref (key, false, preferences);
       value2.setValue (value);
       values.put (key, value2);
     } else {

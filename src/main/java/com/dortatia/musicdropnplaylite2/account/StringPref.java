@@ -27,6 +27,7 @@ public final class StringPref extends Pref {
    * leaves it clean.
    */
   public final void setValue (String value) {
+    ensureLoaded ();
     if (!dirty) {
       if (value == null)
         dirty = this.value != null;

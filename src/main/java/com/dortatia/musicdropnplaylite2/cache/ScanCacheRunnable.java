@@ -36,7 +36,7 @@ final class ScanCacheRunnable implements Runnable {
 
                     try{
                         FileInputStream fis = new FileInputStream(cachedTrack);
-                        Object[] _entryDetails = CacheConfig.readHeader(fis);
+                        Object[] _entryDetails = CacheConfig.readCacheHeader(fis);
                         try{
                             fis.close();
                         } catch(IOException ioe){

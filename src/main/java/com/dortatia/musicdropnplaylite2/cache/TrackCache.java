@@ -11,7 +11,6 @@ import com.dortatia.musicdropnplaylite2.service.PlaylistWriter;
 import com.dortatia.musicdropnplaylite2.dropbox.DropboxManager;
 import com.dortatia.musicdropnplaylite2.media.AppUtils;
 import com.dortatia.musicdropnplaylite2.media.PlaybackLocks;
-import com.dortatia.musicdropnplaylite2.playlist.CacheStatus;
 import com.dortatia.musicdropnplaylite2.streamcache.CacheConfig;
 import com.dortatia.musicdropnplaylite2.streamcache.NetworkSession;
 
@@ -96,11 +95,11 @@ public final class TrackCache {
      * hashing to 12345 is looked up as cacheDir + "12345". Reports UNKNOWN when external storage
      * is not mounted.
      */
-    public static CacheStatus getCacheStatus(String trackId){
-        CacheStatus cacheStatus;
+    public static com.dortatia.musicdropnplaylite2.playlist.CacheState getCacheStatus(String trackId){
+        com.dortatia.musicdropnplaylite2.playlist.CacheState cacheStatus;
 
         if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
-            cacheStatus = CacheStatus.UNKNOWN;
+            cacheStatus = com.dortatia.musicdropnplaylite2.playlist.CacheState.UNKNOWN;
         }
         else{
 
@@ -118,7 +117,7 @@ public final class TrackCache {
             }
 
 
-            cacheStatus = (prefix != null) ? CacheStatus.CACHED : CacheStatus.UNCACHED;
+            cacheStatus = (prefix != null) ? com.dortatia.musicdropnplaylite2.playlist.CacheState.CACHED : com.dortatia.musicdropnplaylite2.playlist.CacheState.UNCACHED;
         }
 
         return cacheStatus;
@@ -242,7 +241,7 @@ public final class TrackCache {
             totalRemoved += ((File)(cachedFiles.get(n))).length();
             try{
                 FileInputStream fis = new FileInputStream((File) cachedFiles.get(n));
-                Object[] _entryDetails = CacheConfig.readHeader(fis);
+                Object[] _entryDetails = CacheConfig.readCacheHeader(fis);
 
                 try{
                     fis.close();

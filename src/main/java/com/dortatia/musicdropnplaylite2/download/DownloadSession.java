@@ -108,7 +108,7 @@ public final class DownloadSession {
 		boolean flag = false;
 		ObjectOutputStream outputStream1 = null;
 		try {
-			outputStream = new FileOutputStream(CacheConfig.pendingPath);
+			outputStream = new FileOutputStream(CacheConfig.saverFile);
 			outputStream1 = new ObjectOutputStream(outputStream);
 			outputStream1.writeObject(url);
 			flag = true;
@@ -141,7 +141,7 @@ public final class DownloadSession {
 			outputStream = null;
 			return 0;
 		}
-		File pendingFile = new File(CacheConfig.pendingPath);
+		File pendingFile = new File(CacheConfig.saverFile);
 		File cacheFile = new File((new StringBuilder()).append(CacheConfig.cacheDir).append(url.hashCode()).toString());
 		pendingFile.renameTo(cacheFile);
 		try {

@@ -78,7 +78,7 @@ public final class FileState extends DownloadCallback {
 				session.setState(new QueueState(session));
 			} else { 
 				// song holds the parsed tags, or null if none were read.
-				session.downloader.listener.onFileReady((String) session.urls.get(session.index), null);
+				session.downloader.listener.writeEntry((String) session.urls.get(session.index), null);
 				session.listener.onSyncItem((String) session.urls.get(session.index), session.song);
 				session.index++;
 				if (session.index < session.urls.size()) {

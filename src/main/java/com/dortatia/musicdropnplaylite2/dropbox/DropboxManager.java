@@ -75,7 +75,7 @@ public final class DropboxManager {
 		if (((AndroidAuthSession)api.getSession()).isLinked()) {
 			return true;
 		} else {
-			((AndroidAuthSession)api.getSession()).startAuthentication(MusicDropNPlayActivity.activity);
+			((AndroidAuthSession)api.getSession()).startAuthentication(MusicDropNPlayActivity.instance);
 			return false;
 		}
 	}

@@ -41,14 +41,14 @@ implements View.OnClickListener {
             Song selected = (Song)this.explorer.selectedSongs.get(key);
             boolean enabled = selected.isEnabled();
             // The session store receives the state of every rendered song, ticked or not.
-            this.explorer.activity.sessionStore.updateState(key, enabled);
+            this.explorer.activity.sessionStore.setBoolean(key, enabled);
             if (enabled) continue;
             this.explorer.activity.playlistScreen.getPlaylist().removeSong(selected);
             // If the playing song was removed, it is not restored, and a ServiceCallback is
             // registered to pause the service on a true status.
             if (song == null || !song.equals(selected)) continue;
             song = null;
-            localService.addStatusListener(new ServiceCallback(this.explorer, localService));
+            localService.setStatusListener(new ServiceCallback(this.explorer, localService));
         }
         for (Song added : (ArrayList<Song>)this.explorer.pendingAdds) {
             // Queued songs are expected to be ticked, because FileItemClickListener takes them off
@@ -56,7 +56,7 @@ implements View.OnClickListener {
             if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
                 throw new AssertionError();
             }
-            localService.runWhenReady(added.getKey(), new PendingRemoveCallback(this.explorer, added));
+            localService.loadPlaylist(added.getKey(), new PendingRemoveCallback(this.explorer, added));
             localService.addSong(added);
         }
         // Cleared so that the next visit does not add the same songs again.
@@ -65,17 +65,17 @@ implements View.OnClickListener {
             if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
                 throw new AssertionError();
             }
-            localService.runWhenReady(added.getKey(), new PendingAddCallback(this.explorer, added));
+            localService.loadPlaylist(added.getKey(), new PendingAddCallback(this.explorer, added));
             localService.addSong(added);
         }
         if (song != null) {
-            this.explorer.activity.playlistScreen.getPlaylist().restoreSong(song);
-            this.explorer.activity.playlistScreen.reloadCurrentSong();
+            this.explorer.activity.playlistScreen.getPlaylist().setCurrentSong(song);
+            this.explorer.activity.playlistScreen.rebuildAdapter();
         }
         // Playlist and session state are committed only after all the changes above, and then the
         // screen returns to the playlist.
-        this.explorer.activity.playlistScreen.commit();
-        this.explorer.activity.sessionStore.save();
+        this.explorer.activity.playlistScreen.refreshList();
+        this.explorer.activity.sessionStore.getValue();
         localService.refreshUi();
         this.explorer.activity.setScreen(this.explorer.activity.playlistScreen);
     }

@@ -74,7 +74,7 @@ extends Screen {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getView() {
         return this.rootView;
     }
 
@@ -103,17 +103,17 @@ extends Screen {
         progressDialog.setMessage(this.activity.getContext().getResources().getString(R.string.msg_retrieving_files));
         this.activity.showDialog(progressDialog);
         // The callback carries the requested path, and the result is cached under that path.
-        LocalService.getInstance().fetchFolder(path, new FileListCallback(this, path));
+        LocalService.getInstance().loadArtwork(path, new FileListCallback(this, path));
     }
 
     @Override
-    public final boolean inflateMenu(Menu menu, MenuInflater menuInflater) {
+    public final boolean createMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.fileexp_context, menu);
         return true;
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuItem menuItem) {
+    public final boolean handleMenuItem(MenuItem menuItem) {
         // Unknown ids return false so other handlers can take them. The three known items only
         // show the full-version warning.
         boolean handled = true;
@@ -138,11 +138,11 @@ extends Screen {
     }
 
     @Override
-    public final void onHide() {
+    public final void hide() {
     }
 
     @Override
-    public final boolean canHandleBack() {
+    public final boolean canGoBack() {
         return true;
     }
 
@@ -163,7 +163,7 @@ extends Screen {
     }
 
     @Override
-    public final void reload() {
+    public final void show() {
         // Drops all unsaved selection state, makes Back lead to the playlist, then refetches the
         // current folder.
         this.selectedSongs.clear();
@@ -174,7 +174,7 @@ extends Screen {
     }
 
     @Override
-    public final void clearCaches() {
+    public final void release() {
         // Unlike reload(), this also empties the listing cache, but it leaves the history and
         // currentPath alone.
         this.selectedSongs.clear();
@@ -243,7 +243,7 @@ extends Screen {
     protected final int countSelectedSongs() {
         Set set = this.selectedSongs.keySet();
         TreeSet treeSet = new TreeSet();
-        treeSet.addAll(this.activity.playlistScreen.getPlaylist().getKeys());
+        treeSet.addAll(this.activity.playlistScreen.getPlaylist().getSongIds());
         for (String key : (Set<String>)set) {
             Song song = (Song)this.selectedSongs.get(key);
             if (song.isEnabled()) {

@@ -75,7 +75,7 @@ extends ArrayAdapter {
             // Later renders reuse that Song, so ticks made in this session survive scrolling and
             // recycling.
             if (!this.selections.containsKey(entry.d)) {
-                boolean selected = this.activity.sessionStore.isSelected(entry.d);
+                boolean selected = this.activity.sessionStore.getBoolean(entry.d);
                 Song song = new Song(entry.a(), entry.d, entry.a);
                 if (selected) {
                     addedButton.setImageResource(R.drawable.btn_fileexplorer_select);

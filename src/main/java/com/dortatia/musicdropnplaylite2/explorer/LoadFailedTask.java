@@ -31,7 +31,7 @@ implements Runnable {
         if (this.errorCode == 1) {
             alertDialog.setMessage(this.callback.explorer.activity.getContext().getResources().getString(R.string.msg_failed_retrieving_files));
         } else if (this.errorCode == 0) {
-            if (NetworkState.from(this.callback.explorer.activity.getContext()).isConnected()) {
+            if (NetworkState.getInstance(this.callback.explorer.activity.getContext()).isConnected()) {
                 // When the service is paused, a non-cancelable dialog appears at once and
                 // RefreshTask stops the service three seconds later. The return skips the delayed
                 // show below.

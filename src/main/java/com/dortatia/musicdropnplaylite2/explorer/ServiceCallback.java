@@ -18,7 +18,7 @@ implements BooleanStatusListener {
         // Registered when the playing song is removed. It pauses the service only on a true
         // status.
         if (status) {
-            this.service.setPaused(true);
+            this.service.setFlag(true);
         }
     }
 }

@@ -93,7 +93,7 @@ public final class PlaybackController {
 	 * Updates for a source other than the current one are dropped. item.source must be non-null.
 	 */
 	public final void onTrackUpdated(TrackInfo item) {
-		if (item.source.equals(this.currentSource)) {
+		if (item.key.equals(this.currentSource)) {
 			state.onTrackUpdated(item);
 		}
 	}

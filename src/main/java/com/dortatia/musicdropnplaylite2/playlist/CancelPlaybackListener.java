@@ -16,6 +16,6 @@ final class CancelPlaybackListener implements android.content.DialogInterface.On
 	
 	@Override
 	public final void onCancel(DialogInterface dialoginterface) {
-		LocalService.getInstance().setListLoading(false);
+		LocalService.getInstance().setFlag(false);
 	}
 }

@@ -17,7 +17,7 @@ final class ClearSelectionListener implements View.OnClickListener {
 		// Clears only when the service reports external storage as available; otherwise the tap
 		// does nothing.
 		if (playlist.service.checkExternalStorage()) {
-			playlist.clearSelection();
+			PlaylistView.reloadSongs(playlist);
 		}
 	}
 }

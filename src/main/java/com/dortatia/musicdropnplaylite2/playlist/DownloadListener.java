@@ -92,7 +92,7 @@ final class DownloadListener implements SyncListener {
             else
                 LocalService.getInstance().stopService();
         } else {
-            dlg.setButton(owner.masterCtrl.getContext().getResources().getString(R.string.ok), new OkClickListener(this, dlg));
+            dlg.setButton(owner.masterCtrl.getContext().getResources().getString(R.string.ok), new DismissClickListener(this, dlg));
         }
         owner.masterCtrl.showDialog(dlg);
     }

@@ -247,7 +247,7 @@ public final class EditListAdapter extends ArrayAdapter {
 		Song noSong = null;
 		// Set before the current song is cleared. CancelPlaybackListener clears this flag on
 		// cancel.
-		LocalService.getInstance().setListLoading(true);
+		LocalService.getInstance().setFlag(true);
 		controller
 				.playlistScreen
 				.getPlaylist()
@@ -340,7 +340,7 @@ public final class EditListAdapter extends ArrayAdapter {
 			boolean otherSong = !song.equals(controller.playlistScreen.getPlaylist()
 					.getCurrentSong());
 			if (!otherSong) {
-				LocalService.getInstance().runWhenReady(
+				LocalService.getInstance().setStatusListener(
 						new PlaybackStateListener(this), MainController.getHandler());
 			} else {
 				controller.playlistScreen.selectSong(song);
@@ -392,7 +392,7 @@ public final class EditListAdapter extends ArrayAdapter {
 		// The list type is read again from playlistScreen here, not from the playlist argument.
 		if (controller.playlistScreen != null) {
 			SongListType songListType = controller.playlistScreen.getPlaylist().getListType();
-			if (controller.sessionStore.getSettings().isAlbumArtEnabled()) {
+			if (controller.sessionStore.getMusicArtBg().getValue()) {
 				if (songListType == SongListType.ARTIST_SONG_LIST) {
 					if (tracks != null && tracks.size() > 0)
 						((Song) tracks.get(0)).getSortArtist();
@@ -659,7 +659,7 @@ public final class EditListAdapter extends ArrayAdapter {
 				// runWhenReady on the controller's handler.
 				LocalService
 						.getInstance()
-						.runWhenReady(
+						.setStatusListener(
 								new PlaylistItemStyler(this, titleText,
 										subtitleText, durationText,
 										playIndicator), MainController.getHandler());

@@ -31,7 +31,7 @@ final class EditModeToggleListener implements View.OnClickListener {
 			playlist.toolbarSeparator.setVisibility(View.INVISIBLE);
 			playlist.statusIcon.setVisibility(View.GONE);
 		} else {
-			playlist.endEditMode();
+			PlaylistView.refreshAfterChange(playlist);
 			playlist.editButton.setImageResource(R.drawable.btn_playlist_edit_music);
 			// The add button and separator come back only for the whole song list.
 			if (playlist.playlist.getListType() == SongListType.WHOLE_SONG_LIST) {

@@ -35,7 +35,7 @@ final class FetchProgressCallback implements PlaylistListener {
 	public final void onComplete() {
 		// onFinished runs when offline or when the service is not paused; when connected and
 		// paused, it is skipped.
-		if (!NetworkState.get(
+		if (!NetworkState.getInstance(
 				playlistView.masterCtrl.getContext()).isConnected()
 				|| !LocalService
 						.getInstance()
@@ -48,7 +48,7 @@ final class FetchProgressCallback implements PlaylistListener {
 	public final void onItem2(TrackInfo trackinfo) {
 		// Each item counts toward the percentage; for example, 3 of 8 shows 37%.
 		fetched++;
-		PlaylistView.access$1100(playlistView, trackinfo);
+		PlaylistView.applyTrackInfo(playlistView, trackinfo);
 
 		String fetching_fileinfo = playlistView.masterCtrl.getContext()
 				.getResources().getString(R.string.fetching_file_info);
@@ -67,7 +67,7 @@ final class FetchProgressCallback implements PlaylistListener {
 		// generic error. Codes other than 0 still count as fetched.
 		int i = p;
 		if (i == 0) {
-			if (NetworkState.get(
+			if (NetworkState.getInstance(
 					playlistView.masterCtrl.getContext()).isConnected()) {
 				if (LocalService.getInstance().paused) {
 					AlertDialog alertDialog = new AlertDialog.Builder(

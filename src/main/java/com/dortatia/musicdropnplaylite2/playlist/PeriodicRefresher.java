@@ -17,6 +17,7 @@ final class PeriodicRefresher implements Runnable {
 	@Override
 	public void run() {
 		playlist.refreshList();
+		PlaylistView.updateStatusIcon(playlist);
 		Handler mainThreadSlave = MainController.getHandler();
 		if (mainThreadSlave != null) {
 			// Reposts itself every 3000 ms; the loop stops once MainController.getHandler()

@@ -25,7 +25,7 @@ final class PlayCompletionListener implements BooleanResultCallback
 		} 
 		else
 		{
-			playlist.service.enqueueTask(new PlayStateListener(this));
+			playlist.service.setStatusListener(new PlayStateListener(this));
 			if(resume)
 				playlist.service.notifyNext();
 		}

@@ -19,7 +19,7 @@ final class PlaybackProgressListener implements IntCallback {
 
 	@Override
 	public final void onProgress(int progress) {
-		int i = PlaylistView.access$3200(update.playlist);
+		int i = PlaylistView.currentSongDuration(update.playlist);
 		// While a refresh is pending, nothing updates. The pending state ends once progress is
 		// nearer pendingPosition than lastPosition (pending 60000, last 10000, progress 58000).
 		if (!update.playlist.pendingRefresh) {

@@ -179,7 +179,7 @@ public class Playlist {
 			return null;
 		}
 
-		int shuffleMode = LocalService.getInstance().playbackManager.getSettings().getShuffleMode();
+		int shuffleMode = LocalService.getInstance().playbackManager.getShuffleOption().getValue();
 		boolean autoPlay = LocalService.getInstance().isAutoPlayOn();
 		// Shuffle mode 0 walks the play order list
 		ArrayList list = shuffleMode == 0 ? playOrder : currentSongs;
@@ -229,7 +229,7 @@ public class Playlist {
 			if (selectedItem != null) {
 				// currentIndex is the position in whichever list the shuffle mode walks; with
 				// several equal songs the last match wins.
-				ArrayList list = LocalService.getInstance().playbackManager.getSettings().getShuffleMode() == 0 ? playOrder : currentSongs;
+				ArrayList list = LocalService.getInstance().playbackManager.getShuffleOption().getValue() == 0 ? playOrder : currentSongs;
 				Iterator i = list.iterator();
 				while (i.hasNext()) {
 					Song song = (Song)i.next();
@@ -408,7 +408,7 @@ public class Playlist {
 					song.setAlbum(track.album);
 				}
 				if (song.getDisplayName().equals("---")) {
-					song.setDisplayName(track.displayName);
+					song.setDisplayName(track.title);
 				}
 				song.markChecked();
 			}
@@ -602,7 +602,7 @@ public class Playlist {
 		if (currentSong == null) {
 			return null;
 		}
-		int shuffleMode = LocalService.getInstance().playbackManager.getSettings().getShuffleMode();
+		int shuffleMode = LocalService.getInstance().playbackManager.getShuffleOption().getValue();
 		boolean autoPlay = LocalService.getInstance().isAutoPlayOn();
 		// Shuffle mode 0 walks the play order list
 		ArrayList list = shuffleMode == 0 ? playOrder : currentSongs;

@@ -180,7 +180,7 @@ public final class PlaylistCacheFile
                             String artist = is.readUTF();
                             String album = is.readUTF();
                             String path = is.readUTF();
-                            TrackInfo trackinfo = new TrackInfo(title, artist, album, path);
+                            TrackInfo trackinfo = new TrackInfo(key, title, artist, album);
                             infos.put(key, trackinfo);
                         }
                     }

@@ -17,7 +17,7 @@ final class PlaylistLoadListener implements BooleanResultCallback
 		// Only a false result queues the track-ready task; true does nothing.
 		if(!flag)
 		{
-			playlist.service.enqueueTask(new TrackReadyListener(this));
+			playlist.service.setStatusListener(new TrackReadyListener(this));
 		}
 	}	
 }

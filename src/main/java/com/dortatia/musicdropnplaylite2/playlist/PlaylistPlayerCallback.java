@@ -35,7 +35,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
 
     public final void handleQueueChanged()
     {
-        PlaylistView.handleQueueChanged(playlist);
+        PlaylistView.refreshAfterChange(playlist);
     }
 
     public final void onRefresh()
@@ -44,9 +44,9 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void handleItem(TrackInfo track)
+    public final void onItem(TrackInfo track)
     {
-        PlaylistView.handleItem(playlist, track);
+        PlaylistView.applyTrackInfo(playlist, track);
     }
 
     /**
@@ -148,7 +148,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
             }
             playlist.pauseButton.setImageResource(R.drawable.btn_playlist_pause);
             // SeekBarHandler checks this flag before it accepts any touch.
-            playlist.masterCtrl.sessionStore.getPlayerState().setSeekable(seekable);
+            playlist.masterCtrl.sessionStore.getSeekingEnabled().setValue(seekable);
             Drawable thumb;
             if (seekable == true)
                 thumb = playlist.masterCtrl.getContext().getResources().getDrawable(R.drawable.seekbar_thumb);
@@ -178,7 +178,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     if(sg.isUncached())
                     {
                         String songId1 = sg.getKey();
-                        playlist.service.runWhenReady(songId1, new SongActionCallback(this, sg));
+                        playlist.service.loadPlaylist(songId1, new SongActionCallback(this, sg));
                     }
                 }
                 while(true);

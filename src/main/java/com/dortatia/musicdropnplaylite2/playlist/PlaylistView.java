@@ -90,7 +90,7 @@ public final class PlaylistView extends Screen {
             // Listeners are registered before setupViews so service events reach this screen from
             // the start.
             service = LocalService.getInstance();
-            service.setEvents(controller);
+            service.addListener(controller);
             service.setWriter(serviceListener);
             playlist = pl;
             inflateLayout();
@@ -103,19 +103,19 @@ public final class PlaylistView extends Screen {
         // Applies only when the key maps to a song here. Artist and album replace just the "---"
         // placeholder. Title replaces any value unless info's title is "---".
         if (info != null && info.key != null) {
-            Song song = view.playlist.findSong(info.key);
+            Song song = view.playlist.findSongById(info.key);
             if (song != null) {
                 if (info.artist != null && !info.artist.equals("") && (song.getArtist().equals("---") || song.getArtist().equals("---")))
                     song.setArtist(info.artist);
                 if (info.album != null && !info.album.equals("") && (song.getAlbum().equals("---") || song.getAlbum().equals("---")))
                     song.setAlbum(info.album);
                 if (info.title != null && !info.title.equals("---"))
-                    song.setTitle(info.title);
-                song.updateInfo();
-                view.playlist.updateSong(song);
+                    song.setDisplayName(info.title);
+                song.markChecked();
+                view.playlist.indexSong(song);
                 view.songList.invalidateViews();
                 // Cached under the track key only after the song was updated.
-                LocalService.getInstance().trackInfoCache.put(info.key, info);
+                LocalService.getInstance().playlistCache.put(info.key, info);
             }
         }
     }
@@ -125,7 +125,7 @@ public final class PlaylistView extends Screen {
      */
     private void loadSongs(boolean playAfterLoad) {
         if (service != null)
-            service.requestSongs(new PlayCompletionListener(this, playAfterLoad));
+            service.setResultCallback(new PlayCompletionListener(this, playAfterLoad));
     }
 
     /**
@@ -134,7 +134,7 @@ public final class PlaylistView extends Screen {
      */
     private void sortSongs(boolean sortByArtist, boolean sortByTitle) {
         assert sortByArtist ^ sortByTitle;
-        if (playlist.size2() > 0) {
+        if (playlist.size() > 0) {
             ArrayList filenames = new ArrayList();
             for (Iterator iterator = playlist.getSongs().iterator(); iterator.hasNext();) {
                 Song s = (Song) iterator.next();
@@ -142,13 +142,13 @@ public final class PlaylistView extends Screen {
                     filenames.add(s.getKey());
             }
 
-            boolean online = NetworkState.from(masterCtrl.getContext()).isOnline();
+            boolean online = NetworkState.getInstance(masterCtrl.getContext()).isConnected();
             if (filenames.size() > 0 && online) {
                 DeferredActionRunnable listener = new DeferredActionRunnable(this, sortByArtist);
                 ProgressDialog dlg = new ProgressDialog(masterCtrl.getContext());
                 dlg.setOnCancelListener(new StopOnCancelListener(this));
                 int fileCount = filenames.size();
-                service.syncSongs(filenames, new FetchProgressCallback(this, dlg, fileCount, listener), new ProgressMessageCallback(this, dlg));
+                service.processList(filenames, new FetchProgressCallback(this, dlg, fileCount, listener), new ProgressMessageCallback(this, dlg));
             } else {
                 // Offline, or nothing to sync: switch the list level right away.
                 if (sortByArtist)
@@ -189,9 +189,9 @@ public final class PlaylistView extends Screen {
      * The offline-mode setting wins over the real network state.
      */
     static void updateStatusIcon(PlaylistView view) {
-        if (view.masterCtrl.sessionStore.getOfflineMode().isEnabled()) {
+        if (view.masterCtrl.sessionStore.getOfflineMode().getValue()) {
             view.statusIcon.setBackgroundResource(R.drawable.mode_offline);
-        } else if (NetworkState.from(view.masterCtrl.getContext()).isOnline()) {
+        } else if (NetworkState.getInstance(view.masterCtrl.getContext()).isConnected()) {
             view.statusIcon.setBackgroundResource(R.drawable.mode_auto_online);
         } else {
             view.statusIcon.setBackgroundResource(R.drawable.mode_auto_offline);
@@ -225,43 +225,43 @@ public final class PlaylistView extends Screen {
             }
         }
         // Read before any level change so the playing row can be marked afterwards.
-        Song playing = view.service.getPlayingSong();
+        Song playing = view.service.takeCurrentSong();
         // True for name levels and the whole list, and for a song level that still has songs.
         if (t != SongListType.ARTIST_SONG_LIST && t != SongListType.ALBUM_SONG_LIST || view.playlist.getSongList().size() != 0) {
             // A name level with no names left falls back to the whole song list.
-            if (t == SongListType.ARTIST_LIST && view.playlist.getArtists().size() == 0 || t == SongListType.ALBUM_LIST && view.playlist.getAlbums().size() == 0) {
+            if (t == SongListType.ARTIST_LIST && view.playlist.getArtistNames().size() == 0 || t == SongListType.ALBUM_LIST && view.playlist.getAlbumNames().size() == 0) {
                 view.playlist.setListType(SongListType.WHOLE_SONG_LIST, null, null, null);
                 view.adapter.refresh();
                 String playlistName = view.masterCtrl.getContext().getResources().getString(R.string.music_list);
                 String songsName = view.masterCtrl.getContext().getResources().getString(R.string.songs);
-                view.setTitle(playlistName + " (" + view.playlist.size2() + " " + songsName + ")", null);
+                view.setTitle(playlistName + " (" + view.playlist.size() + " " + songsName + ")", null);
             } else if (t == SongListType.ARTIST_SONG_LIST || t == SongListType.ALBUM_SONG_LIST || t == SongListType.WHOLE_SONG_LIST) {
                 // -1 clears the playing mark. A selected playing song leaves the position as it
                 // was.
                 if (playing == null)
                     view.adapter.setPlayingPosition(-1);
                 else if (!playing.isSelected())
-                    view.adapter.setPlayingPosition(view.playlist.indexOf(playing));
+                    view.adapter.setPlayingPosition(view.playlist.indexOfSong(playing));
             }
         } else if (t == SongListType.ARTIST_SONG_LIST) {
-            if (view.playlist.getArtists().size() == 0) {
+            if (view.playlist.getArtistNames().size() == 0) {
                 view.playlist.setListType(SongListType.WHOLE_SONG_LIST, null, null, null);
                 view.adapter.refresh();
                 String playlistName = view.masterCtrl.getContext().getResources().getString(R.string.music_list);
                 String songsName = view.masterCtrl.getContext().getResources().getString(R.string.songs);
-                view.setTitle(playlistName + " (" + view.playlist.size2() + " " + songsName + ")", null);
+                view.setTitle(playlistName + " (" + view.playlist.size() + " " + songsName + ")", null);
             } else {
                 view.playlist.setListType(SongListType.ARTIST_LIST, null, null, null);
                 view.adapter.refresh();
                 view.setTitle(view.masterCtrl.getContext().getResources().getString(R.string.Artists), SongListType.WHOLE_SONG_LIST);
             }
         } else if (t == SongListType.ALBUM_SONG_LIST) {
-            if (view.playlist.getArtists().size() == 0) {
+            if (view.playlist.getAlbumNames().size() == 0) {
                 view.playlist.setListType(SongListType.WHOLE_SONG_LIST, null, null, null);
                 view.adapter.refresh();
                 String playlistName = view.masterCtrl.getContext().getResources().getString(R.string.music_list);
                 String songsName = view.masterCtrl.getContext().getResources().getString(R.string.songs);
-                view.setTitle(playlistName + " (" + view.playlist.size2() + " " + songsName + ")", null);
+                view.setTitle(playlistName + " (" + view.playlist.size() + " " + songsName + ")", null);
             } else {
                 view.playlist.setListType(SongListType.ALBUM_LIST, null, null, null);
                 view.adapter.refresh();
@@ -295,10 +295,10 @@ public final class PlaylistView extends Screen {
         songList.setAdapter(adapter);
         songList.setOnItemClickListener(new SongClickListener(this));
         ImageButton repeatBtn = (ImageButton) rootLayout.findViewById(R.id.btn_repeat);
-        repeatBtn.setImageResource(RepeatIcons.getIcon(masterCtrl.sessionStore.getRepeat().getMode()));
+        repeatBtn.setImageResource(RepeatIcons.getIcon(masterCtrl.sessionStore.ensureLoaded().getValue()));
         repeatBtn.setOnClickListener(new RepeatClickListener(this, repeatBtn));
         ImageButton shuffleBtn = (ImageButton) rootLayout.findViewById(R.id.btn_shuffle);
-        shuffleBtn.setImageResource(ShuffleIcons.getIcon(masterCtrl.sessionStore.getShuffle().getMode()));
+        shuffleBtn.setImageResource(ShuffleIcons.getIcon(masterCtrl.sessionStore.getShuffleOption().getValue()));
         shuffleBtn.setOnClickListener(new ShuffleClickListener(this, shuffleBtn));
         toolBar = (RelativeLayout) rootLayout.findViewById(R.id.title_tool_bar);
         editButton = (ImageButton) toolBar.findViewById(R.id.btn_edit_music);
@@ -309,7 +309,7 @@ public final class PlaylistView extends Screen {
         titleView = (TextView) toolBar.findViewById(R.id.tv_playlist_title);
         String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
         String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-        titleView.setText(temp_playlist_name + " (" + playlist.size2() + " " + temp_songs_name + ")");
+        titleView.setText(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")");
         statusIcon = toolBar.findViewById(R.id.iv_status);
         statusUpdater = new PeriodicRefresher(this);
         // Without a handler the status icon never updates.
@@ -333,7 +333,7 @@ public final class PlaylistView extends Screen {
         progressUpdater = new DeferredUpdate(this);
         loadSongs(false);
         if (service != null)
-            service.requestLoad(new PlaylistLoadListener(this));
+            service.setResultCallback(new PlaylistLoadListener(this));
         Song current = playlist.getCurrentSong();
         if (current != null) {
             // getPlayCount() is taken as the length in milliseconds and getIndex() as the
@@ -372,7 +372,7 @@ public final class PlaylistView extends Screen {
             String albumsName = res.getString(R.string.Albums);
             SongListType t = playlist.getListType();
             if (t == SongListType.WHOLE_SONG_LIST)
-                titleView.setText(playlistName + " (" + playlist.size2() + " " + songsName + ")");
+                titleView.setText(playlistName + " (" + playlist.size() + " " + songsName + ")");
             else if (t == SongListType.ARTIST_LIST)
                 titleView.setText(artistsName);
             else if (t == SongListType.ALBUM_LIST)
@@ -416,7 +416,7 @@ public final class PlaylistView extends Screen {
     static int currentSongDuration(PlaylistView view) {
         int index = view.playlist.getCurrentIndex();
         // Returns 0 when the current index is outside the playlist, e.g. -1 with nothing selected.
-        return index >= 0 && index < view.playlist.size2() ? view.playlist.getCurrentSong().getPlayCount() : 0;
+        return index >= 0 && index < view.playlist.size() ? view.playlist.getCurrentSong().getPlayCount() : 0;
     }
 
     @Override
@@ -429,7 +429,7 @@ public final class PlaylistView extends Screen {
     public final void selectSong(Song song) {
         // The song is fetched only when the external storage check passes.
         if (service.checkExternalStorage())
-            service.fetchSong(song, new CachedSongWarningListener(this));
+            service.playTrackWithCallback(song, new CachedSongWarningListener(this));
     }
 
     /**
@@ -485,7 +485,7 @@ public final class PlaylistView extends Screen {
                         filenames.add(s.getKey());
                 }
 
-                boolean network = NetworkState.from(masterCtrl.getContext()).isOnline();
+                boolean network = NetworkState.getInstance(masterCtrl.getContext()).isConnected();
                 if (filenames.size() <= 0) {
                     AlertDialog dlg = (new AlertDialog.Builder(masterCtrl.getContext())).create();
                     dlg.setMessage(masterCtrl.getContext().getResources().getString(R.string.msg_no_songs_to_download));
@@ -513,7 +513,7 @@ public final class PlaylistView extends Screen {
                     dlg.setMessage("0 " + syncedTxt + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
                     dlg.setOnCancelListener(new CancelFetchListener(this));
                     masterCtrl.showDialog(dlg);
-                    LocalService.getInstance().downloadSongs(filenames, new DownloadListener(this, syncedTxt, total, errorFmt, Of, dlg));
+                    LocalService.getInstance().addAll(filenames, new DownloadListener(this, syncedTxt, total, errorFmt, Of, dlg));
                 }
                 handled = true;
             }
@@ -528,7 +528,7 @@ public final class PlaylistView extends Screen {
     @Override
 	public final void release() {
         // Detaches from the service and stops both periodic runnables. service must be set.
-        service.setEvents(null);
+        service.addListener(null);
         service.setWriter(null);
         Handler h = MainController.getHandler();
         if (h != null && progressUpdater != null)
@@ -545,7 +545,7 @@ public final class PlaylistView extends Screen {
     }
 
     @Override
-	public final void toggleEditMode() {
+	public final void goBack() {
         // Leaving edit mode clears selections in both the service and the adapter. Otherwise a
         // song level moves up to its name level, a name level returns to the whole list keeping
         // the current song, and the whole list stays as it is.
@@ -579,13 +579,13 @@ public final class PlaylistView extends Screen {
                 adapter.updateList(playlist, true, false, false, false);
                 String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
                 String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-                setTitle(temp_playlist_name + " (" + playlist.size2() + " " + temp_songs_name + ")", null);
+                setTitle(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")", null);
             }
         }
     }
 
     @Override
-	public final void onResume() {
+	public final void show() {
         String state = Environment.getExternalStorageState();
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
         if (!state.equals("mounted")) {
@@ -593,7 +593,7 @@ public final class PlaylistView extends Screen {
         } else {
             refreshList();
             // The empty-playlist hint is handed over as a pending dialog rather than shown here.
-            if (playlist.size2() == 0) {
+            if (playlist.size() == 0) {
                 AlertDialog dlg = (new AlertDialog.Builder(masterCtrl.getContext())).create();
                 dlg.setMessage(masterCtrl.getContext().getResources().getString(R.string.msg_press_add_btn));
                 dlg.setOnCancelListener(new CancelDialogListener(this));

@@ -19,7 +19,7 @@ final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener
     {
         // Only touches on a seekable track with a live service are recorded. Calls to
         // setProgress() from code pass fromTouch false and are ignored.
-        if (playlist.masterCtrl.sessionStore.getPlayerState().isSeekable() && playlist.service != null && fromTouch)
+        if (playlist.masterCtrl.sessionStore.getSeekingEnabled().getValue() && playlist.service != null && fromTouch)
         {
             playlist.pendingPosition = progress;
         }
@@ -29,7 +29,7 @@ final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekbar)
     {
         // A drag on a track that cannot seek shows the warning after 3000 ms.
-        if (!playlist.masterCtrl.sessionStore.getPlayerState().isSeekable())
+        if (!playlist.masterCtrl.sessionStore.getSeekingEnabled().getValue())
         {
             AlertDialog alert = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
             alert.setMessage(playlist.masterCtrl.getContext().getResources().getString(R.string.seeking_not_support_warning));
@@ -40,12 +40,12 @@ final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar)
     {
-        if (playlist.masterCtrl.sessionStore.getPlayerState().isSeekable())
+        if (playlist.masterCtrl.sessionStore.getSeekingEnabled().getValue())
         {
             // pendingRefresh is set before the seek task is queued. service is not null-checked
             // here.
             playlist.pendingRefresh = true;
-            playlist.service.enqueueTask(new SeekBarListener(this));
+            playlist.service.addCallback(new SeekBarListener(this));
         }
     }
 }

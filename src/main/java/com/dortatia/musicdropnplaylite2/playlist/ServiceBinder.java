@@ -27,8 +27,8 @@ final class ServiceBinder implements Runnable {
 		// Service and playlist are both assigned before setupViews, which runs last, so it sees
 		// both.
 		playlist.service = LocalService.getInstance();
-		playlist.service.enqueueTask(playlist.controller);
-		playlist.service.enqueueTask(playlist.serviceListener);
+		playlist.service.addListener(playlist.controller);
+		playlist.service.setWriter(playlist.serviceListener);
 		playlist.playlist = queue;
 		playlist.setupViews();
 	}

@@ -21,14 +21,14 @@ final class ShuffleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		int mode = playlist.masterCtrl.sessionStore.getShuffleState().getValue();
+		int mode = playlist.masterCtrl.sessionStore.getShuffleOption().getValue();
 		// Toggles between 1 and 0; any other stored value becomes 1.
 		if (mode != 1) {
 			mode = 1;
 		} else {
 			mode = 0;
 		}
-		playlist.masterCtrl.sessionStore.getShuffleState().setValue(mode);
+		playlist.masterCtrl.sessionStore.getShuffleOption().setValue(mode);
 		shuffleButton.setImageResource(ShuffleIcons.getIcon(mode));
 		AlertDialog status = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
 		int message = 0;

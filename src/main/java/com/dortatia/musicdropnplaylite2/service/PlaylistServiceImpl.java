@@ -105,7 +105,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	}
 	@Override
 	public final int getQueueSize() {
-		return playbackController.getState().getQueueSize();
+		return playbackController.getState().getPosition();
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -176,6 +176,6 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	}
 	@Override
 	public final void setWriter(PlaylistWriter listener) {
-		playlistManager.writer = listener;
+		playlistManager.listener = listener;
 	}
 }

@@ -25,7 +25,7 @@ final class CacheConfirmListener implements DialogInterface.OnClickListener {
     panel.dialog.dismiss ();
     dlg2.show ();
     
-    LocalService.getInstance ().runWhenReady (panel.selectedSize, 
+    LocalService.getInstance ().runAtIndex (panel.selectedSize, 
       new CacheReadyRunnable (this, dlg2));
     
     // Marked only after runWhenReady has been handed the callback.

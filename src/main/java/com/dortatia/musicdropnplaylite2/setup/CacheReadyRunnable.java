@@ -19,7 +19,7 @@ final class CacheReadyRunnable implements Runnable {
    */
   public final void run () {
     dialog.dismiss ();
-    listener.panel.activity.searchHelper.reset ();
+    listener.panel.activity.searchHelper.resetPath ();
     listener.panel.activity.setScreen (listener.panel.activity.playlistScreen);
     LocalService.getInstance ().notifyQueueChanged ();
   }

@@ -18,7 +18,7 @@ final class LoginButtonListener implements View.OnClickListener {
     if (! panel.activity.showNetworkError ()) {
       // The callback is queued before login is called, so it is already registered when login
       // runs.
-      LocalService.getInstance ().enqueueTask (
+      LocalService.getInstance ().addScanner (
         new LoginCallback (panel, panel.activity));
       
       ProgressDialog dlg = new ProgressDialog (panel.activity.getContext ());
@@ -26,7 +26,7 @@ final class LoginButtonListener implements View.OnClickListener {
         R.string.msg_connecting_db));
       
       panel.activity.showDialog (dlg);
-      LocalService.getInstance ().login (null, null);
+      LocalService.getInstance ().callService (null, null);
     }
   }
 }

@@ -40,7 +40,7 @@ public final class LoginPanel extends Screen {
   /**
    * Only shows an error when external storage is not mounted, and never blocks login.
    */
-  public final void checkStorage () {
+  public final void show () {
     if (!Environment.getExternalStorageState ().equals (
         Environment.MEDIA_MOUNTED)) {
       activity.showErrorDialog (R.string.msg_sdcard_connected);

@@ -17,8 +17,8 @@ final class LoginSuccessRunnable implements Runnable {
     callback.activity.sessionStore.getDbUsername().setValue("_username");
     callback.activity.sessionStore.getDbPassword().setValue("_password");
 
-    callback.activity.fileSyncer.sync();
+    callback.activity.fileSyncer.showDialog();
     
-    LocalService.getInstance ().enqueueTask (new AuthDialogListener (callback.activity));
+    LocalService.getInstance ().addScanner (new AuthDialogListener (callback.activity));
   }
 }

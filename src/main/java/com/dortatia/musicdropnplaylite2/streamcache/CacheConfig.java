@@ -92,6 +92,11 @@ public final class CacheConfig {
     private CacheFile cacheFile = null;
     int readCount = 0;
     int chunkSize = 0;
+    /**
+     * Body length from the response header HeaderWorker wrote; the stream is committed to the cache
+     * only when exactly this many bytes arrived.
+     */
+    int contentLength = -1;
     URLConnection pendingConnection = null;
     String pendingUrl = null;
     String pendingKey = null;
@@ -106,7 +111,7 @@ public final class CacheConfig {
     private StreamCallback streamCallback = null;
 
     // Handler for delayed tasks
-    final Handler delayHandler = new Handler();
+    final Handler handler = new Handler();
 
     // =========================================================================
     // Constructor
@@ -227,7 +232,7 @@ public final class CacheConfig {
         }
     }
 
-    public final StreamCallback getCallback() {
+    public final StreamCallback getState() {
         return streamCallback;
     }
 
@@ -248,7 +253,7 @@ public final class CacheConfig {
         this.controller = ctrl;
     }
 
-    public final void setCallback(StreamCallback cb) {
+    public final void setState(StreamCallback cb) {
         this.streamCallback = cb;
     }
 
@@ -301,7 +306,7 @@ public final class CacheConfig {
         FileInputStream cache = cacheStream;
         // Runs after 10 ms when delayed, otherwise as soon as the handler gets to it. Stream
         // references are captured as in postChunk.
-        delayHandler.postDelayed(new SocketWorker(this, sock, inp, out, conn, cache), delayed ? 10 : 0);
+        handler.postDelayed(new SocketWorker(this, sock, inp, out, conn, cache), delayed ? 10 : 0);
     }
 
     // =========================================================================
@@ -358,8 +363,8 @@ public final class CacheConfig {
     // =========================================================================
 
     public final void scheduleCallback(StreamCallback action) {
-        // The action runs 5000 ms (5 s) later on delayHandler.
-        delayHandler.postDelayed(new CompleteWorker(this, action), 5000);
+        // The action runs 5000 ms (5 s) later on handler.
+        handler.postDelayed(new CompleteWorker(this, action), 5000);
     }
 
     final void postRequest(String streamUrl, StreamCallback action) {
@@ -380,7 +385,7 @@ public final class CacheConfig {
                 // must equal the path requested later.
                 File finalFile = new File(cacheDir + pendingKey.hashCode());
                 tmpFile.renameTo(finalFile);
-                trackCache.listener.onTrackCached(pendingKey, null);
+                trackCache.listener.writeEntry(pendingKey, null);
                 trackCache.addToCache(finalFile, false);
             } else {
                 tmpFile.delete();
@@ -576,7 +581,7 @@ public final class CacheConfig {
                 // This local shadows the field. The field was closed above but is not set to null.
                 File cacheFile = new File(cacheDir + path.hashCode());
                 mappedFile.renameTo(cacheFile);
-                trackCache.listener.onTrackCached(path, null);
+                trackCache.listener.writeEntry(path, null);
                 trackCache.addToCache(cacheFile, false);
             } catch (IOException ignored) {
             }

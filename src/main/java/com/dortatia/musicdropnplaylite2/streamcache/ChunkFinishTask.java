@@ -15,11 +15,11 @@ final class ChunkFinishTask
   {
     if (this.holder.owner.socket == this.holder.socket)
     {
-      // Signals onConnecting to the current state. For another socket, the stream is reopened with
+      // Signals onConnecting to the current state. For another socket, closeStreams runs with
       // this worker's values.
       this.holder.owner.getState().onConnecting();
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
   }
 }

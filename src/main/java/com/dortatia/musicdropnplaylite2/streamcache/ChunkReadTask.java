@@ -18,10 +18,10 @@ final class ChunkReadTask
     if (this.holder.owner.socket == this.holder.socket)
     {
       // The buffer goes out only for a positive count; zero or negative passes null. A stale
-      // socket reopens the stream.
+      // socket has its streams closed.
       this.holder.owner.getState().onData(this.count, this.count > 0 ? this.holder.buffer : null);
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
   }
 }

@@ -29,6 +29,6 @@ final class ChunkTask
       state.onDataRead(readCount, data, this.length);
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
   }
 }

@@ -13,6 +13,6 @@ final class CompleteWorker implements Runnable {
 	@Override
 	public final void run() {
 		// onComplete runs only if the target is still the current state; otherwise it is dropped.
-		if(this.owner.current() == this.target) this.owner.current().onComplete();
+		if(this.owner.getState() == this.target) this.owner.getState().onIdle();
 	}
 }

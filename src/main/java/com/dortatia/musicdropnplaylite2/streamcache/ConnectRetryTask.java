@@ -5,10 +5,10 @@ import java.net.URLConnection;
 final class ConnectRetryTask
   implements Runnable
 {
-  private ConnectRequest holder;
+  private HeaderTask holder;
   private URLConnection connection;
   
-  ConnectRetryTask(ConnectRequest cr, URLConnection connection2)
+  ConnectRetryTask(HeaderTask cr, URLConnection connection2)
   {
     this.holder = cr;
     this.connection = connection2;
@@ -17,8 +17,8 @@ final class ConnectRetryTask
   @Override
   public final void run()
   {
-    // Reopens with the stored socket, streams and connection without checking the session's
+    // Closes the stored socket, streams and connection without checking the session's
     // current socket.
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

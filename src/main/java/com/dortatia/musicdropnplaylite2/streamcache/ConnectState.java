@@ -27,44 +27,44 @@ public final class ConnectState extends StreamCallback
   @Override
   public final void onConnecting()
   {
-    this.session.closeStream();
-    this.session.listener.onCancel();
+    this.session.reset();
+    this.session.lock.releaseLocks();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onFinish()
   {
-    this.session.closeStream();
-    this.session.listener.onCancel();
+    this.session.reset();
+    this.session.lock.releaseLocks();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onReady()
   {
-    if (!this.session.isValid())
+    if (!this.session.initCache())
     {
-      // The path is saved before closeStream so that the evict afterwards still has it.
+      // The path is saved before reset so that stopTrack afterwards still has it.
       String path = this.session.path;
-      this.session.closeStream();
-      this.session.listener.onCancel();
-      this.session.cache.evict(path);
+      this.session.reset();
+      this.session.lock.releaseLocks();
+      this.session.controller.stopTrack(path);
       this.session.setState(new IdleState(this.session, (byte)0));
       return;
     }
     // cacheMode 0 opens the network source, and 1 and 2 both open the cached one. Any other value
     // opens nothing but still moves on.
-    if (this.session.cacheMode == 0)
-      this.session.openRemote();
-    else if (this.session.cacheMode == 1)
-      this.session.openCached();
-    else if (this.session.cacheMode == 2)
-      this.session.openCached();
+    if (this.session.state == 0)
+      this.session.scheduleRead();
+    else if (this.session.state == 1)
+      this.session.scheduleCacheRead();
+    else if (this.session.state == 2)
+      this.session.scheduleCacheRead();
     // A fresh buffer is made per connection, and buffering is on before ProxyStreamListener takes
     // over.
     this.session.bufferStream = new ByteArrayOutputStream();
-    this.session.setBuffering(true);
+    this.session.scheduleDisconnect(true);
     this.session.setState(new ProxyStreamListener(this.session));
   }
 
@@ -73,15 +73,15 @@ public final class ConnectState extends StreamCallback
   {
     // A new request while connecting replaces the old stream and restarts the source choice with a
     // fresh ConnectState.
-    this.session.closeStream();
+    this.session.reset();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.status = status;
+    this.session.url = status;
     this.session.path = path;
-    this.session.code = code;
-    this.session.flag = flag;
-    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    this.session.responseCode = code;
+    this.session.keepAlive = flag;
+    this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:
     {
       if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
@@ -89,9 +89,9 @@ public final class ConnectState extends StreamCallback
         try
         {
           File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
-          this.session.cachedStream = new FileInputStream(cachedFile);
-          this.session.cachedLength = cachedFile.length();
-          this.session.cacheMode = 1;
+          this.session.cacheStream = new FileInputStream(cachedFile);
+          this.session.cacheLength = cachedFile.length();
+          this.session.state = 1;
           break openSource;
         }
         catch (FileNotFoundException e)
@@ -99,16 +99,16 @@ public final class ConnectState extends StreamCallback
           // cached copy is gone, fall back to the network
         }
       }
-      else if (this.session.status.equals("OFFLINE"))
+      else if (this.session.url.equals("OFFLINE"))
       {
-        this.session.closeStream();
-        this.session.listener.onCancel();
+        this.session.reset();
+        this.session.lock.releaseLocks();
         this.session.setState(new IdleState(this.session, (byte)0));
         return;
       }
-      this.session.cacheMode = 0;
+      this.session.state = 0;
     }
     this.session.setState(new ConnectState(this.session));
-    this.session.startRead();
+    this.session.postHeader();
   }
 }

@@ -18,10 +18,10 @@ final class ConnectionTask
   public final void run()
   {
     // The connection goes to the listener's state while that state is still current; otherwise the
-    // session handles it.
+    // connection is closed.
     if (this.holder.owner.getState() == this.holder.listener)
       this.holder.owner.getState().onConnection(this.connection);
     else
-      this.holder.owner.handleConnection(this.connection);
+      CacheConfig.closeStreams(null, null, null, this.connection, null);
   }
 }

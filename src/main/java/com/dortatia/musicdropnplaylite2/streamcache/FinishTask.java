@@ -18,13 +18,13 @@ final class FinishTask
   public final void run()
   {
     // On the same socket, record the new connection and signal the state. For any other socket,
-    // the stream is opened with this worker's socket and connection.
+    // this worker's socket, streams and connection are closed.
     if (this.holder.socket == this.holder.owner.socket)
     {
-      this.holder.owner.newConnection = this.connection;
+      this.holder.owner.connection = this.connection;
       this.holder.owner.getState().onConnecting();
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

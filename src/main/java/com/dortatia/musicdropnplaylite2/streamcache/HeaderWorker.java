@@ -70,7 +70,7 @@ final class HeaderWorker implements Runnable {
 						if(this.rangeStart != -1) connection.setRequestProperty("Range", "bytes=" + this.rangeStart + "-");
 					} else {
 						//stream is already open, only the cache file is checked
-						if(CacheConfig.readCacheFilePath(this.cacheFile) == null) throw new Exception("readCacheFilePath() failed!");
+						if(CacheConfig.readCacheHeader(this.cacheFile) == null) throw new Exception("readCacheFilePath() failed!");
 					}
 					
 					// Mode 2 reuses the already open connection, so its response code and headers
@@ -107,7 +107,7 @@ final class HeaderWorker implements Runnable {
 			        String STATUS_CODE, STATUS_MESSAGE, contentLength;
 			        String contentRange = "";
 					
-			        Object[] meta = CacheConfig.readCacheFilePath(this.cacheFile);
+			        Object[] meta = CacheConfig.readCacheHeader(this.cacheFile);
 					if(meta == null) throw new Exception("readCacheFilePath() failed!");
 					
 					int contentType = (Integer)meta[1];

@@ -22,8 +22,8 @@ public final class IdleState extends StreamCallback
   IdleState(CacheConfig session)
   {
     this.session = session;
-    if (this.session.attached)
-      this.session.register(this);
+    if (this.session.cacheEnabled)
+      this.session.scheduleCallback(this);
   }
 
   /**
@@ -50,36 +50,36 @@ public final class IdleState extends StreamCallback
       if ((title != null) && (TrackCache.getCacheStatus(title) == CacheState.UNCACHED))
       {
         // The title is stored before the fetch, then the state moves to RequestState.
-        this.session.pendingTitle = title;
+        this.session.pendingKey = title;
         RequestState request = new RequestState(this.session);
         this.session.setState(request);
-        this.session.fetchRemote(title, request);
+        this.session.fetch(title, request);
         return;
       }
       // When no fetch is needed, or no service is running, the state registers again to keep
       // waiting.
-      this.session.register(this);
+      this.session.scheduleCallback(this);
       return;
     }
-    this.session.register(this);
+    this.session.scheduleCallback(this);
   }
 
   @Override
   public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
   {
-    this.session.listener.onReady();
-    // This state closes the stream instead of resetting, and it prepares the cache before a source
+    this.session.lock.acquireLocks();
+    // reset() drops the old stream, and setAutoPlayFor hands the flag on before a source
     // is chosen.
-    this.session.closeStream();
+    this.session.reset();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.status = status;
+    this.session.url = status;
     this.session.path = path;
-    this.session.code = code;
-    this.session.flag = flag;
-    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
-    this.session.cache.prepare(this.session.flag, this.session.path);
+    this.session.responseCode = code;
+    this.session.keepAlive = flag;
+    this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    this.session.controller.setAutoPlayFor(this.session.keepAlive, this.session.path);
     openSource:
     {
       if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
@@ -87,9 +87,9 @@ public final class IdleState extends StreamCallback
         try
         {
           File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
-          this.session.cachedStream = new FileInputStream(cachedFile);
-          this.session.cachedLength = cachedFile.length();
-          this.session.cacheMode = 1;
+          this.session.cacheStream = new FileInputStream(cachedFile);
+          this.session.cacheLength = cachedFile.length();
+          this.session.state = 1;
           break openSource;
         }
         catch (FileNotFoundException e)
@@ -97,16 +97,16 @@ public final class IdleState extends StreamCallback
           // cached copy is gone, fall back to the network
         }
       }
-      else if (this.session.status.equals("OFFLINE"))
+      else if (this.session.url.equals("OFFLINE"))
       {
-        this.session.closeStream();
+        this.session.reset();
         // No setState here: the session stays in this idle state after the cancel.
-        this.session.listener.onCancel();
+        this.session.lock.releaseLocks();
         return;
       }
-      this.session.cacheMode = 0;
+      this.session.state = 0;
     }
     this.session.setState(new ConnectState(this.session));
-    this.session.startRead();
+    this.session.postHeader();
   }
 }

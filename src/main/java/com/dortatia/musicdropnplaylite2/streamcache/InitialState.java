@@ -62,14 +62,14 @@ public final class InitialState extends StreamCallback {
                 {
                     config.reset();
                     config.lock.releaseLocks();
-                    config.setCallback(new IdleState(config));
+                    config.setState(new IdleState(config));
                     return;
                 }
             }
             config.state = 0;
         }
 
-        config.setCallback(new ConnectState(config));
+        config.setState(new ConnectState(config));
         config.postHeader();
     }
 
@@ -78,22 +78,22 @@ public final class InitialState extends StreamCallback {
         config.pendingConnection = conn;
         if (!config.openWriter()) {
             config.resetConnection();
-            config.setCallback(new IdleState(config));
+            config.setState(new IdleState(config));
             return;
         }
-        config.setCallback(new RangeRequestState(config));
+        config.setState(new RangeRequestState(config));
         config.scheduleChunk();
     }
 
     @Override
     public final void onStop() {
         config.resetConnection();
-        config.setCallback(new IdleState(config));
+        config.setState(new IdleState(config));
     }
 
     @Override
     public final void onFinish() {
         config.resetConnection();
-        config.setCallback(new IdleState(config));
+        config.setState(new IdleState(config));
     }
 }

@@ -19,6 +19,6 @@ final class NotifyTask
       this.holder.owner.getState().onCode(this.holder.length);
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
   }
 }

@@ -5,10 +5,10 @@ import java.net.URLConnection;
 final class OpenRetryTask
   implements Runnable
 {
-  private ConnectRequest holder;
+  private HeaderTask holder;
   private URLConnection connection;
   
-  OpenRetryTask(ConnectRequest cr)
+  OpenRetryTask(HeaderTask cr)
   {
     this.holder = cr;
     this.connection = null;
@@ -17,7 +17,7 @@ final class OpenRetryTask
   @Override
   public final void run()
   {
-    // This task is given no connection, so the stream opens with a null connection.
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+    // This task is given no connection, so only the socket, streams and cache file are closed.
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

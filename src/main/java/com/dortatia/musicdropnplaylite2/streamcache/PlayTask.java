@@ -13,13 +13,13 @@ final class PlayTask
   @Override
   public final void run()
   {
-    // The same socket signals the current state. Otherwise the stream is reopened with this
+    // The same socket signals the current state. Otherwise closeStreams runs with this
     // worker's values.
     if (this.holder.owner.socket == this.holder.socket)
     {
       this.holder.owner.getState().onConnecting();
       return;
     }
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
   }
 }

@@ -33,16 +33,16 @@ public final class ProxyStreamListener extends StreamCallback {
 	public final void onStreamOpened(final Socket socket, final InputStream input, final OutputStream output, final String mode, final String path, final int rangeStart, final boolean useCache) {
 		this.owner.reset();
     	this.owner.socket = socket;
-    	this.owner.socketInput = input;
-    	this.owner.socketOutput = output;
-    	this.owner.mode = mode;
+    	this.owner.input = input;
+    	this.owner.output = output;
+    	this.owner.url = mode;
     	this.owner.path = path;
-    	this.owner.rangeStart = rangeStart;
-    	this.owner.useCache = useCache;
+    	this.owner.responseCode = rangeStart;
+    	this.owner.keepAlive = useCache;
     	
     	// Bytes held back before the first delivery: 819200 (800 KiB) for .m4a paths, 409600 (400
     	// KiB) for all others.
-    	this.owner.bufferLimit = this.owner.path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    	this.owner.chunkSize = this.owner.path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     	
     	boolean cached = TrackCache.getCacheStatus(path) == CacheState.CACHED;
     	
@@ -51,26 +51,26 @@ public final class ProxyStreamListener extends StreamCallback {
     		try {
 	    		// The cache file name is cacheDir followed by path.hashCode().
 	    		File cacheFile = new File(CacheConfig.cacheDir+path.hashCode());
-	    		this.owner.fileInput = new FileInputStream(cacheFile);
-	    		this.owner.fileLength = cacheFile.length();
+	    		this.owner.cacheStream = new FileInputStream(cacheFile);
+	    		this.owner.cacheLength = cacheFile.length();
 	    		this.owner.state = 1; 
     		} catch(FileNotFoundException f) { this.owner.state = 0 ; }
-    	} else if(this.owner.mode.equals("OFFLINE")) {
+    	} else if(this.owner.url.equals("OFFLINE")) {
     		this.owner.reset();
-        	this.owner.session.close();
+        	this.owner.lock.releaseLocks();
         	this.owner.setState(new IdleState(this.owner));
     		return;
     	} else this.owner.state = 0;
     	
     	this.owner.setState(new ConnectState(this.owner));
     	
-    	this.owner.startReading();
+    	this.owner.postHeader();
 	}
 	
 	@Override
 	public final void onConnecting() {
 		this.owner.reset();
-    	this.owner.session.close();
+    	this.owner.lock.releaseLocks();
     	this.owner.setState(new IdleState(this.owner));
 	}
 	
@@ -79,55 +79,55 @@ public final class ProxyStreamListener extends StreamCallback {
 		// A positive length is data, 0 means nothing arrived yet so another read is requested, and
 		// a negative length is end of stream.
 		if(length > 0) {
-    		if(this.owner.buffer != null) {
-    			this.owner.buffer.write(chunk, 0, length);
+    		if(this.owner.bufferStream != null) {
+    			this.owner.bufferStream.write(chunk, 0, length);
     			// Chunks are collected until bufferLimit is reached; then the whole buffer goes
     			// out as one chunk.
-    			if(this.owner.buffer.size() < this.owner.bufferLimit) {
-    				this.owner.request(false);
+    			if(this.owner.bufferStream.size() < this.owner.chunkSize) {
+    				this.owner.scheduleDisconnect(false);
     			} else {
-    				byte[] cacheableChunk = this.owner.buffer.toByteArray();
+    				byte[] cacheableChunk = this.owner.bufferStream.toByteArray();
     				// With buffer null, later chunks take the direct deliver() branch below.
-    				this.owner.buffer = null; //dereference now
+    				this.owner.bufferStream = null; //dereference now
     				
-    				// The buffered prefix is cached only for .m4a or when the request starts at
+    				// The buffered prefix is read for tags only for .m4a or when the request starts at
     				// byte 0 (rangeStart -1 or 0); the second argument is true only in the latter
     				// case.
-    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
-    					this.owner.writeBuffer(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
+    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
+    					this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
     				}
     				
-    				this.owner.deliver(cacheableChunk.length, cacheableChunk);
+    				this.owner.postChunk(cacheableChunk.length, cacheableChunk);
     			}
-    		} else this.owner.deliver(length, chunk);
+    		} else this.owner.postChunk(length, chunk);
     	} else if(length == 0) {
-    		this.owner.request(true);
+    		this.owner.scheduleDisconnect(true);
     	} else {
     		// The stream ended before bufferLimit was reached, so the partial buffer is flushed
     		// here.
-    		if(this.owner.buffer != null) {
-    			byte[] cacheableChunk = this.owner.buffer.toByteArray();
-    			this.owner.buffer = null; //dereference now
+    		if(this.owner.bufferStream != null) {
+    			byte[] cacheableChunk = this.owner.bufferStream.toByteArray();
+    			this.owner.bufferStream = null; //dereference now
     			
-    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
-    				this.owner.writeBuffer(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
+    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
+    				this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
     			}
     			
-    			this.owner.deliver(cacheableChunk.length, cacheableChunk);
+    			this.owner.postChunk(cacheableChunk.length, cacheableChunk);
     		} else {
     			//mark cache as full if we read whole content
-    	    	if(this.bytesRead == this.owner.contentLength) this.owner.markEnd();
+    	    	if(this.bytesRead == this.owner.contentLength) this.owner.commitCache();
     	    	
 	    		this.owner.reset();
 	    		// After a stream ends, the current song is fetched only if it is still UNCACHED.
-	    		String trackToFetch = this.owner.fromCurrentSong ? LocalService.getInstance().currentSongTitle() : null;
+	    		String trackToFetch = this.owner.cacheEnabled ? LocalService.getInstance().currentSongTitle() : null;
 	    		
 	    		if(trackToFetch != null) {
 	    			if(TrackCache.getCacheStatus(trackToFetch) == CacheState.UNCACHED) {
-	    				this.owner.pendingSong = trackToFetch;
+	    				this.owner.pendingKey = trackToFetch;
 	    				RequestState request = new RequestState(this.owner);
 	    				this.owner.setState(request);
-	    				this.owner.fetchSong(trackToFetch, request);
+	    				this.owner.fetch(trackToFetch, request);
 	    			} else this.owner.setState(new IdleState(this.owner));
 	    		} else this.owner.setState(new IdleState(this.owner));
     		}
@@ -137,32 +137,32 @@ public final class ProxyStreamListener extends StreamCallback {
 	@Override
 	public final void onDataRead(final int length, final byte[] chunk, final int timeouts) {
 		if(length < 0) {
-			this.owner.session.close();
-			this.owner.fallBack();
+			this.owner.lock.releaseLocks();
+			this.owner.flushCache();
 		} else if(length > 0) {
     		// Any data resets the retry count, so only consecutive timeouts count toward the
     		// limit.
-    		this.owner.retries = 0;
+    		this.owner.readCount = 0;
     		this.bytesRead += length;
-    			if(!this.owner.writeChunk(chunk, length)) {
+    			if(!this.owner.appendCache(chunk, length)) {
     				// The path is read before reset() so onCacheFailed reports this stream's path.
     				String path = this.owner.path;
     				this.owner.reset();
-    	    		this.owner.session.close();
-    	    		this.owner.cacheListener.onCacheFailed(path);
+    	    		this.owner.lock.releaseLocks();
+    	    		this.owner.controller.stopTrack(path);
     	    		this.owner.setState(new IdleState(this.owner));
     			} else {
     				this.owner.scheduleRead();
 	    		}
     	} else {
-    		this.owner.retries = timeouts;
+    		this.owner.readCount = timeouts;
     		// Up to 9 consecutive timeouts are tolerated; the 10th closes the session.
-    		if(this.owner.retries <= 9) {
+    		if(this.owner.readCount <= 9) {
     			this.owner.scheduleRead();
     		} else {
     			//possible dead socket
     			this.owner.reset();
-    			this.owner.session.close();
+    			this.owner.lock.releaseLocks();
     			this.owner.setState(new IdleState(this.owner));
     		}
     	}
@@ -174,31 +174,31 @@ public final class ProxyStreamListener extends StreamCallback {
 			//state: 0 = remote, 1 = cached, 2 = write
     		if(this.owner.state != 0) {
     			if(this.owner.state == 1) {
-    				this.owner.session.close();
-    				this.owner.fallBack();
+    				this.owner.lock.releaseLocks();
+    				this.owner.flushCache();
     			} else if(this.owner.state == 2) {
-    				try { this.owner.fileInput.close(); } catch(IOException e) { }
-    	    		this.owner.fileInput = null;
+    				try { this.owner.cacheStream.close(); } catch(IOException e) { }
+    	    		this.owner.cacheStream = null;
 	        		this.owner.scheduleRead();
     			}
     		}
 		} else if(length > 0) {
     		this.bytesRead += length;
-    		if(!this.owner.writeChunk(chunk, length)) {
+    		if(!this.owner.appendCache(chunk, length)) {
     			//writing failed, stop caching
     			String path = this.owner.path;
         		this.owner.reset();
-        		this.owner.session.close();
-        		this.owner.cacheListener.onCacheFailed(path);
+        		this.owner.lock.releaseLocks();
+        		this.owner.controller.stopTrack(path);
         		this.owner.setState(new IdleState(this.owner));
-    		} else this.owner.finishRead();
-    	} else this.owner.finishRead();
+    		} else this.owner.scheduleCacheRead();
+    	} else this.owner.scheduleCacheRead();
 	}
 	
 	@Override
 	public final void onPause() {
 		this.owner.reset();
-    	this.owner.session.close();
+    	this.owner.lock.releaseLocks();
     	this.owner.setState(new IdleState(this.owner));
 	}
 	
@@ -206,13 +206,13 @@ public final class ProxyStreamListener extends StreamCallback {
 	public final void onCode(int code) {
 		// The code value is added to the skipped-byte count before the next read is requested.
 		this.bytesSkipped += code;
-    	this.owner.request(false);
+    	this.owner.scheduleDisconnect(false);
 	}
 	
 	@Override
 	public final void onFinish() {
 		this.owner.reset();
-    	this.owner.session.close();
+    	this.owner.lock.releaseLocks();
     	this.owner.setState(new IdleState(this.owner));
 	}
 

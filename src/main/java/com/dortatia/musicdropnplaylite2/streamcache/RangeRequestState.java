@@ -32,66 +32,66 @@ public final class RangeRequestState extends StreamCallback
     if (length < 0)
     {
       // end of stream: complete only if everything announced arrived
-      this.session.setComplete(this.bytesRead == this.session.connection.getContentLength());
-      this.session.reset();
+      this.session.commitWriter(this.bytesRead == this.session.pendingConnection.getContentLength());
+      this.session.resetConnection();
       this.session.setState(new IdleState(this.session, (byte)0));
       return;
     }
     if (length > 0)
     {
       // Any data clears the stored count from an empty read.
-      this.session.lastLength = 0;
+      this.session.pendingOffset = 0;
       this.bytesRead = (length + this.bytesRead);
       this.session.writeChunk(length, data);
-      if (this.session.pendingWriter == null)
+      if (this.session.writer == null)
       {
-        this.session.reset();
+        this.session.resetConnection();
         this.session.setState(new IdleState(this.session, (byte)0));
         return;
       }
-      this.session.continueRead();
+      this.session.scheduleChunk();
       return;
     }
     // An empty read stores extra. A value up to 9 keeps reading, and above 9 the fetch is dropped
     // and the session goes idle.
-    this.session.lastLength = extra;
-    if (this.session.lastLength <= 9)
+    this.session.pendingOffset = extra;
+    if (this.session.pendingOffset <= 9)
     {
-      this.session.continueRead();
+      this.session.scheduleChunk();
       return;
     }
-    this.session.reset();
+    this.session.resetConnection();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onFinish()
   {
-    this.session.reset();
+    this.session.resetConnection();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onStop()
   {
-    this.session.reset();
+    this.session.resetConnection();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
   {
-    this.session.listener.onReady();
+    this.session.lock.acquireLocks();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.status = status;
+    this.session.url = status;
     this.session.path = path;
-    this.session.code = code;
-    this.session.flag = flag;
-    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    this.session.responseCode = code;
+    this.session.keepAlive = flag;
+    this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     // repeated request for the track being fetched: resume it
-    if ((status.equals(this.session.url)) && ((code == -1) || (code == 0)))
+    if ((status.equals(this.session.pendingUrl)) && ((code == -1) || (code == 0)))
     {
       // Code -1 or 0 on the same url keeps the running fetch. No reset happens, and the byte count
       // passes to ResumeState.
@@ -100,7 +100,7 @@ public final class RangeRequestState extends StreamCallback
     }
     // The reset comes only after the resume check, because resuming must keep the current fetch's
     // state.
-    this.session.reset();
+    this.session.resetConnection();
     openSource:
     {
       if (TrackCache.getCacheStatus(path) == CacheState.CACHED)
@@ -108,9 +108,9 @@ public final class RangeRequestState extends StreamCallback
         try
         {
           File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
-          this.session.cachedStream = new FileInputStream(cachedFile);
-          this.session.cachedLength = cachedFile.length();
-          this.session.cacheMode = 1;
+          this.session.cacheStream = new FileInputStream(cachedFile);
+          this.session.cacheLength = cachedFile.length();
+          this.session.state = 1;
           break openSource;
         }
         catch (FileNotFoundException e)
@@ -118,16 +118,16 @@ public final class RangeRequestState extends StreamCallback
           // cached copy is gone, fall back to the network
         }
       }
-      else if (this.session.status.equals("OFFLINE"))
+      else if (this.session.url.equals("OFFLINE"))
       {
-        this.session.closeStream();
-        this.session.listener.onCancel();
+        this.session.reset();
+        this.session.lock.releaseLocks();
         this.session.setState(new IdleState(this.session, (byte)0));
         return;
       }
-      this.session.cacheMode = 0;
+      this.session.state = 0;
     }
     this.session.setState(new ConnectState(this.session));
-    this.session.startRead();
+    this.session.postHeader();
   }
 }

@@ -18,8 +18,8 @@ final class ReadTask
   public final void run()
   {
     // The read is delivered only while the session still uses this connection. A stale read goes
-    // to handleConnection.
-    if (this.holder.owner.connection == this.holder.connection)
+    // has its connection closed.
+    if (this.holder.owner.pendingConnection == this.holder.connection)
     {
       StreamCallback state = this.holder.owner.getState();
       int readCount = this.count;
@@ -30,6 +30,6 @@ final class ReadTask
       state.onChunkRead(readCount, data, this.length);
       return;
     }
-    this.holder.owner.handleConnection(this.holder.connection);
+    CacheConfig.closeStreams(null, null, null, this.holder.connection, null);
   }
 }

@@ -5,10 +5,10 @@ import java.net.URLConnection;
 final class ReconnectTask
   implements Runnable
 {
-  private ConnectRequest holder;
+  private HeaderTask holder;
   private URLConnection connection;
   
-  ReconnectTask(ConnectRequest cr, URLConnection connection2)
+  ReconnectTask(HeaderTask cr, URLConnection connection2)
   {
     this.holder = cr;
     this.connection = connection2;
@@ -17,8 +17,8 @@ final class ReconnectTask
   @Override
   public final void run()
   {
-    // Reopens with the given connection unconditionally. The current session state is not
+    // Closes everything, with the given connection, unconditionally. The current session state is not
     // consulted.
-    CacheConfig.openStream(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
+    CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

@@ -26,14 +26,14 @@ public final class RequestState extends StreamCallback
   @Override
   public final void onCancel()
   {
-    this.session.reset();
+    this.session.resetConnection();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
   @Override
   public final void onFinish()
   {
-    this.session.reset();
+    this.session.resetConnection();
     this.session.setState(new IdleState(this.session, (byte)0));
   }
 
@@ -42,28 +42,28 @@ public final class RequestState extends StreamCallback
   {
     // The url is kept on the session. RangeRequestState compares later requests against it to
     // decide whether to resume.
-    this.session.url = url;
-    FetchState fetch = new FetchState(this.session);
+    this.session.pendingUrl = url;
+    InitialState fetch = new InitialState(this.session);
     // The fetch state is set before the request starts, so the session is already in it if the
     // request reports back at once.
     this.session.setState(fetch);
-    this.session.requestFile(url, fetch);
+    this.session.postRequest(url, fetch);
   }
 
   @Override
   public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
   {
-    this.session.listener.onReady();
-    this.session.reset();
+    this.session.lock.acquireLocks();
+    this.session.resetConnection();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.status = status;
+    this.session.url = status;
     this.session.path = path;
-    this.session.code = code;
-    this.session.flag = flag;
+    this.session.responseCode = code;
+    this.session.keepAlive = flag;
     // .m4a paths get 819200 bytes (800 KiB) and everything else gets 409600 bytes (400 KiB).
-    this.session.bufferSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
+    this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:
     {
       // The cache file is named by the path's hashCode inside cacheDir. If that file is missing,
@@ -73,9 +73,9 @@ public final class RequestState extends StreamCallback
         try
         {
           File cachedFile = new File(CacheConfig.cacheDir + path.hashCode());
-          this.session.cachedStream = new FileInputStream(cachedFile);
-          this.session.cachedLength = cachedFile.length();
-          this.session.cacheMode = 1;
+          this.session.cacheStream = new FileInputStream(cachedFile);
+          this.session.cacheLength = cachedFile.length();
+          this.session.state = 1;
           break openSource;
         }
         catch (FileNotFoundException e)
@@ -83,18 +83,18 @@ public final class RequestState extends StreamCallback
           // cached copy is gone, fall back to the network
         }
       }
-      else if (this.session.status.equals("OFFLINE"))
+      else if (this.session.url.equals("OFFLINE"))
       {
         // Offline and not cached means there is no source, so close, report the cancel and go
         // idle.
-        this.session.closeStream();
-        this.session.listener.onCancel();
+        this.session.reset();
+        this.session.lock.releaseLocks();
         this.session.setState(new IdleState(this.session, (byte)0));
         return;
       }
-      this.session.cacheMode = 0;
+      this.session.state = 0;
     }
     this.session.setState(new ConnectState(this.session));
-    this.session.startRead();
+    this.session.postHeader();
   }
 }

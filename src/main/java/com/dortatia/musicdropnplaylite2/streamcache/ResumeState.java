@@ -59,14 +59,14 @@ public final class ResumeState extends StreamCallback {
                 {
                     config.reset();
                     config.lock.releaseLocks();
-                    config.setCallback(new IdleState(config));
+                    config.setState(new IdleState(config));
                     return;
                 }
             }
             config.state = 0;
         }
 
-        config.setCallback(new ConnectState(config));
+        config.setState(new ConnectState(config));
         config.postHeader();
     }
 
@@ -125,7 +125,7 @@ public final class ResumeState extends StreamCallback {
 
         // Every outcome goes through ConnectState and posts a header, with state 0 whenever the
         // partial file could not be used.
-        config.setCallback(new ConnectState(config));
+        config.setState(new ConnectState(config));
         config.postHeader();
     }
 
@@ -135,7 +135,7 @@ public final class ResumeState extends StreamCallback {
         config.resetConnection();
         config.reset();
         config.lock.releaseLocks();
-        config.setCallback(new IdleState(config));
+        config.setState(new IdleState(config));
     }
 
     @Override
@@ -143,6 +143,6 @@ public final class ResumeState extends StreamCallback {
         config.resetConnection();
         config.reset();
         config.lock.releaseLocks();
-        config.setCallback(new IdleState(config));
+        config.setState(new IdleState(config));
     }
 }

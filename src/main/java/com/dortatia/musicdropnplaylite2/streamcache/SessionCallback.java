@@ -16,11 +16,11 @@ final class SessionCallback implements ResultCallback {
 	public final void onSuccess(final String url) {
 		// Results reach the state only if it is still current; results for a state that has been
 		// replaced are dropped.
-		if(this.owner.current() == this.target) this.owner.current().onRequest(url);
+		if(this.owner.getState() == this.target) this.owner.getState().onRequest(url);
 	}
 	
 	@Override
 	public final void onError(final int erc) {
-		if(this.owner.current() == this.target) this.owner.current().onCancel();
+		if(this.owner.getState() == this.target) this.owner.getState().onCancel();
 	}
 }

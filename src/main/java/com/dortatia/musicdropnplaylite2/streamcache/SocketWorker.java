@@ -27,14 +27,14 @@ import java.net.URLConnection;
 		@Override
 		public final void run() {
 			// A socket the owner already serves gets its next chunk read into the shared
-			// readBuffer. Any other socket is a new client and goes to serve().
+			// readBuffer. Any other socket is stale and is closed.
 			if(this.owner.socket == this.socket) {
 				byte[] buffer = this.owner.readBuffer;
-				int len = this.owner.readInto(buffer);
+				int len = this.owner.readCache(buffer);
 				// Null is passed when nothing was read, so receivers must check len first.
-				this.owner.current().onChunk(len, len > 0 ? buffer : null);
-			} else { //virgin connection
-				CacheConfig.serve(this.socket, this.input, this.output, this.connection, this.cacheFile);
+				this.owner.getState().onChunk(len, len > 0 ? buffer : null);
+			} else { //stale connection
+				CacheConfig.closeStreams(this.socket, this.input, this.output, this.connection, this.cacheFile);
 			}
 		}
 	}

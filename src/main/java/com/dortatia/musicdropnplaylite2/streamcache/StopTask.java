@@ -14,9 +14,9 @@ final class StopTask
   public final void run()
   {
     // Stops the state only if this connection is still current.
-    if (this.holder.owner.connection == this.holder.connection)
+    if (this.holder.owner.pendingConnection == this.holder.connection)
       this.holder.owner.getState().onStop();
     else
-      this.holder.owner.handleConnection(this.holder.connection);
+      CacheConfig.closeStreams(null, null, null, this.holder.connection, null);
   }
 }

@@ -29,6 +29,6 @@ final class StreamOpenTask implements Runnable {
         String path = (String) this.args[1];
         int responseCode = ((Integer) this.args[2]).intValue();
         ((Boolean) this.args[3]).booleanValue();
-        NetworkSession.access$700(session, clientSocket, input, output, url, path, responseCode);
+        session.serveHead(clientSocket, input, output, url, path, responseCode);
     }
 }

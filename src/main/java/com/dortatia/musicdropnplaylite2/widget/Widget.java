@@ -178,7 +178,7 @@ public class Widget extends AppWidgetProvider {
          LocalService service = LocalService.getInstance();
          if (service != null) {
             // The new Handler is bound to the looper of the thread running onUpdate.
-            service.runWhenReady(new WidgetPlaybackListener(this, views, appWidgetManager, appWidgetId[i]), new Handler());
+            service.setStatusListener(new WidgetPlaybackListener(this, views, appWidgetManager, appWidgetId[i]), new Handler());
          } 
       }
    }

@@ -37,7 +37,7 @@ public final class ItemListener
 	@Override
 	final void onUrl(final String url) {
 		// check if there is an internet connection
-		if (!NetworkState.forContext(fetcher.context).isConnected()) {
+		if (!NetworkState.getInstance(fetcher.context).isConnected()) {
 			// no remote files can be fetched
 			fetcher.mainHandler.post(new StopNotifier(fetcher, this));
 			return;
@@ -67,7 +67,7 @@ public final class ItemListener
             // check the next track's availability
             if (TrackCache.getCacheStatus(nextTrack) == CacheState.CACHED) {
                 // open the file
-                File currentPath = new File(CacheConfig.directory + nextTrack.hashCode());
+                File currentPath = new File(CacheConfig.cacheDir + nextTrack.hashCode());
                 fetcher.fetchCached(currentPath, nextTrack, this);
             }
             // not cached
@@ -111,7 +111,7 @@ public final class ItemListener
             // check the next track's availability
             if (TrackCache.getCacheStatus(nextTrack) == CacheState.CACHED) {
                 // open the file
-                File currentPath = new File(CacheConfig.directory + nextTrack.hashCode());
+                File currentPath = new File(CacheConfig.cacheDir + nextTrack.hashCode());
                 fetcher.fetchCached(currentPath, nextTrack, this);
             }
             // not cached
@@ -148,7 +148,7 @@ public final class ItemListener
             // check the next track's availability
             if (TrackCache.getCacheStatus(nextTrack) == CacheState.CACHED) {
                 // open the file
-                File currentPath = new File(CacheConfig.directory + nextTrack.hashCode());
+                File currentPath = new File(CacheConfig.cacheDir + nextTrack.hashCode());
                 fetcher.fetchCached(currentPath, nextTrack, this);
             }
             // not cached

@@ -44,7 +44,7 @@ public final class StartListener
             // leading minus sign.
             if (TrackCache.getCacheStatus(nextTrack) == CacheState.CACHED) {
                 // open the file
-                File currentPath = new File(CacheConfig.directory + nextTrack.hashCode());
+                File currentPath = new File(CacheConfig.cacheDir + nextTrack.hashCode());
                 fetcher.fetchCached(currentPath, nextTrack, itemListener);
             }
             // not cached

@@ -66,7 +66,7 @@ public final class TrackFetcher {
     final void fetchOnline(String url, FetchListener listener)
     {
         // check if there is an internet connection
-        if (!NetworkState.forContext(context).isConnected()) {
+        if (!NetworkState.getInstance(context).isConnected()) {
             // streaming is impossible under these conditions
             mainHandler.post(new StatusNotifier(this, listener));
         } else {

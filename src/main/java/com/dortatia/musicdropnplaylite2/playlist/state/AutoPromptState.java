@@ -13,11 +13,11 @@ public class AutoPromptState extends PlayerState
 	/**
 	 * Change the state to Starting and play the pending track.
 	 */
-	private void promptForTrack()
+	public void promptForTrack()
 	{
 		machine.setState(new StartingState(this.machine));
 		assert pendingTrack != null;
-		LocalService.getInstance().playSong(pendingTrack);
+		LocalService.getInstance().playIfAvailable(pendingTrack);
 	}
 
 	// #region Fields (1)

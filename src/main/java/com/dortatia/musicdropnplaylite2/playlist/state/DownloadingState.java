@@ -36,18 +36,18 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onItemSelected(String key)
 	{
-		LocalService.getInstance().selectItem(key, this.listener);
+		LocalService.getInstance().syncItem(key, this.listener);
 	}
 	@Override
 	public final void onItemUpdated(String key, int percent)
 	{
-		LocalService.getInstance().updateItem(key, percent, this.listener);
+		LocalService.getInstance().updateSync(key, percent, this.listener);
 	}
 
 	@Override
 	public final void onItemReady(String item, TrackInfo object)
 	{
-		LocalService.getInstance().loadItem(item, object, this.listener);
+		LocalService.getInstance().updateEntry(item, object, this.listener);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onItemSkipped(String key, int percentage)
 	{
-		LocalService.getInstance().skipItem(key, percentage, this.listener);
+		LocalService.getInstance().moveSyncItem(key, percentage, this.listener);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class DownloadingState extends PlayerState
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().syncPlaylist(this.listener);
+		LocalService.getInstance().addSyncListener(this.listener);
 	}
 
 	// #endregion Methods

@@ -36,13 +36,13 @@ public final class FetchingState extends PlayerState
 	@Override
 	public final void onItemLoaded(TrackInfo track)
 	{
-		LocalService.getInstance().loadTrack(track, queueListener);
+		LocalService.getInstance().updateItem(track, queueListener);
 	}
 
 	@Override
 	public final void onItemCompleted(String track, int status)
 	{
-		LocalService.getInstance().updateTrack(track, status, queueListener);
+		LocalService.getInstance().seekWithListener(track, status, queueListener);
 	}
 	/**
 	 * The machine calls this from onComplete only while this is the current fetching state. Idle
@@ -53,7 +53,7 @@ public final class FetchingState extends PlayerState
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().retryFetch(queueListener);
+		LocalService.getInstance().refreshListener(queueListener);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public final class IdleState extends PlayerState
 	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
 	{
 		machine.setState(new DownloadingState(this.machine, listener));
-		LocalService.getInstance().replaceQueue(lst_items);
+		LocalService.getInstance().saveList(lst_items);
 	}
 	/**
 	 * Moves to AutoPrompt only when the service accepts the track; otherwise Idle stays and false
@@ -43,7 +43,7 @@ public final class IdleState extends PlayerState
 	{
 		boolean result = false;
 
-		if (LocalService.getInstance().tryPlaySong(track))
+		if (LocalService.getInstance().canPlay(track))
 		{
 			AutoPromptState state = new AutoPromptState(this.machine);
 			state.setTrack(track);
@@ -64,18 +64,18 @@ public final class IdleState extends PlayerState
 	{
 		//Prep the player state
 		machine.setState(new FetchingState(this.machine, listener));
-		LocalService.getInstance().loadQueue(tracks);
+		LocalService.getInstance().loadList(tracks);
 		return true;
 	}
 	@Override
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
 	public final void onStopPlayback()
 	{
-		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
 	}
 
 	public final void onSeekRequested()

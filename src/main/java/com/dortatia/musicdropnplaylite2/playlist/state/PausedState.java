@@ -36,8 +36,8 @@ public final class PausedState extends PlayerState
 		// Downloading is set first, then playback is toggled off the playlist and the queue
 		// replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
-		LocalService.getInstance().togglePlayback(false);
-		LocalService.getInstance().replaceQueue(lst_items);
+		LocalService.getInstance().stopPlayback(false);
+		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class PausedState extends PlayerState
 	{
 		machine.setState(new IdleState(this.machine));
 		//Not playing anymore.
-		LocalService.getInstance().togglePlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(stayOnPlaylist);
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public final class PausedState extends PlayerState
 	{
 		boolean result = false;
 		//See if we can handle this
- 		if (LocalService.getInstance().tryPlaySong(track))
+ 		if (LocalService.getInstance().canPlay(track))
 		{
 			AutoPromptState state = new AutoPromptState(this.machine);
 			state.setTrack(track);
@@ -74,8 +74,8 @@ public final class PausedState extends PlayerState
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
 	{
 		machine.setState(new FetchingState(this.machine, listener));
-		LocalService.getInstance().togglePlayback(true);
-		LocalService.getInstance().loadQueue(tracks);
+		LocalService.getInstance().stopPlayback(true);
+		LocalService.getInstance().loadList(tracks);
 		return true;
 	}
 	/**
@@ -90,26 +90,26 @@ public final class PausedState extends PlayerState
 		{
 			IdleState state = new IdleState(this.machine);
 			machine.setState(state);
-			LocalService.getInstance().completeItem(key, status);
+			LocalService.getInstance().clearTrack(key, status);
 		}
 
 	}
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
 	public final void onStopPlayback()
 	{
-		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
 	}
 
 	public final void onSeekRequested()
 	{
 		// The casts select the runWhenReady overload taking a StartingState; null goes first, with
 		// Idle as the second state.
-		LocalService.getInstance().runWhenReady((StartingState)null, (PlayerState)new IdleState(this.machine));
+		LocalService.getInstance().playWithFallback((StartingState)null, (PlayerState)new IdleState(this.machine));
 	}
 
 	public final void onResumeRequested()
@@ -134,7 +134,7 @@ public final class PausedState extends PlayerState
     public final void onCancelled() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
-        LocalService.getInstance().togglePlayback(true);
+        LocalService.getInstance().stopPlayback(true);
     }
 	// #endregion Methods
 }

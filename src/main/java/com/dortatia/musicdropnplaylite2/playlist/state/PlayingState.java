@@ -34,15 +34,15 @@ public final class PlayingState extends PlayerState
 		// The switch to Downloading comes first. Then playback is toggled with stayOnPlaylist
 		// false and the queue replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
-		LocalService.getInstance().togglePlayback(false);
-		LocalService.getInstance().replaceQueue(lst_items);
+		LocalService.getInstance().stopPlayback(false);
+		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
 	public final void onPlaybackToggled(boolean stayOnPlaylist)
 	{
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().togglePlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(stayOnPlaylist);
 	}
 	/**
 	 * Accepted only when tryPlaySong succeeds; prompting then runs from the new AutoPrompt state.
@@ -53,7 +53,7 @@ public final class PlayingState extends PlayerState
 	{
 		boolean result = false;
 		//See if we can handle this
- 		if (LocalService.getInstance().tryPlaySong(track))
+ 		if (LocalService.getInstance().canPlay(track))
 		{
 			AutoPromptState state = new AutoPromptState(this.machine);
 			state.setTrack(track);
@@ -72,8 +72,8 @@ public final class PlayingState extends PlayerState
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
 	{
 		machine.setState(new FetchingState(this.machine, listener));
-		LocalService.getInstance().togglePlayback(true);
-		LocalService.getInstance().loadQueue(tracks);
+		LocalService.getInstance().stopPlayback(true);
+		LocalService.getInstance().loadList(tracks);
 		return true;
 	}
 	/**
@@ -88,11 +88,11 @@ public final class PlayingState extends PlayerState
 		{
 			IdleState state = new IdleState(this.machine);
 			machine.setState(state);
-			LocalService.getInstance().completeItem(key, status);
+			LocalService.getInstance().clearTrack(key, status);
 		}
 		else
 		{
-			LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), new IdleState(this.machine));
+			LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), new IdleState(this.machine));
 		}
 	}
 
@@ -102,23 +102,23 @@ public final class PlayingState extends PlayerState
 	@Override
 	public final void onNextRequested()
 	{
-		LocalService.getInstance().postOrRun(new AutoPromptState(this.machine),new IdleState(this.machine));
+		LocalService.getInstance().playItem(new AutoPromptState(this.machine),new IdleState(this.machine));
 	}
 
 	@Override
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
 	public final void onStopPlayback()
 	{
-		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
     }
 
 	public final void onSeekRequested()
 	{
-		LocalService.getInstance().runWhenReady(new StartingState(this.machine), new IdleState(this.machine));
+		LocalService.getInstance().playWithFallback(new StartingState(this.machine), new IdleState(this.machine));
 	}
 
 	public final void onResumeRequested()
@@ -142,7 +142,7 @@ public final class PlayingState extends PlayerState
     public final void onCancelled() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
-        LocalService.getInstance().togglePlayback(true);
+        LocalService.getInstance().stopPlayback(true);
     }
 
 	// #endregion Methods

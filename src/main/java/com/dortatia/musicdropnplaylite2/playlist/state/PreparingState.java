@@ -30,13 +30,13 @@ public final class PreparingState extends PlayerState
 		// Playing is set before startItem, so callbacks from the start see Playing.
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
-		LocalService.getInstance().startItem(key, length, paused);
+		LocalService.getInstance().chainCallback(key, length, paused);
 	}
 	@Override
 	public final void onPlaybackToggled(boolean stayOnPlaylist)
 	{
 		machine.setState(new IdleState(machine));
-		LocalService.getInstance().togglePlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(stayOnPlaylist);
 	}
 	/**
 	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let runWhenReady
@@ -51,22 +51,22 @@ public final class PreparingState extends PlayerState
 		{
 			IdleState state = new IdleState(this.machine);
 			machine.setState(state);
-			LocalService.getInstance().completeItem(key, status);
+			LocalService.getInstance().clearTrack(key, status);
 		}
 		else
 		{
-			LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), new IdleState(this.machine));
+			LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), new IdleState(this.machine));
 		}
 	}
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().runWhenReady(new AutoPromptState(this.machine), null);
+		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
 	public final void onStopPlayback()
 	{
-		LocalService.getInstance().enqueueTask(new AutoPromptState(machine));
+		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
 	}
 
 	// #endregion Methods

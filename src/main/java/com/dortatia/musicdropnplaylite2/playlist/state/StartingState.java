@@ -31,7 +31,7 @@ public final class StartingState extends PlayerState
 		//Go back to idle and inform the service
 		IdleState state = new IdleState(this.machine);
 		machine.setState(state);
-		LocalService.getInstance().completeItem(key, status);
+		LocalService.getInstance().clearTrack(key, status);
 	}
 
 	@Override
