@@ -162,7 +162,15 @@ public final class DropboxAPI {
                 thread.setDaemon(true);
                 return thread;
             }));
-            s.start();
+            // The server's dispatcher thread takes the daemon flag of the thread that starts it.
+            Thread starter = new Thread(s::start, "dropbox-standin-start");
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             server = s;
         }
         return server.getAddress().getPort();
