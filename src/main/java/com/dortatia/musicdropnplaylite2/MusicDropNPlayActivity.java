@@ -70,12 +70,24 @@ public class MusicDropNPlayActivity extends Activity implements ProgressListener
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         Screen screen = controller.getScreen();
+        getMenuInflater().inflate(R.menu.app_context, menu);
         return (screen != null) && screen.createMenu(menu, getMenuInflater());
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return controller.getScreen().handleMenuItem(item);
+        if (controller.getScreen().handleMenuItem(item)) {
+            return true;
+        }
+        // The app's own items (res/menu/app_context) run the activity-side tasks.
+        if (item.getItemId() == R.id.clear_cache) {
+            new ClearMusicCacheTask(this).run();
+        } else if (item.getItemId() == R.id.clear_art_cache) {
+            new ClearArtCacheTask(this).run();
+        } else if (item.getItemId() == R.id.unlink) {
+            new UnlinkTask(this).run();
+        }
+        return true;
     }
 
     @Override

@@ -24,7 +24,7 @@ final class NowPlayingTask implements Runnable {
 			NotificationHelper.showNotification(this.service.appContext, "now playing", current.getDisplayName());
 			// Only checked songs update the widget. Unchecked ones still get the notification.
 			if(current.isChecked()) {
-				Widget.updateTrack(this.service.appContext, current.getTitle(), current.getArtist());
+				Widget.updateTrack(this.service.appContext, current.getDisplayName(), current.getArtist());
 			}
 		}
 

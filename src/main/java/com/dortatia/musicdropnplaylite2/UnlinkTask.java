@@ -18,6 +18,9 @@ final class UnlinkTask implements Runnable {
         ProgressDialog pd = ProgressDialog.show(activity, "", "");
         LocalService service = LocalService.getInstance();
         service.addScanner(new SyncProgressListener(this, pd));
+        // Signed out as when the first cache-size step is cancelled; saved when the activity closes.
+        activity.controller.sessionStore.getDbUsername().setValue("");
+        activity.controller.sessionStore.getDbPassword().setValue("");
         // Ends in player.stopAll(), which unlinks the account and then reports onScanDone.
         service.notifyPlaylistChanged();
     }

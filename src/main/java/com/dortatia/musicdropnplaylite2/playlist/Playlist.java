@@ -750,11 +750,13 @@ public class Playlist {
 	}
 
 	/**
-	 * Empties every group in place and refills it from currentSongs; group names are kept even if
-	 * now empty. Does nothing for an empty list.
+	 * allSongs takes the new order. Empties every group in place and refills it from currentSongs;
+	 * group names are kept even if now empty.
 	 */
 	public synchronized void rebuildIndexes() {
 		assert listType == SongListType.WHOLE_SONG_LIST;
+		allSongs.clear();
+		allSongs.addAll(currentSongs);
 		if (currentSongs.size() > 0) {
 			Iterator i = songsByArtist.values().iterator();
 			while (i.hasNext()) {

@@ -271,7 +271,7 @@ public final class PlaylistView extends Screen {
         // Runs for every branch so the adapter and the service see the final state.
         view.adapter.refresh();
         view.adapter.updateList(view.playlist, false, false, false, false);
-        LocalService.getInstance().notifyPlaylistChanged();
+        LocalService.getInstance().savePlaylist();
     }
 
     /**
