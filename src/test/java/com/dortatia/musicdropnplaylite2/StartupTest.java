@@ -1,0 +1,49 @@
+package com.dortatia.musicdropnplaylite2;
+
+import static org.junit.Assert.*;
+
+import com.dortatia.musicdropnplaylite2.setup.LoginPanel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 5: the app starts through its service to its first screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    @Test
+    public void startsToLoginPanelWithoutUser() {
+        AppHost.device();
+        MusicDropNPlayActivity app = AppHost.launch().get();
+        assertTrue(app.controller.getScreen() instanceof LoginPanel);
+        assertEquals(List.of("Log in to Dropbox"), AppHost.texts(app.getWindow().getDecorView()));
+        assertNull(MainController.startupLock);
+    }
+
+    /** Signed in: the playlist screen, the start-up lock let go, and no watchdog restart while healthy. */
+    @Test
+    public void startsToPlaylistWithStoredUser() {
+        AppHost.device();
+        AppHost.signedIn();
+        MusicDropNPlayActivity app = AppHost.launch().get();
+        assertSame(app.controller.playlistScreen, app.controller.getScreen());
+        assertEquals("Your playlist is empty. Press the Add button to add songs from your Dropbox.", SignInTest.message(app.currentDialog));
+        AppHost.waitFor(() -> MainController.startupLock == null, 5000);
+        AppHost.waitFor(() -> app.currentDialog == null, 10000); // the hint closes after 5 s
+        AppHost.idle(1500);
+        assertFalse(app.isFinishing()); // a watchdog restart would have finished it by now
+    }
+
+    @Test
+    public void startsOfflineWithNotice() {
+        AppHost.device();
+        AppHost.signedIn();
+        AppHost.setNetwork(false);
+        MusicDropNPlayActivity app = AppHost.launch().get();
+        assertSame(app.controller.playlistScreen, app.controller.getScreen());
+        assertTrue(SignInTest.dialogs().contains("No network. Only downloaded songs can be played."));
+        AppHost.waitFor(() -> MainController.startupLock == null, 5000);
+    }
+}
