@@ -1,28 +1,13 @@
 package com.dortatia.musicdropnplaylite2;
 
-import android.app.ProgressDialog;
-
 /**
- * Shows a progress dialog until the work already queued on the main handler is done; then
- * ProgressDismissRunnable dismisses it and tells the listener.
+ * Owns a ProgressDismissRunnable: the listener told once its progress dialog is dismissed.
  */
-final class ProgressTask implements Runnable {
+final class ProgressTask {
 
     interface Listener {
         void onFinished();
     }
 
-    final MusicDropNPlayActivity activity;
-    final Listener listener;
-
-    ProgressTask(MusicDropNPlayActivity activity, Listener listener) {
-        this.activity = activity;
-        this.listener = listener;
-    }
-
-    @Override
-    public final void run() {
-        ProgressDialog pd = ProgressDialog.show(activity, "", "");
-        MainController.getHandler().post(new ProgressDismissRunnable(this, pd));
-    }
+    Listener listener;
 }

@@ -54,6 +54,7 @@ public final class AppHost {
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::play);
         killProcess();
+        setStatic(com.dropbox.client2.android.AndroidAuthSession.class, "approved", false); // no approval left over
         setClock(true);
     }
 
