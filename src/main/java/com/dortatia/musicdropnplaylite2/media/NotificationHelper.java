@@ -70,12 +70,12 @@ public final class NotificationHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
 					0);
-			Notification.Builder builder = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText)
-					.setWhen(notification.when).setContentTitle("Music Drop 'n Play " + song).setContentText(artist).setContentIntent(pending);
+			notification.setLatestEventInfo(context,
+					"Music Drop 'n Play " + song, artist, pending);
 			// The old notification is cancelled before the updated shared instance is posted under
 			// the same id.
 			mgr.cancel(1);
-			mgr.notify(1, builder.build());	
+			mgr.notify(1, notification);	
 			lastContent = artist;
 		}
 	}
