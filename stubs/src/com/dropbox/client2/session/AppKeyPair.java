@@ -2,14 +2,9 @@
 package com.dropbox.client2.session;
 
 /**
- * The key and secret the app is registered with.
+ * The key and secret the app is registered with. The stand-in accepts any pair, so it keeps none.
  */
 public final class AppKeyPair {
-    public final String key;
-    public final String secret;
-
     public AppKeyPair(String key, String secret) {
-        this.key = key;
-        this.secret = secret;
     }
 }

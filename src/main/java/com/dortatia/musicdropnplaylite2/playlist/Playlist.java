@@ -370,7 +370,7 @@ public class Playlist {
 		// disturbed.
 		List list = new ArrayList(songsByArtist.keySet());
 		List artistNames = new ArrayList(list);
-		Collections.sort(artistNames, new ArtistNameComparator(this));
+		Collections.sort(artistNames, String.CASE_INSENSITIVE_ORDER);
 		Iterator i = list.iterator();
 		while (i.hasNext()) {
 			String artist = (String)i.next();
@@ -467,7 +467,7 @@ public class Playlist {
 	public synchronized List getAlbumNames() {
 		List list = new ArrayList(songsByAlbum.keySet());
 		List albumNames = new ArrayList(list);
-		Collections.sort(albumNames, new AlbumNameComparator(this));
+		Collections.sort(albumNames, String.CASE_INSENSITIVE_ORDER);
 		Iterator i = list.iterator();
 		while (i.hasNext()) {
 			String album = (String)i.next();
