@@ -54,6 +54,9 @@ public class MusicDropNPlayActivity extends Activity implements ProgressListener
     @Override
     protected void onPause() {
         super.onPause();
+        // On a cold start LocalService is created after the first onResume; the pause saves the
+        // playlist through it.
+        service = LocalService.getInstance();
         new Handler().post(new ActivityRefreshRunnable(this));
     }
 

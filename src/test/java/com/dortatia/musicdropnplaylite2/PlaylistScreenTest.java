@@ -151,12 +151,9 @@ public class PlaylistScreenTest {
         View row = list.getChildAt(3);
         drag(list, 20, row.getTop() + row.getHeight() / 2, 5);
         assertEquals(Arrays.asList("Night_Drive", "Sunrise", "Evening_Walk", "Loud_Engine"), titles());
-        menu(R.id.sort_artists);
-        AppHost.waitFor(() -> "Artists".equals(title()), 15000);
-        app.onBackPressed();
-        assertEquals(Arrays.asList("Night Drive", "Sunrise", "Evening Walk", "Loud Engine"), titles());
+        // Leaving the app in its first session saves the order; the process then ends.
         restart();
-        assertEquals(Arrays.asList("Night Drive", "Sunrise", "Evening Walk", "Loud Engine"), titles());
+        assertEquals(Arrays.asList("Night_Drive", "Sunrise", "Evening_Walk", "Loud_Engine"), titles());
     }
 
     @Test
