@@ -21,7 +21,8 @@ import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 
 /**
  * Owns the activity's screens and dialogs. Once an error dialog has set dismissed, no further
- * dialog is shown. While currentDialog is non-null, new dialogs are suppressed.
+ * dialog is shown. While currentDialog is non-null, new dialogs other than an error dialog are
+ * suppressed.
  */
 public final class MainController {
 
@@ -133,8 +134,10 @@ public final class MainController {
                 new ConfirmDialogListener(this));
         errorDialog.setCancelable(false);
 
-        // Only the first error dialog is shown; later dialogs are suppressed.
+        // Only the first error dialog is shown; later dialogs are suppressed. A pending dialog
+        // gives way to it.
         if (!dismissed) {
+            currentDialog = null;
             showDialog(errorDialog);
             // This must come after showDialog, which refuses to show once dismissed is true. From
             // here on all later dialog methods do nothing.

@@ -2,6 +2,8 @@ package com.dortatia.musicdropnplaylite2;
 
 import static org.junit.Assert.*;
 
+import android.os.Environment;
+
 import com.dortatia.musicdropnplaylite2.setup.LoginPanel;
 
 import java.util.List;
@@ -9,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 5: the app starts through its service to its first screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,20 @@ public class StartupTest {
         AppHost.waitFor(() -> app.currentDialog == null, 10000); // the hint closes after 5 s
         AppHost.idle(1500);
         assertFalse(app.isFinishing()); // a watchdog restart would have finished it by now
+    }
+
+    /** The SD card error takes the place of the empty-playlist hint while the hint still shows. */
+    @Test
+    public void cardErrorShowsOverTheHint() {
+        AppHost.device();
+        AppHost.signedIn();
+        MusicDropNPlayActivity app = AppHost.launch().get();
+        AppHost.setClock(false);
+        assertEquals("Your playlist is empty. Press the Add button to add songs from your Dropbox.", SignInTest.message(app.currentDialog));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        app.findViewById(R.id.pause).performClick();
+        AppHost.idle(300);
+        assertEquals("The SD card is not available. Please insert it, or unplug USB storage, and try again.", SignInTest.message(app.currentDialog));
     }
 
     @Test

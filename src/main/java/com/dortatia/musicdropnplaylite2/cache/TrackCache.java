@@ -143,6 +143,8 @@ public final class TrackCache {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File f = new File(CacheConfig.cacheDir);
             File[] array = f.listFiles();
+            // null when the folder does not exist (yet); then the index starts empty
+            if (array == null) array = new File[0];
             Arrays.sort(array, new FileAgeComparator(this));
             files = new ArrayList(Arrays.asList(array));
             cacheSize = computeSize(f);
@@ -238,7 +240,6 @@ public final class TrackCache {
         long totalRemoved = 0;
 
         for (int n = cachedFiles.size()-1; totalRemoved < removeMB && n > 0; n--){
-            totalRemoved += ((File)(cachedFiles.get(n))).length();
             try{
                 FileInputStream fis = new FileInputStream((File) cachedFiles.get(n));
                 Object[] _entryDetails = CacheConfig.readCacheHeader(fis);
@@ -253,6 +254,7 @@ public final class TrackCache {
                 // first header field is the track id passed to the listener.
                 if (_entryDetails != null){
                     removedEntries.add((String)_entryDetails[0]);
+                    totalRemoved += ((File)(cachedFiles.get(n))).length();
                     cacheSize -= ((File)cachedFiles.get(n)).length();
                     ((File)cachedFiles.get(n)).delete();
                     cachedFiles.remove(n);

@@ -19,8 +19,9 @@ final class ConnectTask implements Runnable {
 		try {
 			URL url1 = new URL(url);
 			connection = (HttpURLConnection) url1.openConnection();
-			// 0x3a98 is 15000 ms. It bounds the connect only, not later reads.
+			// 0x3a98 is 15000 ms. It bounds the connect and each later read.
 			connection.setConnectTimeout(0x3a98);
+			connection.setReadTimeout(0x3a98);
 			stream = connection.getInputStream();
 			session.uiHandler.post(new StreamReadyTask(this, stream, connection));
 		} catch (Exception e) {

@@ -144,8 +144,9 @@ public final class DownloadSession {
 		File pendingFile = new File(CacheConfig.saverFile);
 		File cacheFile = new File((new StringBuilder()).append(CacheConfig.cacheDir).append(url.hashCode()).toString());
 		pendingFile.renameTo(cacheFile);
+		FileInputStream fileinputstream = null;
 		try {
-			FileInputStream fileinputstream = new FileInputStream(cacheFile);
+			fileinputstream = new FileInputStream(cacheFile);
 			// Reading back the URL header leaves the stream at the start of the audio data for the
 			// tag readers.
 			String url1 = (String) (new ObjectInputStream(fileinputstream)).readObject();
@@ -160,6 +161,8 @@ public final class DownloadSession {
 				song = new TrackInfo(url1, mp3Tags[0], mp3Tags[1], mp3Tags[2]);
 			}
 		} catch (Exception ex) {
+		} finally {
+			closeQuietly(fileinputstream, null);
 		}
 		boolean fileTypeDetected = downloader.addToCache(cacheFile, true);
 		return fileTypeDetected ? 2 : 1;

@@ -50,8 +50,9 @@ public final class FileState extends DownloadCallback {
 			} else {
 				session.receivedBytes += bytesRead;
 				// 100L keeps the product in long. For example, 30,000,000 bytes times 100 would
-				// overflow int. Likewise, 2048 of 4096 bytes gives 50.
-				int pct = (int) (session.receivedBytes * 100L/ session.totalBytes);
+				// overflow int. Likewise, 2048 of 4096 bytes gives 50. An unknown length (-1) stays
+				// at 0, so it is reported once.
+				int pct = session.totalBytes > 0 ? (int) (session.receivedBytes * 100L/ session.totalBytes) : 0;
 				// Progress is reported only when the whole percent changes.
 				if (pct != session.lastPercent) {
 					session.lastPercent = pct;

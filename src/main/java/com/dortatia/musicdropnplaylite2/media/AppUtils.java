@@ -92,13 +92,15 @@ public final class AppUtils {
 					file.createNewFile();
 					bos = new BufferedOutputStream(new FileOutputStream(file));
 					bis = new BufferedInputStream(am.open("prompts/" + fn));
-					int c = bis.available();
-					byte[] b = new byte[c];
-					bis.read(b, 0, c);
-					bos.write(b, 0, c);
+					byte[] b = new byte[8192];
+					int c;
+					while ((c = bis.read(b, 0, b.length)) != -1)
+						bos.write(b, 0, c);
 				}
-				// silently skip this file if an error occurs
-				catch (IOException e) {}
+				// silently skip this file if an error occurs, deleting it so a later run copies it again
+				catch (IOException e) {
+					file.delete();
+				}
 				finally {
 					if (bis != null)
 						try {
@@ -110,7 +112,9 @@ public final class AppUtils {
 							bos.flush();
 							bos.close();
 						}
-						catch (IOException e) {}
+						catch (IOException e) {
+							file.delete();
+						}
 					}
 				}
 			}

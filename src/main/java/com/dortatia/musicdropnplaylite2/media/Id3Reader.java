@@ -53,7 +53,8 @@ public final class Id3Reader {
 				}
 				catch (UnsupportedEncodingException e) {}
 			}
-			else if (lang.equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
+			else if (lang.equals(Locale.TRADITIONAL_CHINESE.getLanguage())
+					&& Locale.getDefault().getCountry().equals(Locale.TRADITIONAL_CHINESE.getCountry())) {
 				try {
 					return new String(data, 1, length - 1, "Big5");
 				}
@@ -96,8 +97,8 @@ public final class Id3Reader {
 			else if (len < 10) return null;
 			maxOffset -= 10;
 			if (new String(buf, 0, 3).equals("ID3")) {
-				// The tag size comes from header bytes 6 to 9.
-				int tagSize = readBigEndianInt(buf, 6);
+				// The tag size comes from header bytes 6 to 9, syncsafe: 7 bits per byte.
+				int tagSize = (buf[6] & 0x7F) << 21 | (buf[7] & 0x7F) << 14 | (buf[8] & 0x7F) << 7 | (buf[9] & 0x7F);
 				int currentOffset = 0;
 				while (10 <= maxOffset) {
 					buf = new byte[10];
@@ -108,9 +109,9 @@ public final class Id3Reader {
 					String header = new String(buf, 0, 4);
 					int frameLength = readBigEndianInt(buf, 4);
 					// Counts each frame's 10-byte header plus its body; the scan stops once this
-					// reaches the tag size.
+					// passes the tag size.
 					currentOffset += frameLength + 10;
-					if (currentOffset >= tagSize)
+					if (currentOffset > tagSize)
 						break;
 					// A negative length (top bit set) or a length beyond the remaining budget ends
 					// the scan.
@@ -149,7 +150,7 @@ public final class Id3Reader {
 						}
 						while (skipAcc < frameLength);
 					}
-					maxOffset -= 10;
+					maxOffset -= frameLength;
 					// Stops once song and artist are found, so album is filled only if its frame
 					// came earlier.
 					if ((!song.equals("---") && !artist.equals("---")) || currentOffset >= tagSize) {

@@ -23,7 +23,7 @@ public class Mp4Reader {
 				val[2] = val[3];
 				len = data.read();
 				val[3] = (byte) len;
-				if (val[3] == (byte) -1) {
+				if (len == -1) {
 					noBytesAvailable ++;
 					if (noBytesAvailable > 20)
 						return -1;
@@ -75,8 +75,9 @@ public class Mp4Reader {
 				strAtom = new String(buf);
 				atomOffs += 4;
 				for (String node : atoms) {
-					// The lower-cased suffix match lets a type such as "©ART" match "art".
-					if (strAtom.toLowerCase().endsWith(node)) {
+					// The lower-cased suffix match lets a type such as "©ART" match "art". A shorter
+					// name needs the © byte first, so "aART" (album artist) does not match "art".
+					if (strAtom.toLowerCase().endsWith(node) && (node.length() == 4 || buf[0] == (byte) 0xA9)) {
 						match = true;
 						atomName = node;
 						break;

@@ -291,8 +291,8 @@ public final class PlaylistView extends Screen {
         // marks it.
         int pos = playlist.getCurrentIndex();
         adapter.setPlayingPosition(pos);
-        songList.setSelectionFromTop(pos, selectionOffset);
         songList.setAdapter(adapter);
+        songList.setSelectionFromTop(pos, selectionOffset);
         songList.setOnItemClickListener(new SongClickListener(this));
         ImageButton repeatBtn = (ImageButton) rootLayout.findViewById(R.id.btn_repeat);
         repeatBtn.setImageResource(RepeatIcons.getIcon(masterCtrl.sessionStore.ensureLoaded().getValue()));

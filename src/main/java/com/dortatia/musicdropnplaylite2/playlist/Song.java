@@ -81,7 +81,7 @@ public final class Song {
 	private String displayName;
 	
 	/**
-	 * The number of times this song has been played.
+	 * The song's length in milliseconds, set each time it starts playing.
 	 */
 	private int playCount;
 	
@@ -294,9 +294,9 @@ public final class Song {
 	}
 
 	/**
-	 * Retrieves the play count of this song.
+	 * Retrieves the length of this song.
 	 * 
-	 * @return The play count of this song.
+	 * @return The length in milliseconds, as set by setPlayCount.
 	 */
 	public synchronized int getPlayCount() {
 		return playCount;

@@ -40,6 +40,7 @@ public class Widget extends AppWidgetProvider {
             // 00:00" it just wrote.
             views.setTextViewText(R.id.current_time, "");
             views.setTextViewText(R.id.total_time, "");
+            bindControls(context, views);
             wm.updateAppWidget(service, views);
          }
       }

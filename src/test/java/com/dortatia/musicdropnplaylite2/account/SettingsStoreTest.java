@@ -17,6 +17,7 @@ public class SettingsStoreTest {
         SettingsStore store = SettingsStore.getInstance(AppHost.context());
         store.getMusicCacheSize().setValue(500);
         store.setBoolean("/Sunrise.mp3", true);
+        store.getRebootCounter().setValue(3);
         store.getValue();
         AppHost.killProcess();
 
@@ -24,9 +25,12 @@ public class SettingsStoreTest {
         assertEquals(500, (int) store.getMusicCacheSize().getValue());
         // A value set back before it was ever read is saved too.
         store.setBoolean("/Sunrise.mp3", false);
+        store.getRebootCounter().setValue(0);
         store.getValue();
         AppHost.killProcess();
 
-        assertFalse(SettingsStore.getInstance(AppHost.context()).getBoolean("/Sunrise.mp3"));
+        store = SettingsStore.getInstance(AppHost.context());
+        assertFalse(store.getBoolean("/Sunrise.mp3"));
+        assertEquals(0, (int) store.getRebootCounter().getValue());
     }
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -41,6 +42,36 @@ public class TagReaderTest {
         file.writeBytes(tag.toByteArray());
         file.writeBytes(new byte[2000]);
         assertArrayEquals(TAGS, Id3Reader.readId3Tags(new ByteArrayInputStream(file.toByteArray()), file.size()));
+    }
+
+    private static byte[] id3File(byte[]... frames) {
+        ByteArrayOutputStream tag = new ByteArrayOutputStream();
+        for (byte[] f : frames) tag.writeBytes(f);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.writeBytes(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, (byte) tag.size()});
+        file.writeBytes(tag.toByteArray());
+        file.writeBytes(new byte[2000]);
+        return file.toByteArray();
+    }
+
+    @Test
+    public void id3ReaderReadsLastFrameOfTagWithoutPadding() {
+        byte[] file = id3File(id3Frame("TALB", TAGS[2]), id3Frame("TIT2", TAGS[0]), id3Frame("TPE1", TAGS[1]));
+        assertArrayEquals(TAGS, Id3Reader.readId3Tags(new ByteArrayInputStream(file), file.length));
+    }
+
+    @Test
+    public void id3ReaderReadsGb2312TextUnderSimplifiedChinese() throws Exception {
+        String title = "\u591c\u95f4\u9a7e\u9a76";
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            byte[] file = id3File(id3Frame("TIT2", new String(title.getBytes("GB2312"), StandardCharsets.ISO_8859_1)),
+                    id3Frame("TPE1", TAGS[1]), new byte[16]);
+            assertArrayEquals(new String[] {title, TAGS[1], "---"}, Id3Reader.readId3Tags(new ByteArrayInputStream(file), file.length));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
