@@ -30,20 +30,6 @@ public class TagReaderTest {
         return atom(type, atom("data", new byte[8], value.getBytes(StandardCharsets.UTF_8)));
     }
 
-    @Test
-    public void id3ReaderReadsTitleArtistAlbum() {
-        ByteArrayOutputStream tag = new ByteArrayOutputStream();
-        tag.writeBytes(id3Frame("TALB", TAGS[2]));
-        tag.writeBytes(id3Frame("TIT2", TAGS[0]));
-        tag.writeBytes(id3Frame("TPE1", TAGS[1]));
-        tag.writeBytes(new byte[16]);
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        file.writeBytes(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, (byte) tag.size()});
-        file.writeBytes(tag.toByteArray());
-        file.writeBytes(new byte[2000]);
-        assertArrayEquals(TAGS, Id3Reader.readId3Tags(new ByteArrayInputStream(file.toByteArray()), file.size()));
-    }
-
     private static byte[] id3File(byte[]... frames) {
         ByteArrayOutputStream tag = new ByteArrayOutputStream();
         for (byte[] f : frames) tag.writeBytes(f);
@@ -52,6 +38,12 @@ public class TagReaderTest {
         file.writeBytes(tag.toByteArray());
         file.writeBytes(new byte[2000]);
         return file.toByteArray();
+    }
+
+    @Test
+    public void id3ReaderReadsTitleArtistAlbum() {
+        byte[] file = id3File(id3Frame("TALB", TAGS[2]), id3Frame("TIT2", TAGS[0]), id3Frame("TPE1", TAGS[1]), new byte[16]);
+        assertArrayEquals(TAGS, Id3Reader.readId3Tags(new ByteArrayInputStream(file), file.length));
     }
 
     @Test
