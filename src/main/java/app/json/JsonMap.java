@@ -4,12 +4,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.simple.JSONAware;
+import org.json.simple.JSONValue;
+
 /**
- * JsonMap is an extension of {@link java.util.HashMap} that implements JsonConvertible
+ * JsonMap is an extension of {@link java.util.HashMap} that implements JSONAware
  * <p/>
  * JsonMap is meant for serialization or uses similar to {@link java.util.HashMap}
  */
-public final class JsonMap extends HashMap implements JsonConvertible, Map {
+public final class JsonMap extends HashMap implements JSONAware, Map {
     /**
      * @param map input Map to JSONify
      * @return JSON text representing the Map
@@ -38,19 +41,19 @@ public final class JsonMap extends HashMap implements JsonConvertible, Map {
             if (key == null) {
                 sb.append("null");
             } else {
-                JsonEncoder.escapeTo(key, sb);
+                sb.append(JSONValue.escape(key));
             }
             sb.append('\"').append(':');
-            sb.append(JsonEncoder.encode(value));
+            sb.append(JSONValue.toJSONString(value));
         }
         sb.append('}');
         return (sb.toString());
     }
 
     @Override
-    public final String toJson() {
+    public final String toJSONString() {
 
-        // toJson and toString give the same JSON text.
+        // toJSONString and toString give the same JSON text.
         return mapToJson(this);
     }
 
