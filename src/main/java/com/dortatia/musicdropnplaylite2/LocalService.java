@@ -235,19 +235,19 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void play() {
-    player.skipNext();
+    player.pause();
     Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new PlaylistStopTask(this), null);
   }
 
   public final void pause() {
-    player.skipPrevious();
+    player.resume();
     Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new NoOpServiceTask(this), null);
   }
 
   public final void stop() {
-    player.skipPrevious();
+    player.resume();
     Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new PlaylistUpdateTask(this), null);
   }
@@ -1035,7 +1035,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void playFromStart() {
-    player.skipNext();
+    player.pause();
     Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new IdleServiceTask(this), null);
     return;

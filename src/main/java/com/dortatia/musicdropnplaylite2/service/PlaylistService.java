@@ -24,8 +24,8 @@ public interface PlaylistService {
 	public void postRunnable(Runnable r);
 	public void pausePlayback();
 	public void resumePlayback();
-	public void skipNext();
-	public void skipPrevious();
+	public void pause();
+	public void resume();
 	public void stopPlayback();
 	public void loadItems(List items, PlaylistListener callback);
 	public void saveItems(List items, SyncListener callback);

@@ -138,11 +138,11 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 15).sendToTarget();
 	}
 	@Override
-	public final void skipNext() {
+	public final void pause() {
 		Message.obtain(contextHandler, 6).sendToTarget();
 	}
 	@Override
-	public final void skipPrevious() {
+	public final void resume() {
 		Message.obtain(contextHandler, 7).sendToTarget();
 	}
 	@Override
