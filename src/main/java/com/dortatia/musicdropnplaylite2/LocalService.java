@@ -289,8 +289,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void runAtIndex(int index, Runnable r) {
-    this.handler.post(new DelayedRunTask(this, index, r));
+  public final void setCacheSize(int sizeMb, Runnable r) {
+    this.handler.post(new CacheSizeTask(this, sizeMb, r));
     return;
   }
 

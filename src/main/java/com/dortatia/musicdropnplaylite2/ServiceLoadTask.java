@@ -5,14 +5,14 @@ package com.dortatia.musicdropnplaylite2;
  */
 final class ServiceLoadTask implements Runnable {
 
-    final DelayedRunTask holder;
+    final CacheSizeTask holder;
 
     /**
      * Constructs the task with the owning task reference.
      *
      * @param widgetInitTask The WidgetInitTask holding context
      */
-    ServiceLoadTask(DelayedRunTask widgetInitTask) {
+    ServiceLoadTask(CacheSizeTask widgetInitTask) {
         holder = widgetInitTask;
     }
 

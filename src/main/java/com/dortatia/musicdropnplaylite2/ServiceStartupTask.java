@@ -19,7 +19,7 @@ final class ServiceStartupTask implements Runnable {
         owner.service.player.setWriter((PlaylistWriter) owner.service);
         if (owner.service.playbackManager.getCacheSizeSet().getValue()) {
             final int state = owner.service.playbackManager.getMusicCacheSize().getValue();
-            LocalService.getInstance().runAtIndex(state, null);
+            LocalService.getInstance().setCacheSize(state, null);
         }
         // Tasks collected before startup are posted to the original handler, after both
         // registrations.

@@ -46,7 +46,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			return true;
 		case 5:
 			final Object[] indexArgs = (Object[])msg.obj;
-			// runAtIndex sends the boxed position at index 0 and the callback at index 1.
+			// setCacheSize sends the boxed size at index 0 and the callback at index 1.
 			service.playlistManager.setMaxSizeAndTrim(
 					(Integer)indexArgs[0],
 					(Runnable)indexArgs[1]);

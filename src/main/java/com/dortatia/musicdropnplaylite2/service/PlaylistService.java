@@ -37,7 +37,7 @@ public interface PlaylistService {
 	 */
 	public Handler getUiHandler();
 	public Handler getWorkHandler();
-	public void runAtIndex(int position, Runnable callback);
+	public void setCacheSize(int sizeMb, Runnable callback);
 	public void loadArtwork(String trace, ArtworkCallback c);
 	public void refresh();
 

@@ -72,8 +72,8 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void runAtIndex(int position, Runnable callback) {
-		Message.obtain(contextHandler, 5, new Object[]{position, callback}).sendToTarget();
+	public final void setCacheSize(int sizeMb, Runnable callback) {
+		Message.obtain(contextHandler, 5, new Object[]{sizeMb, callback}).sendToTarget();
 	}
 	@Override
 	public final CacheState openPlaylist(String name) {

@@ -25,10 +25,10 @@ final class CacheConfirmListener implements DialogInterface.OnClickListener {
     panel.dialog.dismiss ();
     dlg2.show ();
     
-    LocalService.getInstance ().runAtIndex (panel.selectedSize, 
+    LocalService.getInstance ().setCacheSize (panel.selectedSize, 
       new CacheReadyRunnable (this, dlg2));
     
-    // Marked only after runWhenReady has been handed the callback.
+    // Marked only after setCacheSize has been handed the callback.
     panel.activity.sessionStore.markCacheSizeSet();
   }
 }

@@ -14,7 +14,7 @@ final class CacheReadyRunnable implements Runnable {
   }
 
   /**
-   * Passed to runWhenReady. Dismisses the non-cancellable progress dialog, then resets search and
+   * Passed to setCacheSize. Dismisses the non-cancellable progress dialog, then resets search and
    * shows the playlist screen.
    */
   public final void run () {

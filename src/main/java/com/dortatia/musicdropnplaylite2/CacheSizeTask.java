@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class DelayedRunTask implements Runnable {
+final class CacheSizeTask implements Runnable {
 	private LocalService service;
 	private int index;
 	final Runnable action;
 
-	DelayedRunTask(LocalService service, int index, Runnable action) {
+	CacheSizeTask(LocalService service, int index, Runnable action) {
 		this.service = service;
 		this.index = index;
 		this.action = action;
@@ -14,6 +14,6 @@ final class DelayedRunTask implements Runnable {
 	@Override
 	public final void run() {
 		// run() posts nothing with a delay. It starts the player lookup for index.
-		this.service.player.runAtIndex(this.index, new ServiceLoadTask(this));
+		this.service.player.setCacheSize(this.index, new ServiceLoadTask(this));
 	}
 }
