@@ -2,18 +2,18 @@ package com.dortatia.musicdropnplaylite2;
 
 final class CacheSizeTask implements Runnable {
 	private LocalService service;
-	private int index;
+	private int sizeMb;
 	final Runnable action;
 
-	CacheSizeTask(LocalService service, int index, Runnable action) {
+	CacheSizeTask(LocalService service, int sizeMb, Runnable action) {
 		this.service = service;
-		this.index = index;
+		this.sizeMb = sizeMb;
 		this.action = action;
 	}
 
 	@Override
 	public final void run() {
-		// run() posts nothing with a delay. It starts the player lookup for index.
-		this.service.player.setCacheSize(this.index, new ServiceLoadTask(this));
+		// The player trims the cache to sizeMb; then ServiceLoadTask runs action, if any.
+		this.service.player.setCacheSize(this.sizeMb, new ServiceLoadTask(this));
 	}
 }
