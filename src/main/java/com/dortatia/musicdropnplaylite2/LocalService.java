@@ -443,8 +443,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void addCallback(IntCallback c) {
-    this.handler.post(new CountUpdateTask(this, c));
+  public final void requestPosition(IntCallback c) {
+    this.handler.post(new PositionQueryTask(this, c));
     return;
   }
 
@@ -486,7 +486,7 @@ public class LocalService extends Service implements PlaylistEvents,
     Widget.updateTimes(this.appContext, 0, state);
 
     this.listener.start(state);
-    player.getQueueSize();
+    player.getPosition();
     // Any state change drops the saved resume point: position 0 and index -1.
     this.playbackManager.getRebootCounter().setValue(0);
     this.playbackManager.getResumeIndex().setValue(-1);

@@ -35,7 +35,7 @@ final class WidgetUpdater implements Runnable {
     @Override
     public final void run() {
         if (running) {
-            int position = service.player.getQueueSize();
+            int position = service.player.getPosition();
             Widget.updateTimes(service.appContext, position, target);
             // At or past the target the loop ends without stop(), so running stays true.
             if (position < target) {

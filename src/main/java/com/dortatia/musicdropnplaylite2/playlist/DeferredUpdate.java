@@ -14,6 +14,6 @@ final class DeferredUpdate implements Runnable
     public final void run()
     {
         // Queues the progress task on the service, which must be non-null here.
-        playlist.service.addCallback(new PlaybackProgressListener(this));
+        playlist.service.requestPosition(new PlaybackProgressListener(this));
     }
 }

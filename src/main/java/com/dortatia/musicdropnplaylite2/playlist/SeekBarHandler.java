@@ -45,7 +45,7 @@ final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener
             // pendingRefresh is set before the seek task is queued. service is not null-checked
             // here.
             playlist.pendingRefresh = true;
-            playlist.service.addCallback(new SeekBarListener(this));
+            playlist.service.requestPosition(new SeekBarListener(this));
         }
     }
 }

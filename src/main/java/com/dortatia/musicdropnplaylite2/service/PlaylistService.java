@@ -29,7 +29,7 @@ public interface PlaylistService {
 	public void stopPlayback();
 	public void loadItems(List items, PlaylistListener callback);
 	public void saveItems(List items, SyncListener callback);
-	public int getQueueSize();
+	public int getPosition();
 	public int getMemoryMb();
 	public void seekTo(int i);
 	/**

@@ -104,7 +104,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		return (int) (playlistManager.cacheSize / 1024L / 1024L);
 	}
 	@Override
-	public final int getQueueSize() {
+	public final int getPosition() {
 		return playbackController.getState().getPosition();
 	}
 	@SuppressWarnings("unchecked")

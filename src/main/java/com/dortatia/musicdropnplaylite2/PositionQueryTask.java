@@ -6,7 +6,7 @@ package com.dortatia.musicdropnplaylite2;
  * Queries the player for the song count and hands it to an IntDispatchRunnable
  * through LocalService.
  */
-final class CountUpdateTask implements Runnable {
+final class PositionQueryTask implements Runnable {
 
     private LocalService service;
     final IntCallback owner;
@@ -17,7 +17,7 @@ final class CountUpdateTask implements Runnable {
      * @param service The parent LocalService holding the player
      * @param resultListener The IntCallback receiving the count
      */
-    CountUpdateTask(LocalService service, IntCallback resultListener) {
+    PositionQueryTask(LocalService service, IntCallback resultListener) {
         this.service = service;
         owner = resultListener;
     }
@@ -29,7 +29,7 @@ final class CountUpdateTask implements Runnable {
     public final void run() {
         // The count is read here, wrapped in an IntDispatchRunnable and handed to
         // LocalService.access$1300 instead of being given to the owner directly.
-        int count = service.player.getQueueSize();
+        int count = service.player.getPosition();
         LocalService.dispatch(
                 new IntDispatchRunnable(this, count), null);
     }
