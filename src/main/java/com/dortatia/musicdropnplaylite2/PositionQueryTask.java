@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
 /**
- * Count update task runnable.
+ * Position query task runnable.
  *
- * Queries the player for the song count and hands it to an IntDispatchRunnable
+ * Queries the player for the playback position and hands it to an IntDispatchRunnable
  * through LocalService.
  */
 final class PositionQueryTask implements Runnable {
@@ -12,10 +12,10 @@ final class PositionQueryTask implements Runnable {
     final IntCallback owner;
 
     /**
-     * Constructs the count update task.
+     * Constructs the position query task.
      *
      * @param service The parent LocalService holding the player
-     * @param resultListener The IntCallback receiving the count
+     * @param resultListener The IntCallback receiving the position
      */
     PositionQueryTask(LocalService service, IntCallback resultListener) {
         this.service = service;
@@ -23,14 +23,14 @@ final class PositionQueryTask implements Runnable {
     }
 
     /**
-     * Queries the player and dispatches the song count.
+     * Queries the player and dispatches the playback position.
      */
     @Override
     public final void run() {
-        // The count is read here, wrapped in an IntDispatchRunnable and handed to
-        // LocalService.access$1300 instead of being given to the owner directly.
-        int count = service.player.getPosition();
+        // The position is read here, wrapped in an IntDispatchRunnable and handed to
+        // LocalService.dispatch instead of being given to the owner directly.
+        int position = service.player.getPosition();
         LocalService.dispatch(
-                new IntDispatchRunnable(this, count), null);
+                new IntDispatchRunnable(this, position), null);
     }
 }
