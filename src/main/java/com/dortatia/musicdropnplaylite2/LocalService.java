@@ -541,7 +541,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void loadPlaylist(String key, PlaylistCallback done) {
+  public final void lookupCacheState(String key, PlaylistCallback done) {
     this.handler.post(new LookupStatusTask(this, key, done));
 
     return;

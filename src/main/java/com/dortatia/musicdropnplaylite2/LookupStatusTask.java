@@ -34,7 +34,7 @@ final class LookupStatusTask implements Runnable {
     public final void run() {
         // The lookup runs here. The result is wrapped in a PlaylistWriteTask and handed to
         // LocalService.access$1300 instead of being given to the callback directly.
-        CacheState status = service.player.openPlaylist(key);
+        CacheState status = service.player.getCacheState(key);
         LocalService.dispatch(
                 new PlaylistWriteTask(this, status), null);
     }

@@ -28,7 +28,7 @@ final class ServiceStartupTask implements Runnable {
         }
         // Each track's cache state is refreshed from the player by its key.
         for (final Song track : (java.util.Collection<Song>) owner.service.playlist.getSongs()) {
-            track.setCacheState(owner.service.player.openPlaylist(track.getKey()));
+            track.setCacheState(owner.service.player.getCacheState(track.getKey()));
         }
         // Two timers: 60 s on the worker handler, 6 s on the main handler.
         LocalService.scheduleDelayedPost(owner.service, owner.service.secondaryHandler, 60000L);

@@ -56,7 +56,7 @@ implements View.OnClickListener {
             if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
                 throw new AssertionError();
             }
-            localService.loadPlaylist(added.getKey(), new PendingRemoveCallback(this.explorer, added));
+            localService.lookupCacheState(added.getKey(), new PendingRemoveCallback(this.explorer, added));
             localService.addSong(added);
         }
         // Cleared so that the next visit does not add the same songs again.
@@ -65,7 +65,7 @@ implements View.OnClickListener {
             if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
                 throw new AssertionError();
             }
-            localService.loadPlaylist(added.getKey(), new PendingAddCallback(this.explorer, added));
+            localService.lookupCacheState(added.getKey(), new PendingAddCallback(this.explorer, added));
             localService.addSong(added);
         }
         if (song != null) {

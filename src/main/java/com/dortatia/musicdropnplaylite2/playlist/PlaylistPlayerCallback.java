@@ -178,7 +178,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     if(sg.isUncached())
                     {
                         String songId1 = sg.getKey();
-                        playlist.service.loadPlaylist(songId1, new SongActionCallback(this, sg));
+                        playlist.service.lookupCacheState(songId1, new SongActionCallback(this, sg));
                     }
                 }
                 while(true);

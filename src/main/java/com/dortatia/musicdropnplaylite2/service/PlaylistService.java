@@ -15,7 +15,7 @@ import java.util.List;
 public interface PlaylistService {
 	public void renameItem(String constraint, String constraint0);
 	public void setShuffle(String s, boolean b, int i);
-	public CacheState openPlaylist(String name);
+	public CacheState getCacheState(String key);
 	/**
 	 * Must come before any other call. The other methods need contextHandler or components that
 	 * exist only once callback has run.

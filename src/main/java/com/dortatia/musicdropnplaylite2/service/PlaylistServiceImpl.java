@@ -76,8 +76,8 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 5, new Object[]{sizeMb, callback}).sendToTarget();
 	}
 	@Override
-	public final CacheState openPlaylist(String name) {
-		return TrackCache.getCacheStatus(name);
+	public final CacheState getCacheState(String key) {
+		return TrackCache.getCacheStatus(key);
 	}
 	@Override
 	public final void postRunnable(Runnable callback) {
