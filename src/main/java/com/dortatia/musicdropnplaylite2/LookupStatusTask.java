@@ -33,7 +33,7 @@ final class LookupStatusTask implements Runnable {
     @Override
     public final void run() {
         // The lookup runs here. The result is wrapped in a PlaylistWriteTask and handed to
-        // LocalService.access$1300 instead of being given to the callback directly.
+        // LocalService.dispatch instead of being given to the callback directly.
         CacheState status = service.player.getCacheState(key);
         LocalService.dispatch(
                 new PlaylistWriteTask(this, status), null);
