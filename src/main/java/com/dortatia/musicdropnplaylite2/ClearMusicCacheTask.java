@@ -16,6 +16,6 @@ final class ClearMusicCacheTask implements Runnable {
     @Override
     public final void run() {
         ProgressDialog pd = ProgressDialog.show(activity, "", "");
-        LocalService.getInstance().postWithCallback(new CacheClearedRunnable(this, pd));
+        LocalService.getInstance().clearMusicCache(new CacheClearedRunnable(this, pd));
     }
 }

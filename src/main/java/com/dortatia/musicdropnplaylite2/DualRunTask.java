@@ -32,6 +32,6 @@ final class DualRunTask implements Runnable {
     public final void run() {
         // Neither runnable is run here. Both are reached by ServiceRefreshTask2 through this
         // task's package-visible fields.
-        service.player.postRunnable(new ServiceRefreshTask2(this));
+        service.player.deleteCachedTracks(new ServiceRefreshTask2(this));
     }
 }

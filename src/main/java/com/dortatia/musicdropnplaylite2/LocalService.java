@@ -619,7 +619,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void postWithCallback(Runnable call) {
+  public final void clearMusicCache(Runnable call) {
     ClearCacheTask clear = new ClearCacheTask(this);
     DualRunTask dual = new DualRunTask(this, clear, call);
     this.handler.post(dual);

@@ -21,7 +21,7 @@ public interface PlaylistService {
 	 * exist only once callback has run.
 	 */
 	public void initialize(Context par, Constants config, Runnable callback);
-	public void postRunnable(Runnable r);
+	public void deleteCachedTracks(Runnable callback);
 	public void pausePlayback();
 	public void resumePlayback();
 	public void pause();

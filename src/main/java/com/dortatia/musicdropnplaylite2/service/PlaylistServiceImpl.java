@@ -80,7 +80,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		return TrackCache.getCacheStatus(key);
 	}
 	@Override
-	public final void postRunnable(Runnable callback) {
+	public final void deleteCachedTracks(Runnable callback) {
 		Message.obtain(contextHandler, 9, new Object[] { callback })
 				.sendToTarget();
 	}
