@@ -32,7 +32,7 @@ final class WidgetRefreshTask implements Runnable {
                 state.song.getDisplayName(), state.song.getArtist());
         // The index comes from the service's playlist, and state.shuffle is passed through
         // unchanged.
-        state.service.player.setShuffle(state.song.getKey(),
+        state.service.player.playTrack(state.song.getKey(),
                 state.startPlayback, state.service.playlist.indexOfSong(state.song));
         LocalService.dispatch(new WidgetPlayTask(this), null);
     }

@@ -23,14 +23,14 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			return true;
 		case 1:
 			final String name = (String)((Object[])msg.obj)[0];
-			final boolean shuffle = (Boolean)((Object[])msg.obj)[1];
+			final boolean autoPlay = (Boolean)((Object[])msg.obj)[1];
 			final int last = (Integer)((Object[])msg.obj)[2];
-			// Remembers the last requested shuffle mode. playTrack gets the flag whether or not it
+			// Remembers the last requested auto-play flag. playTrack gets the flag whether or not it
 			// changed.
-			if (service.shuffleEnabled != shuffle) {
-				service.shuffleEnabled = shuffle;
+			if (service.autoPlay != autoPlay) {
+				service.autoPlay = autoPlay;
 			}
-			service.playbackController.playTrack(name, shuffle,
+			service.playbackController.playTrack(name, autoPlay,
 					last);
 			return true;
 		case 2:

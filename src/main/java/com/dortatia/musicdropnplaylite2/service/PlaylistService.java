@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface PlaylistService {
 	public void renameItem(String constraint, String constraint0);
-	public void setShuffle(String s, boolean b, int i);
+	public void playTrack(String key, boolean autoPlay, int offset);
 	public CacheState getCacheState(String key);
 	/**
 	 * Must come before any other call. The other methods need contextHandler or components that

@@ -50,7 +50,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	CallbackThread workTask;
 	Handler workHandler;
 	
-	boolean shuffleEnabled = false;
+	boolean autoPlay = false;
 	
 	@Override
 	public final Handler getUiHandler() {
@@ -91,10 +91,10 @@ public final class PlaylistServiceImpl implements PlaylistService {
 				.sendToTarget();
 	}
 	@Override
-	public final void setShuffle(String name, boolean shuffle, int offset) {
+	public final void playTrack(String key, boolean autoPlay, int offset) {
 		// offset is boxed to Integer, and case 1 unboxes both the flag and the offset.
 		Message.obtain(contextHandler, 1,
-				new Object[] { name, new Boolean(shuffle), offset })
+				new Object[] { key, new Boolean(autoPlay), offset })
 				.sendToTarget();
 	}
 	@Override
