@@ -234,19 +234,19 @@ public class LocalService extends Service implements PlaylistEvents,
     return null;
   }
 
-  public final void play() {
+  public final void pause() {
     player.pause();
     Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new PlaylistStopTask(this), null);
   }
 
-  public final void pause() {
+  public final void resumeKeepingButton() {
     player.resume();
     Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new NoOpServiceTask(this), null);
   }
 
-  public final void stop() {
+  public final void resume() {
     player.resume();
     Widget.updatePlayState(this.appContext, false, false);
     postOrRun(new PlaylistUpdateTask(this), null);
@@ -1034,7 +1034,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return q;
   }
 
-  public final void playFromStart() {
+  public final void pauseKeepingButton() {
     player.pause();
     Widget.updatePlayState(this.appContext, true, false);
     postOrRun(new IdleServiceTask(this), null);

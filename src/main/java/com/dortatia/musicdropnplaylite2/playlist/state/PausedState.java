@@ -117,7 +117,7 @@ public final class PausedState extends PlayerState
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
 		//We want to switch to play
-		LocalService.getInstance().stop();
+		LocalService.getInstance().resume();
 	}
 
 	public final void onPreviousTrack()
@@ -125,7 +125,7 @@ public final class PausedState extends PlayerState
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
 		//We want to switch to play
-		LocalService.getInstance().pause();
+		LocalService.getInstance().resumeKeepingButton();
 	}
 
     /**

@@ -126,14 +126,14 @@ public final class PlayingState extends PlayerState
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
 		//Just switch to paused
-		LocalService.getInstance().play();
+		LocalService.getInstance().pause();
 	}
 
 	public final void onPreviousTrack()
 	{
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
-		LocalService.getInstance().playFromStart();
+		LocalService.getInstance().pauseKeepingButton();
 	}
 
     /**
