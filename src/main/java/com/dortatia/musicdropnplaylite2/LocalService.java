@@ -992,7 +992,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyPrevious() {
+  public final void togglePlayPause() {
     this.handler.post(new PlayerSkipTask(this));
     return;
   }
@@ -1002,12 +1002,12 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyRepeat() {
+  public final void playPrevious() {
     this.handler.post(new PlayerPrevTask(this));
     return;
   }
 
-  public final void notifyStop() {
+  public final void playNext() {
     this.handler.post(new PlayerPauseTask(this));
     return;
   }

@@ -39,13 +39,13 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     case KeyEvent.KEYCODE_HEADSETHOOK:
-                        service.notifyPrevious();
+                        service.togglePlayPause();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                        service.notifyStop();
+                        service.playNext();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                        service.notifyRepeat();
+                        service.playPrevious();
                         break;
                 }
             }

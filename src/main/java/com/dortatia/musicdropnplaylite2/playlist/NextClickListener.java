@@ -16,6 +16,6 @@ final class NextClickListener implements android.view.View.OnClickListener
 	{
 		// Nothing happens unless checkExternalStorage() returns true.
 		if(playlist.service.checkExternalStorage())
-			playlist.service.notifyStop();
+			playlist.service.playNext();
 	}	
 }

@@ -38,13 +38,13 @@ public class WidgetService extends Service {
             // After this command the player opens in 700 ms unless CMD_BUTTON_UPDATED arrives
             // first. A repeat press restarts the wait.
             if (extras.containsKey("CMD_PLAY_OR_PAUSE")) {
-               local.notifyPrevious();
+               local.togglePlayPause();
                handler.removeCallbacks(launchTask);
                handler.postDelayed(launchTask, 700);
             } else if (extras.containsKey("CMD_PLAY_NEXT")) {
-               local.notifyStop();
+               local.playNext();
             } else if (extras.containsKey("CMD_PLAY_PREV")) {
-               local.notifyRepeat();
+               local.playPrevious();
             } else if (extras.containsKey("CMD_BUTTON_UPDATED")) {
                handler.removeCallbacks(launchTask);
             }
