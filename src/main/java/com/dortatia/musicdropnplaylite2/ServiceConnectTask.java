@@ -18,7 +18,7 @@ final class ServiceConnectTask implements Runnable {
 		// When the service is already loaded, only finishConnect runs.
 		if(!(service = LocalService.getInstance()).loaded) {
 			if(NetworkState.getInstance(service.appContext).isConnected()) {
-				LocalService.postOrRun(new DeferredBRunnable(this), null);
+				LocalService.postOrRun(new ConnectingNoticeRunnable(this), null);
 				service.addScanner(this.session);
 				service.callService(service.playbackManager.getDbUsername().getValue(), service.playbackManager.getDbPassword().getValue());
 				// The online path returns here, so finishConnect is not called on it.
@@ -26,7 +26,7 @@ final class ServiceConnectTask implements Runnable {
 			}
 
 			// offline: remember to reconnect once the network is back
-			LocalService.postOrRun(new DeferredARunnable(this), null);
+			LocalService.postOrRun(new OfflineNoticeRunnable(this), null);
 			// AutoReconnectTask checks this flag together with connectivity.
 			service.paused = true;
 		}

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class DeferredBRunnable implements Runnable {
+final class ConnectingNoticeRunnable implements Runnable {
     private ServiceConnectTask owner;
 
-    DeferredBRunnable(ServiceConnectTask owner) {
+    ConnectingNoticeRunnable(ServiceConnectTask owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class DeferredARunnable implements Runnable {
+final class OfflineNoticeRunnable implements Runnable {
     private ServiceConnectTask owner;
 
-    DeferredARunnable(ServiceConnectTask owner) {
+    OfflineNoticeRunnable(ServiceConnectTask owner) {
         this.owner = owner;
     }
 
