@@ -639,12 +639,12 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void moveSyncItem(String key, int offset,
+  public final void reportSyncError(String key, int errorCode,
                            SyncListener resultListener) {
-    ListenerUpdateTask listenerUpdateTask = new ListenerUpdateTask(this,
-            resultListener, key, offset);
+    ListenerErrorTask listenerErrorTask = new ListenerErrorTask(this,
+            resultListener, key, errorCode);
 
-    postOrRun(listenerUpdateTask, null);
+    postOrRun(listenerErrorTask, null);
     return;
   }
 

@@ -63,7 +63,7 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onItemSkipped(String key, int percentage)
 	{
-		LocalService.getInstance().moveSyncItem(key, percentage, this.listener);
+		LocalService.getInstance().reportSyncError(key, percentage, this.listener);
 	}
 
 	/**

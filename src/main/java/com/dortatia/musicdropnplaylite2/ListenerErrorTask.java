@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.service.SyncListener;
 
-final class ListenerUpdateTask implements Runnable {
+final class ListenerErrorTask implements Runnable {
 	private LocalService service;
 	private SyncListener listener;
 	private String text;
 	private int value;
 
-	ListenerUpdateTask(LocalService service, SyncListener listener, String text, int value) {
+	ListenerErrorTask(LocalService service, SyncListener listener, String text, int value) {
 		this.service = service;
 		this.listener = listener;
 		this.text = text;
@@ -17,8 +17,7 @@ final class ListenerUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The class name does not say so, but this delivers an error: text and value go to
-		// onSyncError.
+		// Delivers an error: text and value go to onSyncError.
 		this.listener.onSyncError(this.text, this.value);
 	}
 }
