@@ -347,7 +347,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void addSyncListener(SyncListener resultListener) {
+  public final void reportSyncDone(SyncListener resultListener) {
     postOrRun(new ListenerNotifyTask(this, resultListener), null);
     return;
   }

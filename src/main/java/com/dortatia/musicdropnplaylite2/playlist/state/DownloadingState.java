@@ -75,7 +75,7 @@ public final class DownloadingState extends PlayerState
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().addSyncListener(this.listener);
+		LocalService.getInstance().reportSyncDone(this.listener);
 	}
 
 	// #endregion Methods
