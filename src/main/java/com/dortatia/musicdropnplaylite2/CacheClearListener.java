@@ -3,6 +3,7 @@ package com.dortatia.musicdropnplaylite2;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.dortatia.musicdropnplaylite2.media.ResultCallback;
@@ -28,7 +29,7 @@ final class CacheClearListener implements ResultCallback {
             alertDialog.setMessage(owner.activity.getResources().getString(R.string.msg_art_cache_cleared));
         }
         alertDialog.show();
-        ((TextView)alertDialog.findViewById(android.R.id.message)).setGravity(17);
+        ((TextView)alertDialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
         // Auto-hides after 2 s on this thread's Looper.
         new Handler().postDelayed(new DialogHideTask(this, alertDialog), 2000L);
     }
