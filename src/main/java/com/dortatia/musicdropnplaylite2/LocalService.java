@@ -904,9 +904,9 @@ public class LocalService extends Service implements PlaylistEvents,
       }
 
       PendingIntent pi = PendingIntent.getActivity(baseContext, -1, i,
-              1073741824);
+              PendingIntent.FLAG_ONE_SHOT);
       AlarmManager am = (AlarmManager) getSystemService("alarm");
-      am.set(1, System.currentTimeMillis() + 1000L, pi);
+      am.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, pi);
     }
     // Runs on every destroy, restart or not, so the process always ends here; a relaunch can only
     // come from the alarm set above.
@@ -929,7 +929,7 @@ public class LocalService extends Service implements PlaylistEvents,
 
     }
 
-    return 2;
+    return START_NOT_STICKY;
   }
 
   public final void pausePlayback() {
