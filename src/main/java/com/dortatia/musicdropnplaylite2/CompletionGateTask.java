@@ -17,15 +17,15 @@ final class CompletionGateTask implements Runnable {
      * Constructs a gate runnable.
      *
      * @param completionOwner The owning MediaProbe
-     * @param continuationCallback The shared result array; entry 0 is a Boolean
-     * @param initialTrackName The runnable to run when the flag is set
+     * @param sharedResults The shared result array; entry 0 is a Boolean
+     * @param continuation The runnable to run when the flag is set
      * @param continuationName The name of the item to update in the queue
      */
-    CompletionGateTask(PromptPlaybackTask completionOwner, Object[] continuationCallback,
-            Runnable initialTrackName, String continuationName) {
+    CompletionGateTask(PromptPlaybackTask completionOwner, Object[] sharedResults,
+            Runnable continuation, String continuationName) {
         probe = completionOwner;
-        results = continuationCallback;
-        callback = initialTrackName;
+        results = sharedResults;
+        callback = continuation;
         name = continuationName;
     }
 
