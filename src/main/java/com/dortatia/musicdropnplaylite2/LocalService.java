@@ -112,12 +112,12 @@ public class LocalService extends Service implements PlaylistEvents,
    * calling thread.
    */
   public static void runWhenReady(PlaylistScanner ps, TwoStateListener l) {
-    Runnable x = new ServiceConnectTask(l, ps);
+    Runnable task = new ServiceConnectTask(l, ps);
 
     if (instance == null)
-      enqueueTask(x);
+      enqueueTask(task);
     else
-      x.run();
+      task.run();
   }
 
   public static void enqueueTask(Runnable r) {
@@ -368,9 +368,9 @@ public class LocalService extends Service implements PlaylistEvents,
    * calling thread.
    */
   public final void setAutoMode(AutoMode state) {
-    Runnable x = new PromptPlaybackTask(this, state);
+    Runnable prompt = new PromptPlaybackTask(this, state);
     postOrRun(new PlaylistAddTask(this, state), null);
-    x.run();
+    prompt.run();
 
     return;
   }
@@ -422,10 +422,10 @@ public class LocalService extends Service implements PlaylistEvents,
     Song s = this.playlist.getCurrentSong();
     if ((s != null) && (!s.isCached())) {
       player.stopPlayback();
-      Song q = this.playlist.getSiblingSong(true);
-      if ((q != null) && (cb != null)) {
+      Song sibling = this.playlist.getSiblingSong(true);
+      if ((sibling != null) && (cb != null)) {
         queue.setState(cb);
-        playIfAvailable(q);
+        playIfAvailable(sibling);
       } else {
         queue.setState(call);
         stopPlayback(true);
@@ -1022,16 +1022,16 @@ public class LocalService extends Service implements PlaylistEvents,
    * null when that song cannot be played.
    */
   public final Song currentSong() {
-    Song q = null;
+    Song song = null;
     if (this.playlist.size() > 0) {
-      q = this.playlist.getCurrentSong();
-      if (q == null) {
-        q = this.playlist.getSongAt(0);
+      song = this.playlist.getCurrentSong();
+      if (song == null) {
+        song = this.playlist.getSongAt(0);
       }
-      if (!canPlay(q))
-        q = null;
+      if (!canPlay(song))
+        song = null;
     }
-    return q;
+    return song;
   }
 
   public final void pauseKeepingButton() {
