@@ -40,12 +40,12 @@ final class ComponentInitStep implements Runnable {
 				new StateMachine(
 						step.step.step.step.step.owner.service.playlistManager);
 
-		step.step.step.step.step.owner.service.libraryManager =
+		step.step.step.step.step.owner.service.trackFetcher =
 				new TrackFetcher(
 						step.step.step.step.step.owner.service.playlistManager,
 						step.step.step.step.step.owner.service.dataHandler,
 						step.step.step.step.step.owner.context);
-		step.step.step.step.step.owner.service.syncManager =
+		step.step.step.step.step.owner.service.downloadSession =
 				new DownloadSession(
 						step.step.step.step.step.owner.service.playlistManager,
 						step.step.step.step.step.owner.service.mediaController,

@@ -76,19 +76,19 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			return true;
 		case 12:
 			final Object[] loadArgs = (Object[]) msg.obj;
-			service.libraryManager.start((List)loadArgs[0],
+			service.trackFetcher.start((List)loadArgs[0],
 					(PlaylistListener) loadArgs[1]);
 			return true;
 		case 13:
-			service.libraryManager.stop();
+			service.trackFetcher.stop();
 			return true;
 		case 14:
 			final Object[] syncArgs = (Object[]) msg.obj;
-			service.syncManager.start((List)syncArgs[0],
+			service.downloadSession.start((List)syncArgs[0],
 					(SyncListener) syncArgs[1]);
 			return true;
 		case 15:
-			service.syncManager.complete();
+			service.downloadSession.complete();
 			return true;
 		case 16:
 			service.playlistManager.cancel();

@@ -31,9 +31,9 @@ public final class PlaylistServiceImpl implements PlaylistService {
 
 	StateMachine fileManager;
 	
-	TrackFetcher libraryManager;
+	TrackFetcher trackFetcher;
 	
-	DownloadSession syncManager;
+	DownloadSession downloadSession;
 	
 	CallbackThread contextTask;
 	Handler contextHandler;
