@@ -19,11 +19,11 @@ final class ComponentInitStep implements Runnable {
 		// 5. network session is running, create the content components and
 		// wire them to it, then report that the service is ready.
 		step.step.step.step.step.owner.service.playlistManager = new TrackCache(
-				step.step.step.step.step.owner.service.mediaController.getStorage(),
+				step.step.step.step.step.owner.service.networkSession.getStorage(),
 				step.step.step.step.step.owner.service.dataHandler,
-				step.step.step.step.step.owner.service.mediaController,
+				step.step.step.step.step.owner.service.networkSession,
 				step.step.step.step.step.owner.context);
-		step.step.step.step.step.owner.service.mediaController
+		step.step.step.step.step.owner.service.networkSession
 				.setCache(step.step.step.step.step.owner.service.playlistManager);
 		// Built after setCache and before setPlaybackController, which wires it back into the
 		// network session.
@@ -31,10 +31,10 @@ final class ComponentInitStep implements Runnable {
 				new PlaybackController(
 						step.step.step.step.step.owner.service.uiHandler,
 						step.step.step.step.step.owner.service.playlistManager,
-						step.step.step.step.step.owner.service.mediaController,
+						step.step.step.step.step.owner.service.networkSession,
 						step.step.step.step.step.owner.config,
 						step.step.step.step.step.owner.context);
-		step.step.step.step.step.owner.service.mediaController
+		step.step.step.step.step.owner.service.networkSession
 				.setPlaybackController(step.step.step.step.step.owner.service.playbackController);
 		step.step.step.step.step.owner.service.fileManager =
 				new StateMachine(
@@ -48,7 +48,7 @@ final class ComponentInitStep implements Runnable {
 		step.step.step.step.step.owner.service.downloadSession =
 				new DownloadSession(
 						step.step.step.step.step.owner.service.playlistManager,
-						step.step.step.step.step.owner.service.mediaController,
+						step.step.step.step.step.owner.service.networkSession,
 						step.step.step.step.step.owner.service.dataHandler,
 						step.step.step.step.step.owner.context);
 

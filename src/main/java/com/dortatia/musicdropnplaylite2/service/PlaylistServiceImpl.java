@@ -25,7 +25,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	
 	TrackCache playlistManager;
 	
-	NetworkSession mediaController;
+	NetworkSession networkSession;
 	
 	PlaybackController playbackController;
 

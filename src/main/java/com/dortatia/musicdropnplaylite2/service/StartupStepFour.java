@@ -12,14 +12,14 @@ final class StartupStepFour implements Runnable {
 
 	@Override
 	public final void run() {
-		// mediaController is assigned before its thread starts, so ComponentInitStep can read it
+		// networkSession is assigned before its thread starts, so ComponentInitStep can read it
 		// and call getStorage on it.
-		step.step.step.step.owner.service.mediaController = new NetworkSession(
+		step.step.step.step.owner.service.networkSession = new NetworkSession(
 				step.step.step.step.owner.service.dataHandler,
 				step.step.step.step.owner.service.indexHandler,
 				new ComponentInitStep(this),
 				step.step.step.step.owner.config,
 				step.step.step.step.owner.context);
-		new Thread(step.step.step.step.owner.service.mediaController).start();
+		new Thread(step.step.step.step.owner.service.networkSession).start();
 	}
 }
