@@ -18,19 +18,19 @@ final class ComponentInitStep implements Runnable {
 	public final void run() {
 		// 5. network session is running, create the content components and
 		// wire them to it, then report that the service is ready.
-		step.step.step.step.step.owner.service.playlistManager = new TrackCache(
+		step.step.step.step.step.owner.service.trackCache = new TrackCache(
 				step.step.step.step.step.owner.service.networkSession.getStorage(),
 				step.step.step.step.step.owner.service.dataHandler,
 				step.step.step.step.step.owner.service.networkSession,
 				step.step.step.step.step.owner.context);
 		step.step.step.step.step.owner.service.networkSession
-				.setCache(step.step.step.step.step.owner.service.playlistManager);
+				.setCache(step.step.step.step.step.owner.service.trackCache);
 		// Built after setCache and before setPlaybackController, which wires it back into the
 		// network session.
 		step.step.step.step.step.owner.service.playbackController =
 				new PlaybackController(
 						step.step.step.step.step.owner.service.uiHandler,
-						step.step.step.step.step.owner.service.playlistManager,
+						step.step.step.step.step.owner.service.trackCache,
 						step.step.step.step.step.owner.service.networkSession,
 						step.step.step.step.step.owner.config,
 						step.step.step.step.step.owner.context);
@@ -38,16 +38,16 @@ final class ComponentInitStep implements Runnable {
 				.setPlaybackController(step.step.step.step.step.owner.service.playbackController);
 		step.step.step.step.step.owner.service.fileManager =
 				new StateMachine(
-						step.step.step.step.step.owner.service.playlistManager);
+						step.step.step.step.step.owner.service.trackCache);
 
 		step.step.step.step.step.owner.service.trackFetcher =
 				new TrackFetcher(
-						step.step.step.step.step.owner.service.playlistManager,
+						step.step.step.step.step.owner.service.trackCache,
 						step.step.step.step.step.owner.service.dataHandler,
 						step.step.step.step.step.owner.context);
 		step.step.step.step.step.owner.service.downloadSession =
 				new DownloadSession(
-						step.step.step.step.step.owner.service.playlistManager,
+						step.step.step.step.step.owner.service.trackCache,
 						step.step.step.step.step.owner.service.networkSession,
 						step.step.step.step.step.owner.service.dataHandler,
 						step.step.step.step.step.owner.context);

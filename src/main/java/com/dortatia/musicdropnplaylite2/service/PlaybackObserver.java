@@ -1,7 +1,7 @@
 package com.dortatia.musicdropnplaylite2.service;
 
 /**
- * Declares no methods. addObserver hands it to the playlist manager's setObserver.
+ * Declares no methods. addObserver hands it to the track cache's setObserver.
  */
 public interface PlaybackObserver {
 }

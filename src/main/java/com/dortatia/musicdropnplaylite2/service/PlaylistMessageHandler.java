@@ -19,7 +19,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 0:
 			final String[] names = (String[])msg.obj;
-			service.playlistManager.fetchUrl(names[0], names[1]);
+			service.trackCache.fetchUrl(names[0], names[1]);
 			return true;
 		case 1:
 			final String name = (String)((Object[])msg.obj)[0];
@@ -37,17 +37,17 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			service.playbackController.seekTo(msg.arg1);
 			return true;
 		case 3:
-			service.playlistManager.resume();
+			service.trackCache.resume();
 			return true;
 		case 4:
 			final Object[] artworkArgs = (Object[]) msg.obj;
-			service.playlistManager.fetchWithCallback((String) artworkArgs[0],
+			service.trackCache.fetchWithCallback((String) artworkArgs[0],
 					(ArtworkCallback) artworkArgs[1]);
 			return true;
 		case 5:
 			final Object[] indexArgs = (Object[])msg.obj;
 			// setCacheSize sends the boxed size at index 0 and the callback at index 1.
-			service.playlistManager.setMaxSizeAndTrim(
+			service.trackCache.setMaxSizeAndTrim(
 					(Integer)indexArgs[0],
 					(Runnable)indexArgs[1]);
 			return true;
@@ -62,7 +62,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			return true;
 		case 9:
 			final Object[] runArgs = (Object[]) msg.obj;
-			service.playlistManager.runLocked(
+			service.trackCache.runLocked(
 					(Runnable) runArgs[0]);
 			return true;
 		case 10:
@@ -91,7 +91,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			service.downloadSession.complete();
 			return true;
 		case 16:
-			service.playlistManager.cancel();
+			service.trackCache.cancel();
 			return true;
 		default:
 			return false;

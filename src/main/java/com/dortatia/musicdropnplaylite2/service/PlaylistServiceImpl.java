@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class PlaylistServiceImpl implements PlaylistService {
 	
-	TrackCache playlistManager;
+	TrackCache trackCache;
 	
 	NetworkSession networkSession;
 	
@@ -101,7 +101,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	public final int getMemoryMb() {
 		// Integer division truncates, so 5,767,167 bytes gives 5 and anything under 1,048,576
 		// gives 0.
-		return (int) (playlistManager.cacheSize / 1024L / 1024L);
+		return (int) (trackCache.cacheSize / 1024L / 1024L);
 	}
 	@Override
 	public final int getPosition() {
@@ -168,14 +168,14 @@ public final class PlaylistServiceImpl implements PlaylistService {
 	}
 	@Override
 	public final void addObserver(PlaybackObserver observer) {
-		playlistManager.setObserver(observer);
+		trackCache.setObserver(observer);
 	}
 	@Override
 	public final void addScanner(PlaylistScanner controller) {
-		playlistManager.setController(controller);
+		trackCache.setController(controller);
 	}
 	@Override
 	public final void setWriter(PlaylistWriter listener) {
-		playlistManager.listener = listener;
+		trackCache.listener = listener;
 	}
 }
