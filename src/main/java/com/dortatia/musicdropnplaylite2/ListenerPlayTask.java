@@ -16,8 +16,8 @@ final class ListenerPlayTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Forwards info to onItem2. listener must be non-null when this runs, and service is not
+		// Forwards info to onTrackInfo. listener must be non-null when this runs, and service is not
 		// read.
-		this.listener.onItem2(this.info);
+		this.listener.onTrackInfo(this.info);
 	}
 }

@@ -17,7 +17,7 @@ final class ListenerSeekTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Forwards text and value to onProgress2. PlayerBridge routes that call to queue.onMoved.
-		this.listener.onProgress2(this.text, this.value);
+		// Forwards text and value to onItemStatus. PlayerBridge routes that call to queue.onMoved.
+		this.listener.onItemStatus(this.text, this.value);
 	}
 }

@@ -4,7 +4,7 @@ import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
 import com.dortatia.musicdropnplaylite2.service.TrackInfo;
 
 /**
- * Routes playlist listener events to the service queue. onProgress2 maps to queue.onMoved, not to
+ * Routes playlist listener events to the service queue. onItemStatus maps to queue.onMoved, not to
  * a progress method.
  */
 final class PlayerBridge implements PlaylistListener {
@@ -20,12 +20,12 @@ final class PlayerBridge implements PlaylistListener {
 	}
 
 	@Override
-	public final void onItem2(TrackInfo info) {
-		this.service.queue.onItem2(info);
+	public final void onTrackInfo(TrackInfo info) {
+		this.service.queue.onTrackInfo(info);
 	}
 
 	@Override
-	public final void onProgress2(String text, int value) {
+	public final void onItemStatus(String text, int value) {
 		this.service.queue.onMoved(text, value);
 	}
 }

@@ -45,7 +45,7 @@ final class FetchProgressCallback implements PlaylistListener {
 	}
 
 	@Override
-	public final void onItem2(TrackInfo trackinfo) {
+	public final void onTrackInfo(TrackInfo trackinfo) {
 		// Each item counts toward the percentage; for example, 3 of 8 shows 37%.
 		fetched++;
 		PlaylistView.applyTrackInfo(playlistView, trackinfo);
@@ -62,7 +62,7 @@ final class FetchProgressCallback implements PlaylistListener {
 	}
 
 	@Override
-	public final void onProgress2(String s, int p) {
+	public final void onItemStatus(String s, int p) {
 		// Code 0 shows the authentication messages, 1 a network error, and any other code a
 		// generic error. Codes other than 0 still count as fetched.
 		int i = p;

@@ -4,7 +4,7 @@ public interface PlaylistListener {
 	/**
 	 * Passed with the item list to the track fetcher by loadItems.
 	 */
-	public void onItem2(TrackInfo item);
+	public void onTrackInfo(TrackInfo item);
 	public void onComplete();
-	public void onProgress2(String trace, int percent);
+	public void onItemStatus(String item, int status);
 }

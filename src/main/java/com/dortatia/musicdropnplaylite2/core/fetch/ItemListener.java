@@ -58,7 +58,7 @@ public final class ItemListener
 		TrackInfo trackInfo = new TrackInfo(trackURL, title, artistInfo, producer_year);
 
 		// pass it to the service
-		fetcher.results.onItem2(trackInfo);
+		fetcher.results.onTrackInfo(trackInfo);
 
 		// check if this was the last item in the list
 		if (fetcher.index < fetcher.items.size()) {
@@ -98,7 +98,7 @@ public final class ItemListener
 		// any status other than 0 marks a failure
 		boolean invalid = (status != 0);
 		// notify the service about the result
-		fetcher.results.onProgress2(fetcher.items.get(fetcher.index), invalid ? 1 : 0);
+		fetcher.results.onItemStatus(fetcher.items.get(fetcher.index), invalid ? 1 : 0);
 
 		// only status 1 moves on to the next item
         fetcher.index++;
@@ -138,7 +138,7 @@ public final class ItemListener
 	final void onFailed() {
 		// report the failed item
         final String failedFileName = fetcher.items.get(fetcher.index);
-        fetcher.results.onProgress2(failedFileName, 1);
+        fetcher.results.onItemStatus(failedFileName, 1);
 
 		// check if this was the last item in the list
         fetcher.index++;

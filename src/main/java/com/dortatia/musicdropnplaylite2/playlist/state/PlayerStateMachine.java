@@ -143,13 +143,13 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	}
 
 	@Override
-	public final void onProgress2(String item, int percent)	{ }
+	public final void onItemStatus(String item, int percent)	{ }
 
 	/**
 	 * Forwarded in every state; states without an override ignore it through the base no-op.
 	 */
 	@Override
-	public final void onItem2(TrackInfo object)
+	public final void onTrackInfo(TrackInfo object)
 	{
 		state.onItemLoaded(object);
 	}
