@@ -469,8 +469,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void seekWithListener(String key, int position, PlaylistListener listener) {
-    postOrRun(new ListenerSeekTask(this, listener, key, position), null);
+  public final void reportItemStatus(String key, int status, PlaylistListener listener) {
+    postOrRun(new ListenerStatusTask(this, listener, key, status), null);
     return;
   }
 

@@ -42,7 +42,7 @@ public final class FetchingState extends PlayerState
 	@Override
 	public final void onItemCompleted(String track, int status)
 	{
-		LocalService.getInstance().seekWithListener(track, status, queueListener);
+		LocalService.getInstance().reportItemStatus(track, status, queueListener);
 	}
 	/**
 	 * The machine calls this from onComplete only while this is the current fetching state. Idle

@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
 
-final class ListenerSeekTask implements Runnable {
+final class ListenerStatusTask implements Runnable {
 	private LocalService service;
 	private PlaylistListener listener;
 	private String text;
 	private int value;
 
-	ListenerSeekTask(LocalService service, PlaylistListener listener, String text, int value) {
+	ListenerStatusTask(LocalService service, PlaylistListener listener, String text, int value) {
 		this.service = service;
 		this.listener = listener;
 		this.text = text;
