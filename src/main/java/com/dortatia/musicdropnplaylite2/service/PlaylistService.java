@@ -13,14 +13,14 @@ import java.util.List;
  * to the service's context thread and return at once.
  */
 public interface PlaylistService {
-	public void renameItem(String constraint, String constraint0);
+	public void renameItem(String from, String to);
 	public void playTrack(String key, boolean autoPlay, int offset);
 	public CacheState getCacheState(String key);
 	/**
 	 * Must come before any other call. The other methods need contextHandler or components that
 	 * exist only once callback has run.
 	 */
-	public void initialize(Context par, Constants config, Runnable callback);
+	public void initialize(Context context, Constants config, Runnable callback);
 	public void deleteCachedTracks(Runnable callback);
 	public void pausePlayback();
 	public void resumePlayback();
@@ -31,7 +31,7 @@ public interface PlaylistService {
 	public void saveItems(List items, SyncListener callback);
 	public int getPosition();
 	public int getMemoryMb();
-	public void seekTo(int i);
+	public void seekTo(int position);
 	/**
 	 * Null until startup has stored the queue thread's handler.
 	 */
