@@ -13,7 +13,7 @@ final class LoginButtonListener implements View.OnClickListener {
     this.panel = panel;
   }
 
-  public final void onClick (View arg0) {
+  public final void onClick (View view) {
     // Does nothing when showNetworkError reports a problem.
     if (! panel.activity.showNetworkError ()) {
       // The callback is queued before login is called, so it is already registered when login
