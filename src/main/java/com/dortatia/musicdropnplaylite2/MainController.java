@@ -67,7 +67,7 @@ public final class MainController {
             // Hold the startup lock while the service is being started.
             startupLock = AppUtils.newPlaybackLocks("StartupLock", context);
             startupLock.acquireLocks();
-            LocalService.enqueueTask(new ServiceInitTask2(this, act));
+            LocalService.enqueueTask(new RequestPlaylistTask(this, act));
         } else {
             LocalService.getInstance().selectPlaylist(new PlaylistSelectionHandler(this, act));
         }

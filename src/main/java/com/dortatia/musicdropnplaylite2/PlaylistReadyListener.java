@@ -10,14 +10,14 @@ import com.dortatia.musicdropnplaylite2.playlist.Playlist;
  */
 final class PlaylistReadyListener implements PlaylistListener {
 
-    private ServiceInitTask2 initTask;
+    private RequestPlaylistTask initTask;
 
     /**
      * Constructs a callback receiver.
      *
-     * @param servInit The ServiceInitTask2 holding the controller
+     * @param servInit The RequestPlaylistTask holding the controller
      */
-    PlaylistReadyListener(ServiceInitTask2 servInit) {
+    PlaylistReadyListener(RequestPlaylistTask servInit) {
         initTask = servInit;
     }
 

@@ -1,10 +1,10 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ServiceInitTask2 implements Runnable {
+final class RequestPlaylistTask implements Runnable {
     final MainController owner;
     private MusicDropNPlayActivity activity;
 
-    ServiceInitTask2(MainController owner, MusicDropNPlayActivity activity) {
+    RequestPlaylistTask(MainController owner, MusicDropNPlayActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
