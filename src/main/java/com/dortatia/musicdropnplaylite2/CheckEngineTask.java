@@ -6,7 +6,7 @@ import com.dortatia.musicdropnplaylite2.playlist.state.IdleState;
  * Idle state query runnable.
  *
  * <p>Checks whether the current queue state is an IdleState and hands the result
- * to an OwnerFlagTask2 through LocalService.</p>
+ * to an IdleResultTask through LocalService.</p>
  */
 final class CheckEngineTask implements Runnable {
 
@@ -32,7 +32,7 @@ final class CheckEngineTask implements Runnable {
         // instanceof is false for a null state, so a missing state reports not idle. Subclasses of
         // IdleState count as idle.
         boolean idle = service.queue.getState() instanceof IdleState;
-        LocalService.dispatch(new OwnerFlagTask2(
+        LocalService.dispatch(new IdleResultTask(
                 this, idle), null);
     }
 }

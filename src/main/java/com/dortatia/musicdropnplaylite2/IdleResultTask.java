@@ -1,10 +1,10 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class OwnerFlagTask2 implements Runnable {
+final class IdleResultTask implements Runnable {
 	private CheckEngineTask task;
 	private boolean enabled;
 
-	OwnerFlagTask2(CheckEngineTask task, boolean enabled) {
+	IdleResultTask(CheckEngineTask task, boolean enabled) {
 		this.task = task;
 		this.enabled = enabled;
 	}
