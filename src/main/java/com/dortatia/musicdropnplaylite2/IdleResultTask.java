@@ -2,16 +2,16 @@ package com.dortatia.musicdropnplaylite2;
 
 final class IdleResultTask implements Runnable {
 	private CheckEngineTask task;
-	private boolean enabled;
+	private boolean idle;
 
-	IdleResultTask(CheckEngineTask task, boolean enabled) {
+	IdleResultTask(CheckEngineTask task, boolean idle) {
 		this.task = task;
-		this.enabled = enabled;
+		this.idle = idle;
 	}
 
 	@Override
 	public final void run() {
-		// Applies the enabled flag captured at construction to the task's owner.
-		this.task.owner.onResult(this.enabled);
+		// Applies the idle flag captured at construction to the task's owner.
+		this.task.owner.onResult(this.idle);
 	}
 }
