@@ -1,7 +1,7 @@
 package com.dortatia.musicdropnplaylite2;
 
 /**
- * Holds two runnables and asks the player to refresh with a ServiceRefreshTask2
+ * Holds two runnables and asks the player to refresh with a DualPostTask
  * built from this task.
  */
 final class DualRunTask implements Runnable {
@@ -26,12 +26,12 @@ final class DualRunTask implements Runnable {
     }
 
     /**
-     * Passes a ServiceRefreshTask2 to the player's refresh method.
+     * Passes a DualPostTask to the player's refresh method.
      */
     @Override
     public final void run() {
-        // Neither runnable is run here. Both are reached by ServiceRefreshTask2 through this
+        // Neither runnable is run here. Both are reached by DualPostTask through this
         // task's package-visible fields.
-        service.player.postRunnable(new ServiceRefreshTask2(this));
+        service.player.postRunnable(new DualPostTask(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ServiceRefreshTask2 implements Runnable {
+final class DualPostTask implements Runnable {
 	private DualRunTask task;
 
-	ServiceRefreshTask2(DualRunTask task) {
+	DualPostTask(DualRunTask task) {
 		this.task = task;
 	}
 
