@@ -993,7 +993,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void notifyPrevious() {
-    this.handler.post(new PlayerSkipTask(this));
+    this.handler.post(new PlayPauseTask(this));
     return;
   }
 

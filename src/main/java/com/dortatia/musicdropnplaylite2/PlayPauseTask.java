@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerSkipTask implements Runnable {
+final class PlayPauseTask implements Runnable {
 	private LocalService service;
 
-	PlayerSkipTask(LocalService service) {
+	PlayPauseTask(LocalService service) {
 		this.service = service;
 	}
 
