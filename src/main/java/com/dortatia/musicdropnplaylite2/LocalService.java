@@ -1008,7 +1008,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void notifyStop() {
-    this.handler.post(new PlayerPauseTask(this));
+    this.handler.post(new NextTrackTask(this));
     return;
   }
 

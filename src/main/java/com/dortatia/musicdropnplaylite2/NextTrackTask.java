@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerPauseTask implements Runnable {
+final class NextTrackTask implements Runnable {
 	private LocalService service;
 
-	PlayerPauseTask(LocalService service) {
+	NextTrackTask(LocalService service) {
 		this.service = service;
 	}
 
