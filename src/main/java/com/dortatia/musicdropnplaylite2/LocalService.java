@@ -998,7 +998,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void notifyShuffle() {
-    this.handler.post(new PlayerNextTask(this));
+    this.handler.post(new CancelFetchTask(this));
     return;
   }
 

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerNextTask implements Runnable {
+final class CancelFetchTask implements Runnable {
 	private LocalService service;
 
-	PlayerNextTask(LocalService service) {
+	CancelFetchTask(LocalService service) {
 		this.service = service;
 	}
 
