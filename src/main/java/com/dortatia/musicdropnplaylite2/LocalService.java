@@ -237,7 +237,7 @@ public class LocalService extends Service implements PlaylistEvents,
   public final void play() {
     player.skipNext();
     Widget.updatePlayState(this.appContext, true, false);
-    postOrRun(new PlaylistStopTask(this), null);
+    postOrRun(new ShowPlayButtonTask(this), null);
   }
 
   public final void pause() {
@@ -249,7 +249,7 @@ public class LocalService extends Service implements PlaylistEvents,
   public final void stop() {
     player.skipPrevious();
     Widget.updatePlayState(this.appContext, false, false);
-    postOrRun(new PlaylistUpdateTask(this), null);
+    postOrRun(new ShowPauseButtonTask(this), null);
   }
 
   public final void prepare() {

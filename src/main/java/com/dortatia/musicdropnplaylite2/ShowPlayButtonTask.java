@@ -2,10 +2,10 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
 
-final class PlaylistUpdateTask implements Runnable {
+final class ShowPlayButtonTask implements Runnable {
 	private LocalService service;
 
-	PlaylistUpdateTask(LocalService service) {
+	ShowPlayButtonTask(LocalService service) {
 		this.service = service;
 	}
 
@@ -14,6 +14,6 @@ final class PlaylistUpdateTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((PlaylistPlayerCallback)this.service.callback).showPauseButton();
+		((PlaylistPlayerCallback)this.service.callback).showPlayButton();
 	}
 }

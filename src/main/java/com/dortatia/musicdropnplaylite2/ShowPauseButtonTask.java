@@ -2,10 +2,10 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
 
-final class PlaylistStopTask implements Runnable {
+final class ShowPauseButtonTask implements Runnable {
 	private LocalService service;
 
-	PlaylistStopTask(LocalService service) {
+	ShowPauseButtonTask(LocalService service) {
 		this.service = service;
 	}
 
@@ -14,6 +14,6 @@ final class PlaylistStopTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((PlaylistPlayerCallback)this.service.callback).showPlayButton();
+		((PlaylistPlayerCallback)this.service.callback).showPauseButton();
 	}
 }
