@@ -785,7 +785,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void notifyRefresh() {
-    postOrRun(new ServicePlayerNextTask(this),
+    postOrRun(new QueueChangedTask(this),
             null);
     return;
   }

@@ -7,7 +7,7 @@ import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
  *
  * Does nothing when no callback is registered with the service.
  */
-final class ServicePlayerNextTask implements Runnable {
+final class QueueChangedTask implements Runnable {
 
     private LocalService service;
 
@@ -16,7 +16,7 @@ final class ServicePlayerNextTask implements Runnable {
      *
      * @param service The LocalService instance containing the callback reference
      */
-    ServicePlayerNextTask(LocalService service) {
+    QueueChangedTask(LocalService service) {
         this.service = service;
     }
 
