@@ -777,7 +777,7 @@ public class LocalService extends Service implements PlaylistEvents,
     String state = Environment.getExternalStorageState();
     // Any state other than "mounted" stops the player and returns false.
     if (!state.equals("mounted")) {
-      postOrRun(new PlayerStopTask(this),
+      postOrRun(new SdCardErrorTask(this),
               null);
       return false;
     }

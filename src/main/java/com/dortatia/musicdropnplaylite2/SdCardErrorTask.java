@@ -7,7 +7,7 @@ import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
  *
  * <p>The callback is used without a null check.</p>
  */
-final class PlayerStopTask implements Runnable {
+final class SdCardErrorTask implements Runnable {
 
     /**
      * When run executes, service.callback must be a PlaylistPlayerCallback, or the cast throws
@@ -20,7 +20,7 @@ final class PlayerStopTask implements Runnable {
      *
      * @param service The parent LocalService holding the callback
      */
-    PlayerStopTask(LocalService service) {
+    SdCardErrorTask(LocalService service) {
         this.service = service;
     }
 
