@@ -364,12 +364,12 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   /**
-   * PlaylistAddTask may be posted or dropped, but PromptPlaybackTask always runs at once on the
+   * NetworkNoticeTask may be posted or dropped, but PromptPlaybackTask always runs at once on the
    * calling thread.
    */
   public final void setAutoMode(AutoMode state) {
     Runnable x = new PromptPlaybackTask(this, state);
-    postOrRun(new PlaylistAddTask(this, state), null);
+    postOrRun(new NetworkNoticeTask(this, state), null);
     x.run();
 
     return;

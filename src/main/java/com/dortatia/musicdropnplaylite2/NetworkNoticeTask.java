@@ -3,11 +3,11 @@ package com.dortatia.musicdropnplaylite2;
 import com.dortatia.musicdropnplaylite2.account.AutoMode;
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
 
-final class PlaylistAddTask implements Runnable {
+final class NetworkNoticeTask implements Runnable {
 	private LocalService service;
 	private AutoMode mode;
 
-	PlaylistAddTask(LocalService service, AutoMode mode) {
+	NetworkNoticeTask(LocalService service, AutoMode mode) {
 		this.service = service;
 		this.mode = mode;
 	}
