@@ -657,7 +657,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void callService(String action, String params) {
-    this.handler.post(new ServiceCallTask(this, action, params));
+    this.handler.post(new SignInTask(this, action, params));
     return;
   }
 

@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ServiceCallTask implements Runnable {
+final class SignInTask implements Runnable {
 	private LocalService service;
 	private String key;
 	private String value;
 
-	ServiceCallTask(LocalService service, String key, String value) {
+	SignInTask(LocalService service, String key, String value) {
 		this.service = service;
 		this.key = key;
 		this.value = value;
