@@ -41,9 +41,9 @@ public final class MainController {
     public SettingsStore sessionStore;
     public FileExplorer searchHelper;
     public PlaylistView playlistScreen;
-    public CacheSizePanel fileSyncer;
+    public CacheSizePanel cacheSizePanel;
     NetworkState networkChecker;
-    LoginPanel screenRefresher;
+    LoginPanel loginPanel;
     MusicDropNPlayActivity activity;
     Context context;
     private boolean dismissed = false;
@@ -93,7 +93,7 @@ public final class MainController {
         // An empty username shows the login panel. Otherwise the playlist screen is shown, with an
         // offline notice if there is no network.
         if (sessionStore.getDbUsername().getValue().equals("")) {
-            setScreen(screenRefresher);
+            setScreen(loginPanel);
         } else {
             if (!networkChecker.isConnected()) {
                 AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -110,8 +110,8 @@ public final class MainController {
         networkChecker = NetworkState.getInstance(context);
         searchHelper = new FileExplorer(this);
         playlistScreen = new PlaylistView(this, newPlaylist);
-        screenRefresher = new LoginPanel(this);
-        fileSyncer = new CacheSizePanel(this);
+        loginPanel = new LoginPanel(this);
+        cacheSizePanel = new CacheSizePanel(this);
     }
 
     public static Handler getHandler() {
@@ -302,12 +302,12 @@ public final class MainController {
             sessionStore.getValue();
         }
 
-        if (screenRefresher != null) {
-            screenRefresher.release();
+        if (loginPanel != null) {
+            loginPanel.release();
         }
 
-        if (fileSyncer != null) {
-            fileSyncer.release();
+        if (cacheSizePanel != null) {
+            cacheSizePanel.release();
         }
 
         if (playlistScreen != null) {

@@ -17,7 +17,7 @@ final class LoginSuccessRunnable implements Runnable {
     callback.activity.sessionStore.getDbUsername().setValue("_username");
     callback.activity.sessionStore.getDbPassword().setValue("_password");
 
-    callback.activity.fileSyncer.showDialog();
+    callback.activity.cacheSizePanel.showDialog();
     
     LocalService.getInstance ().addScanner (new AuthDialogListener (callback.activity));
   }
