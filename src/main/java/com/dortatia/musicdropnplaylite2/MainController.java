@@ -265,8 +265,8 @@ public final class MainController {
 
             SettingsStore sessionStore = SettingsStore.getInstance(context);
             if (restart && resumeItem != -1) {
-                int lastImg = sessionStore.getResumeIndex().getValue();
-                if (lastImg != resumeItem && lastImg != -1) {
+                int lastIndex = sessionStore.getResumeIndex().getValue();
+                if (lastIndex != resumeItem && lastIndex != -1) {
                     // A different item was stored last time; reset the reboot counter.
                     sessionStore.getRebootCounter().setValue(0);
                     sessionStore.getResumeIndex().setValue(resumeItem);
