@@ -14,9 +14,9 @@ final class ServiceStatusListener implements PlaylistScanner {
     public final void onScanDone() {
         // Scan done marks the service not loaded and shows the log-in prompt on the widget.
         owner.service.loaded = false;
-        final String string = owner.service.appContext.getResources().getString(R.string.default_widget_title);
-        final String string2 = owner.service.appContext.getResources().getString(R.string.please_log_in);
-        Widget.updateTrack(owner.service.appContext, string, string2);
+        final String title = owner.service.appContext.getResources().getString(R.string.default_widget_title);
+        final String trackName = owner.service.appContext.getResources().getString(R.string.please_log_in);
+        Widget.updateTrack(owner.service.appContext, title, trackName);
         LocalService.postOrRun(
             new CallbackVoidTask(this),
             null
@@ -25,7 +25,7 @@ final class ServiceStatusListener implements PlaylistScanner {
 
     @Override
     public final void onScanProgress(int n) {
-        final String string = owner.service.appContext.getResources().getString(R.string.default_widget_title);
+        final String title = owner.service.appContext.getResources().getString(R.string.default_widget_title);
         String trackName = "";
         // 0 is the only loaded state; 2 also pauses playback; any other value unloads and asks for
         // log-in.
@@ -43,7 +43,7 @@ final class ServiceStatusListener implements PlaylistScanner {
                 trackName = owner.service.appContext.getResources().getString(R.string.please_log_in);
             }
         }
-        Widget.updateTrack(owner.service.appContext, string, trackName);
+        Widget.updateTrack(owner.service.appContext, title, trackName);
         // Widget text is set before the refresh, and the callback is posted last with the raw n.
         LocalService.resumeAfterRestart(owner.service);
         LocalService.postOrRun(new CallbackIntTask(this, n), null);
