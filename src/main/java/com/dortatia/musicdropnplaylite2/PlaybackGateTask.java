@@ -16,17 +16,17 @@ final class PlaybackGateTask implements Runnable {
     /**
      * Constructs a gate runnable.
      *
-     * @param ownerInstance        The owning MediaProbe
-     * @param continuationCallback The shared result array; entry 0 is a Boolean
-     * @param wakeLock             The runnable to run when the flag is set
-     * @param continuationName     The name of the item to update in the queue
+     * @param owner    The owning PromptPlaybackTask
+     * @param results  The shared result array; entry 0 is a Boolean
+     * @param callback The runnable to run when the flag is set
+     * @param name     The name of the item to update in the queue
      */
-    PlaybackGateTask(PromptPlaybackTask ownerInstance, Object[] continuationCallback,
-            Runnable wakeLock, String continuationName) {
-        probe = ownerInstance;
-        results = continuationCallback;
-        callback = wakeLock;
-        name = continuationName;
+    PlaybackGateTask(PromptPlaybackTask owner, Object[] results,
+            Runnable callback, String name) {
+        probe = owner;
+        this.results = results;
+        this.callback = callback;
+        this.name = name;
     }
 
     /**
