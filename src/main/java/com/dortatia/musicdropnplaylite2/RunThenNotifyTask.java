@@ -17,13 +17,13 @@ final class RunThenNotifyTask implements Runnable {
      * Constructs the runnable with the task and the list to pass on.
      *
      * @param service    The parent LocalService holding the client callback
-     * @param playerCb   The runnable to invoke first
-     * @param clientCb   The list passed to the client callback afterwards
+     * @param task       The runnable to invoke first
+     * @param items      The list passed to the client callback afterwards
      */
-    RunThenNotifyTask(LocalService service, Runnable playerCb, ArrayList clientCb) {
+    RunThenNotifyTask(LocalService service, Runnable task, ArrayList items) {
         this.service = service;
-        task = playerCb;
-        items = clientCb;
+        this.task = task;
+        this.items = items;
     }
 
     /**
