@@ -10,10 +10,10 @@ final class ServiceLoadTask implements Runnable {
     /**
      * Constructs the task with the owning task reference.
      *
-     * @param widgetInitTask The WidgetInitTask holding context
+     * @param holder The DelayedRunTask holding the action
      */
-    ServiceLoadTask(DelayedRunTask widgetInitTask) {
-        holder = widgetInitTask;
+    ServiceLoadTask(DelayedRunTask holder) {
+        this.holder = holder;
     }
 
     /**
