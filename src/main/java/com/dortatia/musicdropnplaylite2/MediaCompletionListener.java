@@ -17,7 +17,7 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
     /**
      * Constructs a completion listener for a media player session.
      *
-     * @param owner The owning MediaProbe
+     * @param owner The owning PromptPlaybackTask
      * @param results The shared result array
      * @param callback The Runnable handed to the completion handler
      * @param name The identifier for this operation

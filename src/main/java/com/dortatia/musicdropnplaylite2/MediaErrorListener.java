@@ -17,7 +17,7 @@ final class MediaErrorListener implements MediaPlayer.OnErrorListener {
     /**
      * Constructs an error listener for a player resource.
      *
-     * @param owner The owning MediaProbe
+     * @param owner The owning PromptPlaybackTask
      * @param callback The Runnable handed to the error handler
      * @param name The resource identifier
      */

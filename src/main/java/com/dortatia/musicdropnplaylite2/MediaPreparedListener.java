@@ -17,7 +17,7 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     /**
      * Constructs a prepared listener for a media player session.
      *
-     * @param owner The owning MediaProbe
+     * @param owner The owning PromptPlaybackTask
      * @param results The shared result array
      * @param callback The Runnable handed to the prepared handler
      */

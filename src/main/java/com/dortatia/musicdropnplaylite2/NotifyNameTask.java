@@ -11,7 +11,7 @@ final class NotifyNameTask implements Runnable {
     /**
      * Constructs the runnable.
      *
-     * @param owner The owning MediaProbe
+     * @param owner The owning PromptPlaybackTask
      * @param name Name of the item to update
      */
     NotifyNameTask(PromptPlaybackTask owner, String name) {

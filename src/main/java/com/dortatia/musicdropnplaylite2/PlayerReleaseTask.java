@@ -18,7 +18,7 @@ final class PlayerReleaseTask implements Runnable {
     /**
      * Constructs the cleanup runnable with all resources to release.
      *
-     * @param parent   The owning MediaProbe
+     * @param parent   The owning PromptPlaybackTask
      * @param fis      The FileInputStream to close, or null
      * @param player   The MediaPlayer to release, or null
      */
