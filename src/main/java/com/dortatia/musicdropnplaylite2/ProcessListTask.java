@@ -41,7 +41,7 @@ final class ProcessListTask implements Runnable {
     @Override
     public final void run() {
         // The load runs here. The boolean result is wrapped in an OwnerFlagTask and handed to
-        // LocalService.access$1300 instead of being given to the owner directly.
+        // LocalService.dispatch instead of being given to the owner directly.
         boolean result = service.queue.getState().onQueueLoaded(songs, listener);
         LocalService.dispatch(
                 new OwnerFlagTask(this, result), null);

@@ -22,7 +22,7 @@ final class ServiceLoadTask implements Runnable {
     @Override
     public final void run() {
         // The runner is handed over with null as the second argument, as in the other
-        // LocalService.access$1300 calls here.
+        // LocalService.dispatch calls here.
         LocalService.dispatch(new NullableRunnableRunner(this), null);
     }
 }

@@ -27,10 +27,10 @@ final class WidgetRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Order: the widget is updated, then the player track is set, then a WidgetPlayTask is
-        // handed to LocalService.access$1300.
+        // handed to LocalService.dispatch.
         Widget.updateTrack(state.service.appContext,
                 state.song.getDisplayName(), state.song.getArtist());
-        // The index comes from the service's playlist, and state.shuffle is passed through
+        // The index comes from the service's playlist, and state.startPlayback is passed through
         // unchanged.
         state.service.player.setShuffle(state.song.getKey(),
                 state.startPlayback, state.service.playlist.indexOfSong(state.song));
