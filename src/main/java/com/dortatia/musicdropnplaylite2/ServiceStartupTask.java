@@ -1,7 +1,5 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.service.PlaylistEvents;
-import com.dortatia.musicdropnplaylite2.service.PlaylistWriter;
 import com.dortatia.musicdropnplaylite2.playlist.Song;
 
 final class ServiceStartupTask implements Runnable {
@@ -15,8 +13,8 @@ final class ServiceStartupTask implements Runnable {
     public final void run() {
         // Publish the instance before anything below calls LocalService.getInstance().
         LocalService.instance = owner.service;
-        owner.service.player.addListener((PlaylistEvents) owner.service);
-        owner.service.player.setWriter((PlaylistWriter) owner.service);
+        owner.service.player.addListener(owner.service);
+        owner.service.player.setWriter(owner.service);
         if (owner.service.playbackManager.getCacheSizeSet().getValue()) {
             final int state = owner.service.playbackManager.getMusicCacheSize().getValue();
             LocalService.getInstance().runAtIndex(state, null);
