@@ -17,7 +17,6 @@ import com.dortatia.musicdropnplaylite2.media.PlaybackLocks;
 import com.dortatia.musicdropnplaylite2.account.SettingsStore;
 import com.dortatia.musicdropnplaylite2.playlist.Playlist;
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistView;
-import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 
 /**
  * Owns the activity's screens and dialogs. Once an error dialog has set dismissed, no further
@@ -295,7 +294,7 @@ public final class MainController {
     public final void release() {
         LocalService lsInstance = LocalService.getInstance();
         if (lsInstance != null) {
-            lsInstance.addScanner((PlaylistScanner) null);
+            lsInstance.addScanner(null);
         }
 
         if (sessionStore != null) {

@@ -1,7 +1,5 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.playlist.Song;
-
 final class PlaybackStopTask implements Runnable {
 	final LocalService service;
 	private boolean clearSelection;
@@ -15,7 +13,7 @@ final class PlaybackStopTask implements Runnable {
 	public final void run() {
 		// The selection is cleared only on request. The widget clear is posted either way.
 		if(this.clearSelection) {
-			this.service.playlist.setCurrentSong((Song)null);
+			this.service.playlist.setCurrentSong(null);
 		}
 
 		this.service.postToHandler(new WidgetClearRunnable(this));

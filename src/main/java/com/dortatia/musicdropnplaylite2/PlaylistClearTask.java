@@ -1,7 +1,5 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.playlist.Song;
-
 final class PlaylistClearTask implements Runnable {
 	final LocalService service;
 	final String text;
@@ -17,7 +15,7 @@ final class PlaylistClearTask implements Runnable {
 	public final void run() {
 		// The selection is cleared before error handling is posted. That handling reads text and
 		// code back from this task.
-		this.service.playlist.setCurrentSong((Song)null);
+		this.service.playlist.setCurrentSong(null);
 		this.service.postToHandler(new ErrorHandlerTask(this));
 	}
 }

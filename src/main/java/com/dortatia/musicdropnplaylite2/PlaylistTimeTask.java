@@ -1,7 +1,6 @@
 package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
-import com.dortatia.musicdropnplaylite2.playlist.Song;
 
 final class PlaylistTimeTask implements Runnable {
 	private WidgetClearRunnable task;
@@ -14,7 +13,7 @@ final class PlaylistTimeTask implements Runnable {
 	public final void run() {
 		// Reports a null song at position 0. Nothing happens when no callback is registered.
 		if(this.task.owner.service.callback != null) {
-			((PlaylistPlayerCallback)this.task.owner.service.callback).onPlaybackChanged((Song)null, Long.valueOf(0L));
+			((PlaylistPlayerCallback)this.task.owner.service.callback).onPlaybackChanged(null, Long.valueOf(0L));
 		}
 
 	}
