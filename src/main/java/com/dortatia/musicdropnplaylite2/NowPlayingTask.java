@@ -6,11 +6,11 @@ import com.dortatia.musicdropnplaylite2.widget.Widget;
 
 final class NowPlayingTask implements Runnable {
 	private LocalService service;
-	private int playCount;
+	private int length;
 
-	NowPlayingTask(LocalService service, int playCount) {
+	NowPlayingTask(LocalService service, int length) {
 		this.service = service;
-		this.playCount = playCount;
+		this.length = length;
 	}
 
 	@Override
@@ -19,8 +19,8 @@ final class NowPlayingTask implements Runnable {
 		// resumeItem is updated even when no song is current.
 		MainController.resumeItem = this.service.playlist.getCurrentIndex();
 		if(current != null) {
-			// The play count is set before the notification is shown.
-			current.setPlayCount(this.playCount);
+			// The length is set before the notification is shown.
+			current.setPlayCount(this.length);
 			NotificationHelper.showNotification(this.service.appContext, "now playing", current.getDisplayName());
 			// Only checked songs update the widget. Unchecked ones still get the notification.
 			if(current.isChecked()) {
