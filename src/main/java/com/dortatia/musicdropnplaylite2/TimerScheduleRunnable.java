@@ -18,7 +18,7 @@ final class TimerScheduleRunnable implements Runnable {
     public final void run() {
         final Timer timer = new Timer();
         // RetryTimerTask runs after 1 ms and cancels task, so a longer stop delay never fires.
-        final TimerTask task = new RetryTimerTask(this);
-        timer.schedule(task, 1);
+        final TimerTask retryTask = new RetryTimerTask(this);
+        timer.schedule(retryTask, 1);
     }
 }
