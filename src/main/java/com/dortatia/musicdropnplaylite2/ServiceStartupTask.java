@@ -16,8 +16,8 @@ final class ServiceStartupTask implements Runnable {
         owner.service.player.addListener(owner.service);
         owner.service.player.setWriter(owner.service);
         if (owner.service.playbackManager.getCacheSizeSet().getValue()) {
-            final int state = owner.service.playbackManager.getMusicCacheSize().getValue();
-            LocalService.getInstance().runAtIndex(state, null);
+            final int cacheSize = owner.service.playbackManager.getMusicCacheSize().getValue();
+            LocalService.getInstance().runAtIndex(cacheSize, null);
         }
         // Tasks collected before startup are posted to the original handler, after both
         // registrations.
