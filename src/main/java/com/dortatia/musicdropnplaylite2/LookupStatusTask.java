@@ -6,7 +6,7 @@ import com.dortatia.musicdropnplaylite2.playlist.CacheState;
  * Cache state lookup runnable.
  *
  * Asks the player for the CacheState of a key and hands it to a
- * PlaylistWriteTask through LocalService.
+ * CacheStateResultTask through LocalService.
  */
 final class LookupStatusTask implements Runnable {
 
@@ -32,10 +32,10 @@ final class LookupStatusTask implements Runnable {
      */
     @Override
     public final void run() {
-        // The lookup runs here. The result is wrapped in a PlaylistWriteTask and handed to
+        // The lookup runs here. The result is wrapped in a CacheStateResultTask and handed to
         // LocalService.access$1300 instead of being given to the callback directly.
         CacheState status = service.player.openPlaylist(key);
         LocalService.dispatch(
-                new PlaylistWriteTask(this, status), null);
+                new CacheStateResultTask(this, status), null);
     }
 }

@@ -2,11 +2,11 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.playlist.CacheState;
 
-final class PlaylistWriteTask implements Runnable {
+final class CacheStateResultTask implements Runnable {
 	private LookupStatusTask task;
 	private CacheState state;
 
-	PlaylistWriteTask(LookupStatusTask task, CacheState state) {
+	CacheStateResultTask(LookupStatusTask task, CacheState state) {
 		this.task = task;
 		this.state = state;
 	}
