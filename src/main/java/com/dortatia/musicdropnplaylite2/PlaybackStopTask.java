@@ -16,6 +16,6 @@ final class PlaybackStopTask implements Runnable {
 			this.service.playlist.setCurrentSong(null);
 		}
 
-		this.service.postToHandler(new WidgetClearRunnable(this));
+		this.service.postToHandler(new NotificationClearRunnable(this));
 	}
 }

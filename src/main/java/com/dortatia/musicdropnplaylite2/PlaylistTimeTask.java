@@ -3,9 +3,9 @@ package com.dortatia.musicdropnplaylite2;
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistPlayerCallback;
 
 final class PlaylistTimeTask implements Runnable {
-	private WidgetClearRunnable task;
+	private NotificationClearRunnable task;
 
-	PlaylistTimeTask(WidgetClearRunnable task) {
+	PlaylistTimeTask(NotificationClearRunnable task) {
 		this.task = task;
 	}
 

@@ -2,10 +2,10 @@ package com.dortatia.musicdropnplaylite2;
 
 import com.dortatia.musicdropnplaylite2.media.NotificationHelper;
 
-final class WidgetClearRunnable implements Runnable {
+final class NotificationClearRunnable implements Runnable {
     final PlaybackStopTask owner;
 
-    WidgetClearRunnable(PlaybackStopTask owner) {
+    NotificationClearRunnable(PlaybackStopTask owner) {
         this.owner = owner;
     }
 
