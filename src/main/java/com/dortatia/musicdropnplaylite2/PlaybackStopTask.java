@@ -11,7 +11,7 @@ final class PlaybackStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The selection is cleared only on request. The widget clear is posted either way.
+		// The selection is cleared only on request. The notification clear is posted either way.
 		if(this.clearSelection) {
 			this.service.playlist.setCurrentSong(null);
 		}
