@@ -80,10 +80,10 @@ public final class MainController {
         // A non-empty username starts authentication and leaves the startup lock held. With an
         // empty username, an active lock is released here.
         if (!sessionStore.getDbUsername().getValue().equals("")) {
-            ConnectionDialogListener stateChangeCb =
+            ConnectionDialogListener connectionListener =
                     new ConnectionDialogListener(this);
-            AuthDialogListener authMgr = new AuthDialogListener(this);
-            LocalService.runWhenReady(authMgr, stateChangeCb);
+            AuthDialogListener authListener = new AuthDialogListener(this);
+            LocalService.runWhenReady(authListener, connectionListener);
         } else if (startupLock != null && startupLock.isActive()) {
             // startup is complete - releasing the startup lock.
             startupLock.releaseLocks();
