@@ -237,7 +237,7 @@ public class LocalService extends Service implements PlaylistEvents,
   public final void pause() {
     player.pause();
     Widget.updatePlayState(this.appContext, true, false);
-    postOrRun(new PlaylistStopTask(this), null);
+    postOrRun(new ShowPlayButtonTask(this), null);
   }
 
   public final void resumeKeepingButton() {
@@ -249,7 +249,7 @@ public class LocalService extends Service implements PlaylistEvents,
   public final void resume() {
     player.resume();
     Widget.updatePlayState(this.appContext, false, false);
-    postOrRun(new PlaylistUpdateTask(this), null);
+    postOrRun(new ShowPauseButtonTask(this), null);
   }
 
   public final void prepare() {
@@ -364,12 +364,12 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   /**
-   * PlaylistAddTask may be posted or dropped, but PromptPlaybackTask always runs at once on the
+   * NetworkNoticeTask may be posted or dropped, but PromptPlaybackTask always runs at once on the
    * calling thread.
    */
   public final void setAutoMode(AutoMode state) {
     Runnable prompt = new PromptPlaybackTask(this, state);
-    postOrRun(new PlaylistAddTask(this, state), null);
+    postOrRun(new NetworkNoticeTask(this, state), null);
     prompt.run();
 
     return;
@@ -657,7 +657,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void callService(String action, String params) {
-    this.handler.post(new ServiceCallTask(this, action, params));
+    this.handler.post(new SignInTask(this, action, params));
     return;
   }
 
@@ -777,7 +777,7 @@ public class LocalService extends Service implements PlaylistEvents,
     String state = Environment.getExternalStorageState();
     // Any state other than "mounted" stops the player and returns false.
     if (!state.equals("mounted")) {
-      postOrRun(new PlayerStopTask(this),
+      postOrRun(new SdCardErrorTask(this),
               null);
       return false;
     }
@@ -785,7 +785,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void notifyRefresh() {
-    postOrRun(new ServicePlayerNextTask(this),
+    postOrRun(new QueueChangedTask(this),
             null);
     return;
   }
@@ -993,12 +993,12 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void togglePlayPause() {
-    this.handler.post(new PlayerSkipTask(this));
+    this.handler.post(new PlayPauseTask(this));
     return;
   }
 
   public final void notifyShuffle() {
-    this.handler.post(new PlayerNextTask(this));
+    this.handler.post(new CancelFetchTask(this));
     return;
   }
 
@@ -1008,7 +1008,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void playNext() {
-    this.handler.post(new PlayerPauseTask(this));
+    this.handler.post(new NextTrackTask(this));
     return;
   }
 

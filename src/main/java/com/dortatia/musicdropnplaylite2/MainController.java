@@ -17,7 +17,6 @@ import com.dortatia.musicdropnplaylite2.media.PlaybackLocks;
 import com.dortatia.musicdropnplaylite2.account.SettingsStore;
 import com.dortatia.musicdropnplaylite2.playlist.Playlist;
 import com.dortatia.musicdropnplaylite2.playlist.PlaylistView;
-import com.dortatia.musicdropnplaylite2.service.PlaylistScanner;
 
 /**
  * Owns the activity's screens and dialogs. Once an error dialog has set dismissed, no further
@@ -41,9 +40,9 @@ public final class MainController {
     public SettingsStore sessionStore;
     public FileExplorer searchHelper;
     public PlaylistView playlistScreen;
-    public CacheSizePanel fileSyncer;
+    public CacheSizePanel cacheSizePanel;
     NetworkState networkChecker;
-    LoginPanel screenRefresher;
+    LoginPanel loginPanel;
     MusicDropNPlayActivity activity;
     Context context;
     private boolean dismissed = false;
@@ -67,7 +66,7 @@ public final class MainController {
             // Hold the startup lock while the service is being started.
             startupLock = AppUtils.newPlaybackLocks("StartupLock", context);
             startupLock.acquireLocks();
-            LocalService.enqueueTask(new ServiceInitTask2(this, act));
+            LocalService.enqueueTask(new RequestPlaylistTask(this, act));
         } else {
             LocalService.getInstance().selectPlaylist(new PlaylistSelectionHandler(this, act));
         }
@@ -81,10 +80,10 @@ public final class MainController {
         // A non-empty username starts authentication and leaves the startup lock held. With an
         // empty username, an active lock is released here.
         if (!sessionStore.getDbUsername().getValue().equals("")) {
-            ConnectionDialogListener stateChangeCb =
+            ConnectionDialogListener connectionListener =
                     new ConnectionDialogListener(this);
-            AuthDialogListener authMgr = new AuthDialogListener(this);
-            LocalService.runWhenReady(authMgr, stateChangeCb);
+            AuthDialogListener authListener = new AuthDialogListener(this);
+            LocalService.runWhenReady(authListener, connectionListener);
         } else if (startupLock != null && startupLock.isActive()) {
             // startup is complete - releasing the startup lock.
             startupLock.releaseLocks();
@@ -93,7 +92,7 @@ public final class MainController {
         // An empty username shows the login panel. Otherwise the playlist screen is shown, with an
         // offline notice if there is no network.
         if (sessionStore.getDbUsername().getValue().equals("")) {
-            setScreen(screenRefresher);
+            setScreen(loginPanel);
         } else {
             if (!networkChecker.isConnected()) {
                 AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -110,8 +109,8 @@ public final class MainController {
         networkChecker = NetworkState.getInstance(context);
         searchHelper = new FileExplorer(this);
         playlistScreen = new PlaylistView(this, newPlaylist);
-        screenRefresher = new LoginPanel(this);
-        fileSyncer = new CacheSizePanel(this);
+        loginPanel = new LoginPanel(this);
+        cacheSizePanel = new CacheSizePanel(this);
     }
 
     public static Handler getHandler() {
@@ -265,8 +264,8 @@ public final class MainController {
 
             SettingsStore sessionStore = SettingsStore.getInstance(context);
             if (restart && resumeItem != -1) {
-                int lastImg = sessionStore.getResumeIndex().getValue();
-                if (lastImg != resumeItem && lastImg != -1) {
+                int lastIndex = sessionStore.getResumeIndex().getValue();
+                if (lastIndex != resumeItem && lastIndex != -1) {
                     // A different item was stored last time; reset the reboot counter.
                     sessionStore.getRebootCounter().setValue(0);
                     sessionStore.getResumeIndex().setValue(resumeItem);
@@ -295,19 +294,19 @@ public final class MainController {
     public final void release() {
         LocalService lsInstance = LocalService.getInstance();
         if (lsInstance != null) {
-            lsInstance.addScanner((PlaylistScanner) null);
+            lsInstance.addScanner(null);
         }
 
         if (sessionStore != null) {
             sessionStore.getValue();
         }
 
-        if (screenRefresher != null) {
-            screenRefresher.release();
+        if (loginPanel != null) {
+            loginPanel.release();
         }
 
-        if (fileSyncer != null) {
-            fileSyncer.release();
+        if (cacheSizePanel != null) {
+            cacheSizePanel.release();
         }
 
         if (playlistScreen != null) {

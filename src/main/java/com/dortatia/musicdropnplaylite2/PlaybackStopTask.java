@@ -1,7 +1,5 @@
 package com.dortatia.musicdropnplaylite2;
 
-import com.dortatia.musicdropnplaylite2.playlist.Song;
-
 final class PlaybackStopTask implements Runnable {
 	final LocalService service;
 	private boolean clearSelection;
@@ -13,11 +11,11 @@ final class PlaybackStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The selection is cleared only on request. The widget clear is posted either way.
+		// The selection is cleared only on request. The notification clear is posted either way.
 		if(this.clearSelection) {
-			this.service.playlist.setCurrentSong((Song)null);
+			this.service.playlist.setCurrentSong(null);
 		}
 
-		this.service.postToHandler(new WidgetClearRunnable(this));
+		this.service.postToHandler(new NotificationClearRunnable(this));
 	}
 }

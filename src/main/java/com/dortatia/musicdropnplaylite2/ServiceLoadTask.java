@@ -10,10 +10,10 @@ final class ServiceLoadTask implements Runnable {
     /**
      * Constructs the task with the owning task reference.
      *
-     * @param widgetInitTask The WidgetInitTask holding context
+     * @param holder The CacheSizeTask holding the action
      */
-    ServiceLoadTask(CacheSizeTask widgetInitTask) {
-        holder = widgetInitTask;
+    ServiceLoadTask(CacheSizeTask holder) {
+        this.holder = holder;
     }
 
     /**
@@ -22,7 +22,7 @@ final class ServiceLoadTask implements Runnable {
     @Override
     public final void run() {
         // The runner is handed over with null as the second argument, as in the other
-        // LocalService.access$1300 calls here.
+        // LocalService.dispatch calls here.
         LocalService.dispatch(new NullableRunnableRunner(this), null);
     }
 }
