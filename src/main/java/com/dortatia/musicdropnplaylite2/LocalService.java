@@ -158,7 +158,7 @@ public class LocalService extends Service implements PlaylistEvents,
       // duration as the length. Only this branch fills the length.
       if (service.playlist.indexOfSong(service.playlist.getCurrentSong()) == service.playlist.size() - 1) {
         service.queue.setState(idle);
-        length = (long) service.playlist.getCurrentSong().getPlayCount();
+        length = (long) service.playlist.getCurrentSong().getDuration();
         song = null;
       } else {
         song = service.playlist.getNextSong();

@@ -20,7 +20,7 @@ final class NowPlayingTask implements Runnable {
 		MainController.resumeItem = this.service.playlist.getCurrentIndex();
 		if(current != null) {
 			// The play count is set before the notification is shown.
-			current.setPlayCount(this.playCount);
+			current.setDuration(this.playCount);
 			NotificationHelper.showNotification(this.service.appContext, "now playing", current.getDisplayName());
 			// Only checked songs update the widget. Unchecked ones still get the notification.
 			if(current.isChecked()) {

@@ -611,7 +611,7 @@ public final class EditListAdapter extends ArrayAdapter {
 					// Divided by 1000 into seconds for formatElapsedTime; for example, 125000
 					// shows as 02:05.
 					durationText.setText(DateUtils.formatElapsedTime(song
-							.getPlayCount() / 1000));
+							.getDuration() / 1000));
 					if (playingPosition == position) {
 						durationText.setTextColor(context.getResources()
 								.getColor(R.color.time_display));

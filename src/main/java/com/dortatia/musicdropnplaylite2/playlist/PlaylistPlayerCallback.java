@@ -131,9 +131,9 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
         {
             int index = playlist.playlist.indexOfSong(song);
             playlist.adapter.setPlayingPosition(index);
-            // getPlayCount() is divided by 1000 before formatting, the same scaling as duration in
+            // getDuration() is divided by 1000 before formatting, the same scaling as duration in
             // onPlaybackChanged.
-            playlist.totalTimeView.setText(DateUtils.formatElapsedTime(song.getPlayCount() / 1000));
+            playlist.totalTimeView.setText(DateUtils.formatElapsedTime(song.getDuration() / 1000));
             // onProgress scales the secondary progress against this max.
             playlist.seekBar.setMax(length);
             playlist.seekBar.setEnabled(true);

@@ -336,12 +336,12 @@ public final class PlaylistView extends Screen {
             service.setResultCallback(new PlaylistLoadListener(this));
         Song current = playlist.getCurrentSong();
         if (current != null) {
-            // getPlayCount() is taken as the length in milliseconds and getIndex() as the
+            // getDuration() is taken as the length in milliseconds and getIndex() as the
             // position. For example, 215000 ms / 1000 = 215 s, shown as 03:35.
-            seekBar.setMax(current.getPlayCount());
+            seekBar.setMax(current.getDuration());
             seekBar.setProgress(playlist.getIndex());
             currentTimeView.setText(DateUtils.formatElapsedTime(playlist.getIndex() / 1000L));
-            totalTimeView.setText(DateUtils.formatElapsedTime(current.getPlayCount() / 1000));
+            totalTimeView.setText(DateUtils.formatElapsedTime(current.getDuration() / 1000));
             h = MainController.getHandler();
             if (h != null)
                 h.post(progressUpdater);
@@ -416,7 +416,7 @@ public final class PlaylistView extends Screen {
     static int currentSongDuration(PlaylistView view) {
         int index = view.playlist.getCurrentIndex();
         // Returns 0 when the current index is outside the playlist, e.g. -1 with nothing selected.
-        return index >= 0 && index < view.playlist.size() ? view.playlist.getCurrentSong().getPlayCount() : 0;
+        return index >= 0 && index < view.playlist.size() ? view.playlist.getCurrentSong().getDuration() : 0;
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class Song {
 	/**
 	 * The song's length in milliseconds, set each time it starts playing.
 	 */
-	private int playCount;
+	private int duration;
 	
 	/**
 	 * Every new song starts with artist and album "---", sort fields mirroring them, position -1
@@ -92,7 +92,7 @@ public final class Song {
 	public Song(String title, String key, long dateAdded) {
 		this.title = title;
 		this.key = key;
-		this.playCount = 0;
+		this.duration = 0;
 		this.cacheTag = "";
 		this.dateAdded = dateAdded;
 		this.cacheState = CacheState.UNKNOWN;
@@ -118,7 +118,7 @@ public final class Song {
 		String key = in.readUTF();
 		long dateAdded = in.readLong();
 		Song song = new Song(title, key, dateAdded);
-		song.playCount = in.readInt();
+		song.duration = in.readInt();
 		song.cached = in.readBoolean();
 		song.marked = in.readBoolean();
 		song.cacheTag = in.readUTF();
@@ -159,8 +159,8 @@ public final class Song {
 		this.selected = selected;
 	}
 	
-	public synchronized void setPlayCount(int playCount) {
-		this.playCount = playCount;
+	public synchronized void setDuration(int duration) {
+		this.duration = duration;
 	}
 	
 	public synchronized void setCacheState(CacheState state) {
@@ -174,7 +174,7 @@ public final class Song {
 		out.writeUTF(title);
 		out.writeUTF(key);
 		out.writeLong(dateAdded);
-		out.writeInt(playCount);
+		out.writeInt(duration);
 		out.writeBoolean(cached);
 		out.writeBoolean(marked);
 		out.writeUTF(cacheTag);
@@ -296,10 +296,10 @@ public final class Song {
 	/**
 	 * Retrieves the length of this song.
 	 * 
-	 * @return The length in milliseconds, as set by setPlayCount.
+	 * @return The length in milliseconds, as set by setDuration.
 	 */
-	public synchronized int getPlayCount() {
-		return playCount;
+	public synchronized int getDuration() {
+		return duration;
 	}
 
 	public synchronized boolean isSelected() {

@@ -27,9 +27,9 @@ final class TrackReadyListener implements BooleanStatusListener {
                 h.postDelayed(owner.playlist.progressUpdater, 1000L);
             Song current = owner.playlist.playlist.getCurrentSong();
             if (current != null) {
-                owner.playlist.seekBar.setMax(current.getPlayCount());
+                owner.playlist.seekBar.setMax(current.getDuration());
                 owner.playlist.seekBar.setEnabled(true);
-                owner.playlist.totalTimeView.setText(DateUtils.formatElapsedTime(current.getPlayCount() / 1000));
+                owner.playlist.totalTimeView.setText(DateUtils.formatElapsedTime(current.getDuration() / 1000));
             }
         }
     }
