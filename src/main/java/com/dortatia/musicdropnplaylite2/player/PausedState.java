@@ -21,11 +21,11 @@ public final class PausedState extends PlayerState {
 	}
 
 	/**
-	 * ResumingState(false) makes the seek end in PausedState. The player stays paused while it
+	 * SeekingState(false) makes the seek end in PausedState. The player stays paused while it
 	 * seeks.
 	 */
 	@Override public final void seekTo(int position) {
-		controller.setState(new ResumingState(controller, false));
+		controller.setState(new SeekingState(controller, false));
 		controller.applySeek(position);
 	}
 

@@ -19,11 +19,11 @@ public final class PlayingState extends PlayerState {
 	}
 
 	/**
-	 * ResumingState(true) returns to PlayingState after the seek. The player keeps playing while
+	 * SeekingState(true) returns to PlayingState after the seek. The player keeps playing while
 	 * it seeks.
 	 */
 	@Override public final void seekTo(int position) {
-		controller.setState(new ResumingState(controller, true));
+		controller.setState(new SeekingState(controller, true));
 		controller.applySeek(position);
 	}
 

@@ -6,11 +6,11 @@ import com.dortatia.musicdropnplaylite2.service.TrackInfo;
  * Waiting for a seek to finish. playAfterSeek selects PlayingState (true) or PausedState (false)
  * afterwards.
  */
-public final class ResumingState extends PlayerState {
+public final class SeekingState extends PlayerState {
 	private PlaybackController controller;
 	private boolean playAfterSeek;
 
-	ResumingState(PlaybackController controller, boolean playAfterSeek) {
+	SeekingState(PlaybackController controller, boolean playAfterSeek) {
 		this.controller = controller;
 		this.playAfterSeek = playAfterSeek;
 	}
