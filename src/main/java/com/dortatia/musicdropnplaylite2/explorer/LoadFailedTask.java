@@ -33,12 +33,12 @@ implements Runnable {
         } else if (this.errorCode == 0) {
             if (NetworkState.getInstance(this.callback.explorer.activity.getContext()).isConnected()) {
                 // When the service is paused, a non-cancelable dialog appears at once and
-                // RefreshTask stops the service three seconds later. The return skips the delayed
+                // StopServiceTask stops the service three seconds later. The return skips the delayed
                 // show below.
                 if (LocalService.getInstance().paused) {
                     alertDialog.setMessage(this.callback.explorer.activity.getContext().getString(R.string.dropbox_authen_failed_rebooting));
                     alertDialog.setCancelable(false);
-                    this.handler.postDelayed(new RefreshTask(this), 3000L);
+                    this.handler.postDelayed(new StopServiceTask(this), 3000L);
                     this.callback.explorer.activity.showDialog(alertDialog);
                     return;
                 }

@@ -2,11 +2,11 @@ package com.dortatia.musicdropnplaylite2.explorer;
 
 import com.dortatia.musicdropnplaylite2.LocalService;
 
-final class RefreshTask
+final class StopServiceTask
 implements Runnable {
     private LoadFailedTask task;
 
-    RefreshTask(LoadFailedTask loadFailedTask) {
+    StopServiceTask(LoadFailedTask loadFailedTask) {
         this.task = loadFailedTask;
     }
 
