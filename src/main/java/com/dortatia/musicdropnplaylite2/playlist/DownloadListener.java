@@ -83,12 +83,12 @@ final class DownloadListener implements SyncListener {
             msg += "\n\n" + owner.masterCtrl.getContext().getResources().getString(R.string.msg_download_error_file);
         dlg.setMessage(msg);
         // Code 0 gives a dialog that can't be cancelled and has no OK button. After 3000 ms a
-        // RescanTask runs, or the service stops at once when there is no handler.
+        // StopServiceAfterDownloadTask runs, or the service stops at once when there is no handler.
         if (errorCode == 0) {
             dlg.setCancelable(false);
             Handler h = MainController.getHandler();
             if (h != null)
-                h.postDelayed(new RescanTask(this), 3000);
+                h.postDelayed(new StopServiceAfterDownloadTask(this), 3000);
             else
                 LocalService.getInstance().stopService();
         } else {

@@ -76,11 +76,11 @@ final class FetchProgressCallback implements PlaylistListener {
 							.setMessage(playlistView.masterCtrl.getContext()
 									.getString(
 											R.string.dropbox_authen_failed_rebooting));
-					// Non-cancelable: with a handler, RefreshTask runs after 3 s; without one, the
+					// Non-cancelable: with a handler, StopServiceAfterFetchTask runs after 3 s; without one, the
 					// service stops at once.
 					alertDialog.setCancelable(false);
 					if (MainController.getHandler() != null)
-						MainController.getHandler().postDelayed(new RefreshTask(this),
+						MainController.getHandler().postDelayed(new StopServiceAfterFetchTask(this),
 								3000L);
 					else
 						LocalService.getInstance().stopService();

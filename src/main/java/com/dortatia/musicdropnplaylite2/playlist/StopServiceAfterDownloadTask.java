@@ -5,12 +5,12 @@ import com.dortatia.musicdropnplaylite2.LocalService;
 /**
  * Running this task only stops the shared LocalService instance.
  */
-final class RefreshTask implements Runnable {
+final class StopServiceAfterDownloadTask implements Runnable {
+	
+	private DownloadListener listener;
 
-	private FetchProgressCallback callback;
-
-	RefreshTask(FetchProgressCallback callback) {
-		this.callback = callback;
+	StopServiceAfterDownloadTask(DownloadListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import com.dortatia.musicdropnplaylite2.LocalService;
 /**
  * Running this task only stops the shared LocalService instance.
  */
-final class RescanTask implements Runnable {
-	
-	private DownloadListener listener;
+final class StopServiceAfterFetchTask implements Runnable {
 
-	RescanTask(DownloadListener listener) {
-		this.listener = listener;
+	private FetchProgressCallback callback;
+
+	StopServiceAfterFetchTask(FetchProgressCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
