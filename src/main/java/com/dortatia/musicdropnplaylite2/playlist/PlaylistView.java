@@ -320,7 +320,7 @@ public final class PlaylistView extends Screen {
         editButton.setOnClickListener(new EditModeToggleListener(this));
         menuButton.setOnClickListener(new OptionsMenuListener(this));
         pauseButton = (ImageButton) rootLayout.findViewById(R.id.pause);
-        pauseButton.setOnClickListener(new ClearSelectionListener(this));
+        pauseButton.setOnClickListener(new PauseClickListener(this));
         nextButton = (ImageButton) rootLayout.findViewById(R.id.next);
         nextButton.setOnClickListener(new NextClickListener(this));
         prevButton = (ImageButton) rootLayout.findViewById(R.id.prev);

@@ -2,10 +2,10 @@ package com.dortatia.musicdropnplaylite2.playlist;
 
 import android.view.View;
 
-final class ClearSelectionListener implements View.OnClickListener {
+final class PauseClickListener implements View.OnClickListener {
 	private PlaylistView playlist;
 
-	ClearSelectionListener(PlaylistView playlist) {
+	PauseClickListener(PlaylistView playlist) {
 		this.playlist = playlist;
 	}
 
@@ -14,7 +14,7 @@ final class ClearSelectionListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// Clears only when the service reports external storage as available; otherwise the tap
+		// Acts only when the service reports external storage as available; otherwise the tap
 		// does nothing.
 		if (playlist.service.checkExternalStorage()) {
 			PlaylistView.reloadSongs(playlist);
