@@ -53,7 +53,7 @@ implements View.OnClickListener {
         for (Song added : (ArrayList<Song>)this.explorer.pendingAdds) {
             // Queued songs are expected to be ticked, because FileItemClickListener takes them off
             // the queue when they are unticked.
-            if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
+            if (!(FileExplorer.assertionsDisabled || added.isEnabled())) {
                 throw new AssertionError();
             }
             localService.loadPlaylist(added.getKey(), new PendingRemoveCallback(this.explorer, added));
@@ -62,7 +62,7 @@ implements View.OnClickListener {
         // Cleared so that the next visit does not add the same songs again.
         this.explorer.pendingAdds.clear();
         for (Song added : (ArrayList<Song>)this.explorer.pendingRemoves) {
-            if (!(FileExplorer.desiredAssertions || added.isEnabled())) {
+            if (!(FileExplorer.assertionsDisabled || added.isEnabled())) {
                 throw new AssertionError();
             }
             localService.loadPlaylist(added.getKey(), new PendingAddCallback(this.explorer, added));

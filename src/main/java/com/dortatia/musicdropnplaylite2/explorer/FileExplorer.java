@@ -32,7 +32,7 @@ extends Screen {
      * True when assertions are disabled for this class, in which case the checks guarded by it are
      * skipped. BackClickListener reads it too.
      */
-    static boolean desiredAssertions = !FileExplorer.class.desiredAssertionStatus();
+    static boolean assertionsDisabled = !FileExplorer.class.desiredAssertionStatus();
     String currentPath;
     private final RelativeLayout rootView;
     /**
@@ -150,7 +150,7 @@ extends Screen {
     public final void goBack() {
         // Precondition: the history is not empty. reload() always seeds it with the playlist
         // marker.
-        if (!(desiredAssertions || this.history.size() > 0)) {
+        if (!(assertionsDisabled || this.history.size() > 0)) {
             throw new AssertionError();
         }
         String path = (String)this.history.pop();

@@ -16,7 +16,7 @@ import com.dropbox.client2.b_2;
  */
 final class FileItemClickListener
 implements View.OnClickListener {
-    private static boolean desiredAssertions = !FileListAdapter.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !FileListAdapter.class.desiredAssertionStatus();
     final FileListAdapter adapter;
     private int position;
 
@@ -41,7 +41,7 @@ implements View.OnClickListener {
         if (AppUtils.isSupportedAudio(entry.a().toLowerCase())) {
             // getView records a Song for every audio row before the row can be tapped, so this
             // lookup is expected to hit.
-            if (!(desiredAssertions || this.adapter.selections.containsKey(entry.d))) {
+            if (!(assertionsDisabled || this.adapter.selections.containsKey(entry.d))) {
                 throw new AssertionError();
             }
             Song song = (Song)this.adapter.selections.get(entry.d);

@@ -24,7 +24,7 @@ import java.util.Hashtable;
  */
 public final class FileListAdapter
 extends ArrayAdapter {
-    private static boolean desiredAssertions = !FileListAdapter.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !FileListAdapter.class.desiredAssertionStatus();
     private final Context context;
     private static final Hashtable iconMap = new Hashtable();
     final Hashtable selections;
@@ -39,13 +39,13 @@ extends ArrayAdapter {
     public FileListAdapter(Context context, FileExplorer fileExplorer, MainController mainController) {
         super(context, R.layout.file_list_item, R.id.top_view, new ArrayList());
         // These constructor checks run only when assertions are enabled.
-        if (!(desiredAssertions || context != null)) {
+        if (!(assertionsDisabled || context != null)) {
             throw new AssertionError();
         }
-        if (!(desiredAssertions || fileExplorer != null)) {
+        if (!(assertionsDisabled || fileExplorer != null)) {
             throw new AssertionError();
         }
-        if (!(desiredAssertions || mainController != null)) {
+        if (!(assertionsDisabled || mainController != null)) {
             throw new AssertionError();
         }
         this.context = context;
