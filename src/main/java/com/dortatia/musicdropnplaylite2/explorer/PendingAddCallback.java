@@ -7,17 +7,17 @@ import com.dortatia.musicdropnplaylite2.playlist.Song;
 final class PendingAddCallback
 implements PlaylistCallback {
     private FileExplorer explorer;
-    private Song playlist;
+    private Song song;
 
     PendingAddCallback(FileExplorer fileExplorer, Song song) {
         this.explorer = fileExplorer;
-        this.playlist = song;
+        this.song = song;
     }
 
     @Override
     public final void onPlaylistLoaded(CacheState cacheState) {
         // Stores the cache state the service reports on the song and redraws the playlist screen.
-        this.playlist.setCacheState(cacheState);
+        this.song.setCacheState(cacheState);
         this.explorer.activity.playlistScreen.refresh();
     }
 }

@@ -7,18 +7,18 @@ import com.dortatia.musicdropnplaylite2.playlist.Song;
 final class PendingRemoveCallback
 implements PlaylistCallback {
     private FileExplorer explorer;
-    private Song playlist;
+    private Song song;
 
     PendingRemoveCallback(FileExplorer fileExplorer, Song song) {
         this.explorer = fileExplorer;
-        this.playlist = song;
+        this.song = song;
     }
 
     @Override
     public final void onPlaylistLoaded(CacheState cacheState) {
         // Does the same work as PendingAddCallback: records the reported cache state on the song
         // and redraws the playlist.
-        this.playlist.setCacheState(cacheState);
+        this.song.setCacheState(cacheState);
         this.explorer.activity.playlistScreen.refresh();
     }
 }
