@@ -503,17 +503,17 @@ public final class PlaylistView extends Screen {
                     int total = filenames.size();
                     dlg.setMax(100);
                     dlg.setIndeterminate(false);
-                    // Of holds the downloading label and syncedTxt the "of" word. The listener
-                    // takes syncedTxt as its ofText and Of as its label for the current file.
-                    String Of = masterCtrl.getContext().getResources().getString(R.string.downloading);
-                    String syncedTxt = masterCtrl.getContext().getResources().getString(R.string.of);
+                    // downloadingText holds the downloading label and ofText the "of" word. The listener
+                    // shows ofText in its counts and downloadingText as its label for the current file.
+                    String downloadingText = masterCtrl.getContext().getResources().getString(R.string.downloading);
+                    String ofText = masterCtrl.getContext().getResources().getString(R.string.of);
                     String errorFmt = masterCtrl.getContext().getResources().getString(R.string.error);
                     // Same layout as DownloadListener.buildStatus with a zero count, so the text
                     // doesn't jump on the first update.
-                    dlg.setMessage("0 " + syncedTxt + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
+                    dlg.setMessage("0 " + ofText + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
                     dlg.setOnCancelListener(new CancelFetchListener(this));
                     masterCtrl.showDialog(dlg);
-                    LocalService.getInstance().addAll(filenames, new DownloadListener(this, syncedTxt, total, errorFmt, Of, dlg));
+                    LocalService.getInstance().addAll(filenames, new DownloadListener(this, ofText, total, errorFmt, downloadingText, dlg));
                 }
                 handled = true;
             }
