@@ -27,12 +27,12 @@ final class DownloadListener implements SyncListener {
     private int errorCode;
     private String downloadingText;
 
-    DownloadListener(PlaylistView scr, String sync, int count, String failed, String filename, ProgressDialog dlg) {
+    DownloadListener(PlaylistView scr, String ofText, int count, String errorText, String downloadingText, ProgressDialog dlg) {
         owner = scr;
-        ofText = sync;
+        this.ofText = ofText;
         total = count;
-        errorText = failed;
-        downloadingText = filename;
+        this.errorText = errorText;
+        this.downloadingText = downloadingText;
         progressDialog = dlg;
         downloadedCount = 0;
         errorCount = 0;
