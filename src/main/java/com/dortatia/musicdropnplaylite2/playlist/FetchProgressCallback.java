@@ -62,11 +62,10 @@ final class FetchProgressCallback implements PlaylistListener {
 	}
 
 	@Override
-	public final void onProgress2(String s, int p) {
+	public final void onProgress2(String file, int code) {
 		// Code 0 shows the authentication messages, 1 a network error, and any other code a
 		// generic error. Codes other than 0 still count as fetched.
-		int i = p;
-		if (i == 0) {
+		if (code == 0) {
 			if (NetworkState.getInstance(
 					playlistView.masterCtrl.getContext()).isConnected()) {
 				if (LocalService.getInstance().paused) {
@@ -97,7 +96,7 @@ final class FetchProgressCallback implements PlaylistListener {
 								.getString(
 										R.string.dropbox_authen_failed_warning));
 			}
-		} else if (i == 1) {
+		} else if (code == 1) {
 			fetched++;
 			String fetching_fileinfo = playlistView.masterCtrl
 					.getContext().getResources()
