@@ -19,7 +19,7 @@ final class PlaybackProgressListener implements IntCallback {
 
 	@Override
 	public final void onProgress(int progress) {
-		int i = PlaylistView.currentSongDuration(update.playlist);
+		int duration = PlaylistView.currentSongDuration(update.playlist);
 		// While a refresh is pending, nothing updates. The pending state ends once progress is
 		// nearer pendingPosition than lastPosition (pending 60000, last 10000, progress 58000).
 		if (!update.playlist.pendingRefresh) {
@@ -33,7 +33,7 @@ final class PlaybackProgressListener implements IntCallback {
 				.abs(progress - update.playlist.lastPosition)) {
 			update.playlist.pendingRefresh = false;
 		}
-		if (progress < i) {
+		if (progress < duration) {
 			Handler handler = MainController.getHandler();
 			if (handler != null)
 				handler.postDelayed(update.playlist.progressUpdater, 800L);
