@@ -18,11 +18,11 @@ final class PeriodicRefresher implements Runnable {
 	public void run() {
 		playlist.refreshList();
 		PlaylistView.updateStatusIcon(playlist);
-		Handler mainThreadSlave = MainController.getHandler();
-		if (mainThreadSlave != null) {
+		Handler handler = MainController.getHandler();
+		if (handler != null) {
 			// Reposts itself every 3000 ms; the loop stops once MainController.getHandler()
 			// returns null.
-			mainThreadSlave.postDelayed(this, 3000);
+			handler.postDelayed(this, 3000);
 		}
 	}
 }
