@@ -212,12 +212,12 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onRenamed(String newAlbumName)
+    public final void onRenamed(String songId)
     {
     }
 
     @Override
-    public final void onRemoved(String removedAlbumName)
+    public final void onRemoved(String songId)
     {
     }
 
@@ -227,7 +227,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onMoved(String newPath, int result)
+    public final void onMoved(String songId, int result)
     {
         AlertDialog alert = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
 
@@ -287,9 +287,9 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onSelected(String newAlbumName)
+    public final void onSelected(String songId)
     {
-        // The index goes back to 0 whatever name is passed.
+        // The index goes back to 0 whatever song id is passed.
         playlist.playlist.setIndex(0);
     }
 
