@@ -307,9 +307,9 @@ public final class PlaylistView extends Screen {
         editMode = false;
         addButton = (ImageButton) toolBar.findViewById(R.id.btn_add_music);
         titleView = (TextView) toolBar.findViewById(R.id.tv_playlist_title);
-        String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
-        String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-        titleView.setText(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")");
+        String playlistName = masterCtrl.getContext().getResources().getString(R.string.music_list);
+        String songsName = masterCtrl.getContext().getResources().getString(R.string.songs);
+        titleView.setText(playlistName + " (" + playlist.size() + " " + songsName + ")");
         statusIcon = toolBar.findViewById(R.id.iv_status);
         statusUpdater = new PeriodicRefresher(this);
         // Without a handler the status icon never updates.
@@ -577,9 +577,9 @@ public final class PlaylistView extends Screen {
                 toolbarSeparator.setVisibility(0);
                 adapter.setPlayingPosition(playlist.getCurrentIndex());
                 adapter.updateList(playlist, true, false, false, false);
-                String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
-                String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-                setTitle(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")", null);
+                String playlistName = masterCtrl.getContext().getResources().getString(R.string.music_list);
+                String songsName = masterCtrl.getContext().getResources().getString(R.string.songs);
+                setTitle(playlistName + " (" + playlist.size() + " " + songsName + ")", null);
             }
         }
     }
