@@ -113,7 +113,7 @@ public class CoolList extends ListView {
 		}
 		
 		// index of the first item after the header views
-		int startPlaying = getHeaderViewsCount();
+		int firstItem = getHeaderViewsCount();
 		View srcView = getChildAt(_srcDragPos - getFirstVisiblePosition());
 		int i = 0;
 		while (true) {
@@ -124,7 +124,7 @@ public class CoolList extends ListView {
 			int height = _itemHeightNormal;
 			int visibility = View.VISIBLE;
 			// The target is among the header rows, so the gap opens at the first non-header row.
-			if (_dragPos < startPlaying && i == startPlaying) {
+			if (_dragPos < firstItem && i == firstItem) {
 				// dragging above the first item
 				if (donor.equals(srcView)) {
 					visibility = View.INVISIBLE;
@@ -138,7 +138,7 @@ public class CoolList extends ListView {
 				} else {
 					visibility = View.INVISIBLE;
 				}
-			} else if (i == childAtDragPos && _dragPos >= startPlaying && _dragPos < getCount()-1) {
+			} else if (i == childAtDragPos && _dragPos >= firstItem && _dragPos < getCount()-1) {
 				height = _itemHeightExpanded;
 			}
 			ViewGroup.LayoutParams params = donor.getLayoutParams();
