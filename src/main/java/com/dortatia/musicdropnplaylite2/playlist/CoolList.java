@@ -258,7 +258,7 @@ public class CoolList extends ListView {
 		| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 		| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 		| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-		| 512;
+		| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		_windowParams.format = PixelFormat.TRANSLUCENT;
 		_windowParams.windowAnimations = 0;
 
