@@ -397,10 +397,9 @@ public final class PlaylistView extends Screen {
     final void showArtists() {
         playlist.setListType(SongListType.ARTIST_LIST, null, null, null);
         adapter.updateList(playlist, false, false, true, false);
-        // 4 is View.INVISIBLE. The add button and separator keep their space but are hidden at
-        // name levels.
-        addButton.setVisibility(4);
-        toolbarSeparator.setVisibility(4);
+        // The add button and separator keep their space but are hidden at name levels.
+        addButton.setVisibility(View.INVISIBLE);
+        toolbarSeparator.setVisibility(View.INVISIBLE);
         setTitle(masterCtrl.getContext().getResources().getString(R.string.Artists), SongListType.WHOLE_SONG_LIST);
     }
 
@@ -408,8 +407,8 @@ public final class PlaylistView extends Screen {
         // Unlike showArtists, this passes the current song to the list type.
         playlist.setListType(SongListType.ALBUM_LIST, null, null, playlist.getCurrentSong());
         adapter.updateList(playlist, false, false, true, false);
-        addButton.setVisibility(4);
-        toolbarSeparator.setVisibility(4);
+        addButton.setVisibility(View.INVISIBLE);
+        toolbarSeparator.setVisibility(View.INVISIBLE);
         setTitle(masterCtrl.getContext().getResources().getString(R.string.Albums), SongListType.WHOLE_SONG_LIST);
     }
 
@@ -555,10 +554,9 @@ public final class PlaylistView extends Screen {
             adapter.clearSelection();
             songList.invalidateViews();
             editMode = false;
-            // 0 is View.VISIBLE.
-            addButton.setVisibility(0);
-            toolbarSeparator.setVisibility(0);
-            statusIcon.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
+            toolbarSeparator.setVisibility(View.VISIBLE);
+            statusIcon.setVisibility(View.VISIBLE);
             updateTitle();
         } else {
             SongListType t = playlist.getListType();
@@ -573,8 +571,8 @@ public final class PlaylistView extends Screen {
                 setTitle(masterCtrl.getContext().getResources().getString(R.string.Albums), SongListType.WHOLE_SONG_LIST);
             } else if (t == SongListType.ARTIST_LIST || t == SongListType.ALBUM_LIST) {
                 playlist.setListType(SongListType.WHOLE_SONG_LIST, null, null, cs);
-                addButton.setVisibility(0);
-                toolbarSeparator.setVisibility(0);
+                addButton.setVisibility(View.VISIBLE);
+                toolbarSeparator.setVisibility(View.VISIBLE);
                 adapter.setPlayingPosition(playlist.getCurrentIndex());
                 adapter.updateList(playlist, true, false, false, false);
                 String playlistName = masterCtrl.getContext().getResources().getString(R.string.music_list);
