@@ -496,9 +496,8 @@ public final class PlaylistView extends Screen {
                     masterCtrl.showDialog(dlg);
                 } else {
                     ProgressDialog dlg = new ProgressDialog(masterCtrl.getContext());
-                    // 1 is STYLE_HORIZONTAL. The max of 100 is the current file's percent, which
-                    // DownloadListener updates.
-                    dlg.setProgressStyle(1);
+                    // The max of 100 is the current file's percent, which DownloadListener updates.
+                    dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     int total = filenames.size();
                     dlg.setMax(100);
                     dlg.setIndeterminate(false);
