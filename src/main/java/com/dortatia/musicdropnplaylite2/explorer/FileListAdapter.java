@@ -69,8 +69,7 @@ extends ArrayAdapter {
         ((TextView)view2.findViewById(R.id.bottom_view)).setText(entry.e);
         int iconRes;
         if (!entry.c && AppUtils.isSupportedAudio(entry.a().toLowerCase())) {
-            // 0 is View.VISIBLE, and the 8 below is View.GONE.
-            addedButton.setVisibility(0);
+            addedButton.setVisibility(View.VISIBLE);
             // The first render of an audio row creates its Song from the saved session state.
             // Later renders reuse that Song, so ticks made in this session survive scrolling and
             // recycling.
@@ -91,7 +90,7 @@ extends ArrayAdapter {
             }
             iconRes = R.drawable.default_music_album;
         } else {
-            addedButton.setVisibility(8);
+            addedButton.setVisibility(View.GONE);
             // Rows whose b has an entry in iconMap, such as the back2parent row, get that icon.
             // All others get the default folder icon.
             Integer mappedIcon = (Integer)iconMap.get(entry.b);
