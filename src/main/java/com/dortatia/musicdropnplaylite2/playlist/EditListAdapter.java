@@ -153,8 +153,8 @@ public final class EditListAdapter extends ArrayAdapter {
 		// First song in tracks whose artist, or album, equals this row's name; null if none
 		// matches.
 		Song matchingSong = null;
-		for (Iterator iterator1 = tracks.iterator(); iterator1.hasNext();) {
-			Song node = (Song) iterator1.next();
+		for (Iterator iterator = tracks.iterator(); iterator.hasNext();) {
+			Song node = (Song) iterator.next();
 			if (songListType == SongListType.ARTIST_LIST
 					&& node.getArtist().equals(title)) {
 				matchingSong = node;
@@ -375,15 +375,15 @@ public final class EditListAdapter extends ArrayAdapter {
 				// A freshly loaded name list starts with nothing ticked.
 				selectedNames.clear();
 				clear();
-				for (Iterator iterator1 = names.iterator(); iterator1
-						.hasNext(); add((String) iterator1.next()))
+				for (Iterator iterator = names.iterator(); iterator
+						.hasNext(); add((String) iterator.next()))
 					;
 			} else if (songListType == SongListType.ALBUM_LIST) {
 				names = playlist.getAlbumNames();
 				tracks = playlist.getSongList();
 				selectedNames.clear();
 				clear();
-				for (Iterator iterator2 = names.iterator(); iterator2.hasNext(); add((String) iterator2
+				for (Iterator iterator = names.iterator(); iterator.hasNext(); add((String) iterator
 						.next()))
 					;
 			}
@@ -398,15 +398,15 @@ public final class EditListAdapter extends ArrayAdapter {
 						((Song) tracks.get(0)).getSortArtist();
 				} else if (songListType == SongListType.ALBUM_SONG_LIST) {
 					if (tracks != null && tracks.size() > 0) {
-						Song song1 = (Song) tracks.get(0);
-						song1.getSortArtist();
-						song1.getSortAlbum();
+						Song firstSong = (Song) tracks.get(0);
+						firstSong.getSortArtist();
+						firstSong.getSortAlbum();
 					}
 				} else if (songListType == SongListType.WHOLE_SONG_LIST) {
-					Song song2 = controller.playlistScreen
+					Song currentSong = controller.playlistScreen
 							.getPlaylist().getCurrentSong();
-					if (song2 != null)
-						song2.getSortArtist();
+					if (currentSong != null)
+						currentSong.getSortArtist();
 				}
 				controller.playlistScreen.songList
 						.setBackgroundColor(0);
@@ -500,9 +500,9 @@ public final class EditListAdapter extends ArrayAdapter {
 						if (!iterator.hasNext()) {
 							break;
 						}
-						Song song2 = (Song) iterator.next();
-						if (song2.getAlbum().equals(title)) {
-							song2.setSelected(checked);
+						Song song = (Song) iterator.next();
+						if (song.getAlbum().equals(title)) {
+							song.setSelected(checked);
 						}
 					} while (true);
 				} else if (controller.playlistScreen.getPlaylist().getListType() == SongListType.ARTIST_LIST) {
@@ -512,9 +512,9 @@ public final class EditListAdapter extends ArrayAdapter {
 						if (!iterator.hasNext()) {
 							break;
 						}
-						Song song3 = (Song) iterator.next();
-						if (song3.getArtist().equals(title)) {
-							song3.setSelected(checked);
+						Song song = (Song) iterator.next();
+						if (song.getArtist().equals(title)) {
+							song.setSelected(checked);
 						}
 					} while (true);
 				}
@@ -539,7 +539,7 @@ public final class EditListAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parentView) {
-		View view2 = null;
+		View rowView = null;
 		SongListType songListType = controller.playlistScreen.getPlaylist().getListType();
 		if (songListType == SongListType.WHOLE_SONG_LIST
 				|| songListType == SongListType.ARTIST_SONG_LIST
@@ -645,8 +645,8 @@ public final class EditListAdapter extends ArrayAdapter {
 				} else {
 					moveOrDelete.setImageResource(R.drawable.hand);
 				}
-				String z = song.getSortArtist();
-				if (!z.equals("---") && !z.equals("---"))
+				String sortArtist = song.getSortArtist();
+				if (!sortArtist.equals("---") && !sortArtist.equals("---"))
 					song.getSortArtist();
 			}
 
@@ -664,14 +664,14 @@ public final class EditListAdapter extends ArrayAdapter {
 										subtitleText, durationText,
 										playIndicator), MainController.getHandler());
 			}
-			view2 = layout;
+			rowView = layout;
 		} else if (songListType == SongListType.ARTIST_LIST) {
-			view2 = buildNameView(position, convertView, parentView,
+			rowView = buildNameView(position, convertView, parentView,
 					SongListType.ARTIST_LIST);
 		} else if (songListType == SongListType.ALBUM_LIST) {
-			view2 = buildNameView(position, convertView, parentView,
+			rowView = buildNameView(position, convertView, parentView,
 					SongListType.ALBUM_LIST);
 		}
-		return view2;
+		return rowView;
 	}
 }
