@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
 
-	CancelDialogListener(PlaylistView playlistView1) {
-		playlistView = playlistView1;
+	CancelDialogListener(PlaylistView playlistView) {
+		this.playlistView = playlistView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.dortatia.musicdropnplaylite2.LocalService;
 final class CancelFetchListener implements DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
 
-	CancelFetchListener(PlaylistView playlistView1) {
-		playlistView = playlistView1;
+	CancelFetchListener(PlaylistView playlistView) {
+		this.playlistView = playlistView;
 	}
 
 	@Override

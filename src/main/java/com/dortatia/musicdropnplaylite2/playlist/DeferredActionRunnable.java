@@ -4,8 +4,8 @@ final class DeferredActionRunnable implements Runnable {
 	private boolean forArtists;
 	private PlaylistView playlistView;
 	
-	DeferredActionRunnable(PlaylistView playlistView1, boolean forArtists) {
-		playlistView = playlistView1;
+	DeferredActionRunnable(PlaylistView playlistView, boolean forArtists) {
+		this.playlistView = playlistView;
 		this.forArtists = forArtists;
 	}
 

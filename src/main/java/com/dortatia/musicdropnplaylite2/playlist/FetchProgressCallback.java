@@ -21,12 +21,12 @@ final class FetchProgressCallback implements PlaylistListener {
 	private int fetched;
 	private ProgressDialog progressDialog;
 
-	FetchProgressCallback(PlaylistView playlistView1,
-			ProgressDialog progressDialog1, int total2,
+	FetchProgressCallback(PlaylistView playlistView,
+			ProgressDialog progressDialog, int total,
 			Runnable runnable) {
-		playlistView       = playlistView1;
-		progressDialog     = progressDialog1;
-		total              = total2;
+		this.playlistView  = playlistView;
+		this.progressDialog = progressDialog;
+		this.total         = total;
 		onFinished         = runnable;
 		fetched            = 0;
 	}

@@ -9,9 +9,9 @@ final class ProgressMessageCallback implements BooleanCompletionCallback {
 	private PlaylistView playlistView;
 	private ProgressDialog dialog;
 
-	ProgressMessageCallback(PlaylistView playlistView1,
+	ProgressMessageCallback(PlaylistView playlistView,
 			ProgressDialog progressdialog) {
-		playlistView = playlistView1;
+		this.playlistView = playlistView;
 		dialog = progressdialog;
 	}
 

@@ -10,8 +10,8 @@ import com.dortatia.musicdropnplaylite2.LocalService;
 final class StopOnCancelListener implements android.content.DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
 
-	StopOnCancelListener(PlaylistView playlistView1) {
-		playlistView = playlistView1;
+	StopOnCancelListener(PlaylistView playlistView) {
+		this.playlistView = playlistView;
 	}
 
 	@Override
