@@ -177,8 +177,8 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     Song sg = (Song)it.next();
                     if(sg.isUncached())
                     {
-                        String songId1 = sg.getKey();
-                        playlist.service.loadPlaylist(songId1, new SongActionCallback(this, sg));
+                        String key = sg.getKey();
+                        playlist.service.loadPlaylist(key, new SongActionCallback(this, sg));
                     }
                 }
                 while(true);
@@ -197,10 +197,10 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     });
                     if(smoothScrollToPosition != null)
                     {
-                        int index1 = playlist.playlist.indexOfSong(song);
+                        int position = playlist.playlist.indexOfSong(song);
                         smoothScrollToPosition.invoke(playlist.songList, new Object[]
                                                                         {
-                            Integer.valueOf(index1)
+                            Integer.valueOf(position)
                         });
                     }
                 }
