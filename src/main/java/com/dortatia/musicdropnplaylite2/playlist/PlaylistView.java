@@ -31,7 +31,6 @@ import com.dortatia.musicdropnplaylite2.service.TrackInfo;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -174,8 +173,8 @@ public final class PlaylistView extends Screen {
             if (!selected) {
                 adapter.selectedNames.clear();
             } else {
-                for (Iterator iterator1 = ((List) (adapter.names)).iterator(); iterator1.hasNext();)
-                    adapter.selectedNames.put((String) iterator1.next(), new Object());
+                for (Iterator iterator = adapter.names.iterator(); iterator.hasNext();)
+                    adapter.selectedNames.put((String) iterator.next(), new Object());
 
             }
             // Goes through masterCtrl.playlistScreen, not this.playlist.
