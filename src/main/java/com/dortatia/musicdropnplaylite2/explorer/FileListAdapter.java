@@ -58,15 +58,15 @@ extends ArrayAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         b_2 entry = (b_2)this.getItem(position);
-        View view2 = view;
+        View rowView = view;
         if (view == null) {
-            view2 = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.file_list_item, viewGroup, false);
+            rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.file_list_item, viewGroup, false);
         }
-        ((ImageView)view2.findViewById(R.id.checkin_annotation)).setImageDrawable(null);
-        ImageView iconView = (ImageView)view2.findViewById(R.id.file_icon);
+        ((ImageView)rowView.findViewById(R.id.checkin_annotation)).setImageDrawable(null);
+        ImageView iconView = (ImageView)rowView.findViewById(R.id.file_icon);
         iconView.setImageDrawable(null);
-        ImageButton addedButton = (ImageButton)view2.findViewById(R.id.added_icon);
-        ((TextView)view2.findViewById(R.id.bottom_view)).setText(entry.e);
+        ImageButton addedButton = (ImageButton)rowView.findViewById(R.id.added_icon);
+        ((TextView)rowView.findViewById(R.id.bottom_view)).setText(entry.e);
         int iconRes;
         if (!entry.c && AppUtils.isSupportedAudio(entry.a().toLowerCase())) {
             addedButton.setVisibility(View.VISIBLE);
@@ -100,11 +100,11 @@ extends ArrayAdapter {
             }
         }
         iconView.setImageResource(iconRes);
-        ((TextView)view2.findViewById(R.id.top_view)).setText(entry.toString());
-        view2.setOnClickListener(null);
+        ((TextView)rowView.findViewById(R.id.top_view)).setText(entry.toString());
+        rowView.setOnClickListener(null);
         // A new listener is set each time because a recycled view may now show a different
         // position.
-        view2.setOnClickListener(new FileItemClickListener(this, position));
-        return view2;
+        rowView.setOnClickListener(new FileItemClickListener(this, position));
+        return rowView;
     }
 }
