@@ -52,7 +52,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	}
 
 	@Override
-	public final void onItem(TrackInfo mi)
+	public final void onItem(TrackInfo item)
 	{
 	}
 
