@@ -4,7 +4,7 @@ import com.dortatia.musicdropnplaylite2.service.TrackInfo;
 
 /**
  * Holds the wake lock from construction until preparation ends. Every exit releases it except
- * onPrepared, which hands it to ConnectingState.
+ * onPrepared, which hands it to StartingState.
  */
 public final class LoadingState extends PlayerState {
 	private PlaybackController controller;
@@ -61,12 +61,12 @@ public final class LoadingState extends PlayerState {
 
 	/**
 	 * start() is posted to the background handler. Its check comes back to this handler only after
-	 * this method returns, so ConnectingState is always set before it runs.
+	 * this method returns, so StartingState is always set before it runs.
 	 */
 	@Override public final void onPrepared() {
 		PlaybackController controller = this.controller;
 		controller.backgroundHandler.post(new StartTask(controller, controller.player));
-		controller.setState(new ConnectingState(this.controller));
+		controller.setState(new StartingState(this.controller));
 	}
 
 	/**

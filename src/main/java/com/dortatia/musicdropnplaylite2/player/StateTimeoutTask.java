@@ -1,7 +1,7 @@
 package com.dortatia.musicdropnplaylite2.player;
 
 /**
- * ConnectingState posts this 30 seconds after start, with the new PlayingState.
+ * StartingState posts this 30 seconds after start, with the new PlayingState.
  */
 final class StateTimeoutTask implements Runnable {
 	private PlaybackController controller;

@@ -6,10 +6,10 @@ import com.dortatia.musicdropnplaylite2.service.TrackInfo;
  * Waiting for start() to take effect. The wake lock acquired in LoadingState is still held, and
  * every exit from this state releases it.
  */
-public final class ConnectingState extends PlayerState{
+public final class StartingState extends PlayerState{
 	private PlaybackController controller;
 
-ConnectingState(PlaybackController controller) {
+StartingState(PlaybackController controller) {
 	this.controller = controller;
 }
 
