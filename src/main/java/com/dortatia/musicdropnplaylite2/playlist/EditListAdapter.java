@@ -527,11 +527,7 @@ public final class EditListAdapter extends ArrayAdapter {
 	 * Redraws with no reload and no scrolling.
 	 */
 	public final void refresh() {
-		boolean scrollPlayingTo = false;
-		boolean scrollFirstSong = false;
-		boolean scrollFirst = false;
-		boolean scrollFS = false;
-		updateList(null, scrollPlayingTo, scrollFirstSong, scrollFirst, scrollFS);
+		updateList(null, false, false, false, false);
 	}
 
 	/**
