@@ -24,7 +24,7 @@ import java.util.Hashtable;
  */
 public final class FileListAdapter
 extends ArrayAdapter {
-    private static boolean desiredAssertions = !FileListAdapter.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !FileListAdapter.class.desiredAssertionStatus();
     private final Context context;
     private static final Hashtable iconMap = new Hashtable();
     final Hashtable selections;
@@ -39,13 +39,13 @@ extends ArrayAdapter {
     public FileListAdapter(Context context, FileExplorer fileExplorer, MainController mainController) {
         super(context, R.layout.file_list_item, R.id.top_view, new ArrayList());
         // These constructor checks run only when assertions are enabled.
-        if (!(desiredAssertions || context != null)) {
+        if (!(assertionsDisabled || context != null)) {
             throw new AssertionError();
         }
-        if (!(desiredAssertions || fileExplorer != null)) {
+        if (!(assertionsDisabled || fileExplorer != null)) {
             throw new AssertionError();
         }
-        if (!(desiredAssertions || mainController != null)) {
+        if (!(assertionsDisabled || mainController != null)) {
             throw new AssertionError();
         }
         this.context = context;
@@ -58,19 +58,18 @@ extends ArrayAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         b_2 entry = (b_2)this.getItem(position);
-        View view2 = view;
+        View rowView = view;
         if (view == null) {
-            view2 = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.file_list_item, viewGroup, false);
+            rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.file_list_item, viewGroup, false);
         }
-        ((ImageView)view2.findViewById(R.id.checkin_annotation)).setImageDrawable(null);
-        ImageView iconView = (ImageView)view2.findViewById(R.id.file_icon);
+        ((ImageView)rowView.findViewById(R.id.checkin_annotation)).setImageDrawable(null);
+        ImageView iconView = (ImageView)rowView.findViewById(R.id.file_icon);
         iconView.setImageDrawable(null);
-        ImageButton addedButton = (ImageButton)view2.findViewById(R.id.added_icon);
-        ((TextView)view2.findViewById(R.id.bottom_view)).setText(entry.e);
+        ImageButton addedButton = (ImageButton)rowView.findViewById(R.id.added_icon);
+        ((TextView)rowView.findViewById(R.id.bottom_view)).setText(entry.e);
         int iconRes;
         if (!entry.c && AppUtils.isSupportedAudio(entry.a().toLowerCase())) {
-            // 0 is View.VISIBLE, and the 8 below is View.GONE.
-            addedButton.setVisibility(0);
+            addedButton.setVisibility(View.VISIBLE);
             // The first render of an audio row creates its Song from the saved session state.
             // Later renders reuse that Song, so ticks made in this session survive scrolling and
             // recycling.
@@ -91,7 +90,7 @@ extends ArrayAdapter {
             }
             iconRes = R.drawable.default_music_album;
         } else {
-            addedButton.setVisibility(8);
+            addedButton.setVisibility(View.GONE);
             // Rows whose b has an entry in iconMap, such as the back2parent row, get that icon.
             // All others get the default folder icon.
             Integer mappedIcon = (Integer)iconMap.get(entry.b);
@@ -101,11 +100,11 @@ extends ArrayAdapter {
             }
         }
         iconView.setImageResource(iconRes);
-        ((TextView)view2.findViewById(R.id.top_view)).setText(entry.toString());
-        view2.setOnClickListener(null);
+        ((TextView)rowView.findViewById(R.id.top_view)).setText(entry.toString());
+        rowView.setOnClickListener(null);
         // A new listener is set each time because a recycled view may now show a different
         // position.
-        view2.setOnClickListener(new FileItemClickListener(this, position));
-        return view2;
+        rowView.setOnClickListener(new FileItemClickListener(this, position));
+        return rowView;
     }
 }

@@ -21,12 +21,12 @@ final class FetchProgressCallback implements PlaylistListener {
 	private int fetched;
 	private ProgressDialog progressDialog;
 
-	FetchProgressCallback(PlaylistView playlistView1,
-			ProgressDialog progressDialog1, int total2,
+	FetchProgressCallback(PlaylistView playlistView,
+			ProgressDialog progressDialog, int total,
 			Runnable runnable) {
-		playlistView       = playlistView1;
-		progressDialog     = progressDialog1;
-		total              = total2;
+		this.playlistView  = playlistView;
+		this.progressDialog = progressDialog;
+		this.total         = total;
 		onFinished         = runnable;
 		fetched            = 0;
 	}
@@ -62,11 +62,10 @@ final class FetchProgressCallback implements PlaylistListener {
 	}
 
 	@Override
-	public final void onItemStatus(String s, int p) {
+	public final void onItemStatus(String file, int code) {
 		// Code 0 shows the authentication messages, 1 a network error, and any other code a
 		// generic error. Codes other than 0 still count as fetched.
-		int i = p;
-		if (i == 0) {
+		if (code == 0) {
 			if (NetworkState.getInstance(
 					playlistView.masterCtrl.getContext()).isConnected()) {
 				if (LocalService.getInstance().paused) {
@@ -76,11 +75,11 @@ final class FetchProgressCallback implements PlaylistListener {
 							.setMessage(playlistView.masterCtrl.getContext()
 									.getString(
 											R.string.dropbox_authen_failed_rebooting));
-					// Non-cancelable: with a handler, RefreshTask runs after 3 s; without one, the
+					// Non-cancelable: with a handler, StopServiceAfterFetchTask runs after 3 s; without one, the
 					// service stops at once.
 					alertDialog.setCancelable(false);
 					if (MainController.getHandler() != null)
-						MainController.getHandler().postDelayed(new RefreshTask(this),
+						MainController.getHandler().postDelayed(new StopServiceAfterFetchTask(this),
 								3000L);
 					else
 						LocalService.getInstance().stopService();
@@ -97,7 +96,7 @@ final class FetchProgressCallback implements PlaylistListener {
 								.getString(
 										R.string.dropbox_authen_failed_warning));
 			}
-		} else if (i == 1) {
+		} else if (code == 1) {
 			fetched++;
 			String fetching_fileinfo = playlistView.masterCtrl
 					.getContext().getResources()

@@ -131,9 +131,9 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
         {
             int index = playlist.playlist.indexOfSong(song);
             playlist.adapter.setPlayingPosition(index);
-            // getPlayCount() is divided by 1000 before formatting, the same scaling as duration in
+            // getDuration() is divided by 1000 before formatting, the same scaling as duration in
             // onPlaybackChanged.
-            playlist.totalTimeView.setText(DateUtils.formatElapsedTime(song.getPlayCount() / 1000));
+            playlist.totalTimeView.setText(DateUtils.formatElapsedTime(song.getDuration() / 1000));
             // onProgress scales the secondary progress against this max.
             playlist.seekBar.setMax(length);
             playlist.seekBar.setEnabled(true);
@@ -177,8 +177,8 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     Song sg = (Song)it.next();
                     if(sg.isUncached())
                     {
-                        String songId1 = sg.getKey();
-                        playlist.service.lookupCacheState(songId1, new SongActionCallback(this, sg));
+                        String key = sg.getKey();
+                        playlist.service.lookupCacheState(key, new SongActionCallback(this, sg));
                     }
                 }
                 while(true);
@@ -197,10 +197,10 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
                     });
                     if(smoothScrollToPosition != null)
                     {
-                        int index1 = playlist.playlist.indexOfSong(song);
+                        int position = playlist.playlist.indexOfSong(song);
                         smoothScrollToPosition.invoke(playlist.songList, new Object[]
                                                                         {
-                            Integer.valueOf(index1)
+                            Integer.valueOf(position)
                         });
                     }
                 }
@@ -212,12 +212,12 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onRenamed(String newAlbumName)
+    public final void onRenamed(String songId)
     {
     }
 
     @Override
-    public final void onRemoved(String removedAlbumName)
+    public final void onRemoved(String songId)
     {
     }
 
@@ -227,7 +227,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onMoved(String newPath, int result)
+    public final void onMoved(String songId, int result)
     {
         AlertDialog alert = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
 
@@ -287,9 +287,9 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onSelected(String newAlbumName)
+    public final void onSelected(String songId)
     {
-        // The index goes back to 0 whatever name is passed.
+        // The index goes back to 0 whatever song id is passed.
         playlist.playlist.setIndex(0);
     }
 

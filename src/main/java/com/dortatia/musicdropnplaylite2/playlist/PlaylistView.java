@@ -31,7 +31,6 @@ import com.dortatia.musicdropnplaylite2.service.TrackInfo;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -174,8 +173,8 @@ public final class PlaylistView extends Screen {
             if (!selected) {
                 adapter.selectedNames.clear();
             } else {
-                for (Iterator iterator1 = ((List) (adapter.names)).iterator(); iterator1.hasNext();)
-                    adapter.selectedNames.put((String) iterator1.next(), new Object());
+                for (Iterator iterator = adapter.names.iterator(); iterator.hasNext();)
+                    adapter.selectedNames.put((String) iterator.next(), new Object());
 
             }
             // Goes through masterCtrl.playlistScreen, not this.playlist.
@@ -307,9 +306,9 @@ public final class PlaylistView extends Screen {
         editMode = false;
         addButton = (ImageButton) toolBar.findViewById(R.id.btn_add_music);
         titleView = (TextView) toolBar.findViewById(R.id.tv_playlist_title);
-        String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
-        String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-        titleView.setText(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")");
+        String playlistName = masterCtrl.getContext().getResources().getString(R.string.music_list);
+        String songsName = masterCtrl.getContext().getResources().getString(R.string.songs);
+        titleView.setText(playlistName + " (" + playlist.size() + " " + songsName + ")");
         statusIcon = toolBar.findViewById(R.id.iv_status);
         statusUpdater = new PeriodicRefresher(this);
         // Without a handler the status icon never updates.
@@ -320,7 +319,7 @@ public final class PlaylistView extends Screen {
         editButton.setOnClickListener(new EditModeToggleListener(this));
         menuButton.setOnClickListener(new OptionsMenuListener(this));
         pauseButton = (ImageButton) rootLayout.findViewById(R.id.pause);
-        pauseButton.setOnClickListener(new ClearSelectionListener(this));
+        pauseButton.setOnClickListener(new PauseClickListener(this));
         nextButton = (ImageButton) rootLayout.findViewById(R.id.next);
         nextButton.setOnClickListener(new NextClickListener(this));
         prevButton = (ImageButton) rootLayout.findViewById(R.id.prev);
@@ -336,12 +335,12 @@ public final class PlaylistView extends Screen {
             service.setResultCallback(new PlaylistLoadListener(this));
         Song current = playlist.getCurrentSong();
         if (current != null) {
-            // getPlayCount() is taken as the length in milliseconds and getIndex() as the
+            // getDuration() is taken as the length in milliseconds and getIndex() as the
             // position. For example, 215000 ms / 1000 = 215 s, shown as 03:35.
-            seekBar.setMax(current.getPlayCount());
+            seekBar.setMax(current.getDuration());
             seekBar.setProgress(playlist.getIndex());
             currentTimeView.setText(DateUtils.formatElapsedTime(playlist.getIndex() / 1000L));
-            totalTimeView.setText(DateUtils.formatElapsedTime(current.getPlayCount() / 1000));
+            totalTimeView.setText(DateUtils.formatElapsedTime(current.getDuration() / 1000));
             h = MainController.getHandler();
             if (h != null)
                 h.post(progressUpdater);
@@ -397,10 +396,9 @@ public final class PlaylistView extends Screen {
     final void showArtists() {
         playlist.setListType(SongListType.ARTIST_LIST, null, null, null);
         adapter.updateList(playlist, false, false, true, false);
-        // 4 is View.INVISIBLE. The add button and separator keep their space but are hidden at
-        // name levels.
-        addButton.setVisibility(4);
-        toolbarSeparator.setVisibility(4);
+        // The add button and separator keep their space but are hidden at name levels.
+        addButton.setVisibility(View.INVISIBLE);
+        toolbarSeparator.setVisibility(View.INVISIBLE);
         setTitle(masterCtrl.getContext().getResources().getString(R.string.Artists), SongListType.WHOLE_SONG_LIST);
     }
 
@@ -408,15 +406,15 @@ public final class PlaylistView extends Screen {
         // Unlike showArtists, this passes the current song to the list type.
         playlist.setListType(SongListType.ALBUM_LIST, null, null, playlist.getCurrentSong());
         adapter.updateList(playlist, false, false, true, false);
-        addButton.setVisibility(4);
-        toolbarSeparator.setVisibility(4);
+        addButton.setVisibility(View.INVISIBLE);
+        toolbarSeparator.setVisibility(View.INVISIBLE);
         setTitle(masterCtrl.getContext().getResources().getString(R.string.Albums), SongListType.WHOLE_SONG_LIST);
     }
 
     static int currentSongDuration(PlaylistView view) {
         int index = view.playlist.getCurrentIndex();
         // Returns 0 when the current index is outside the playlist, e.g. -1 with nothing selected.
-        return index >= 0 && index < view.playlist.size() ? view.playlist.getCurrentSong().getPlayCount() : 0;
+        return index >= 0 && index < view.playlist.size() ? view.playlist.getCurrentSong().getDuration() : 0;
     }
 
     @Override
@@ -497,23 +495,22 @@ public final class PlaylistView extends Screen {
                     masterCtrl.showDialog(dlg);
                 } else {
                     ProgressDialog dlg = new ProgressDialog(masterCtrl.getContext());
-                    // 1 is STYLE_HORIZONTAL. The max of 100 is the current file's percent, which
-                    // DownloadListener updates.
-                    dlg.setProgressStyle(1);
+                    // The max of 100 is the current file's percent, which DownloadListener updates.
+                    dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     int total = filenames.size();
                     dlg.setMax(100);
                     dlg.setIndeterminate(false);
-                    // Of holds the downloading label and syncedTxt the "of" word. The listener
-                    // takes syncedTxt as its ofText and Of as its label for the current file.
-                    String Of = masterCtrl.getContext().getResources().getString(R.string.downloading);
-                    String syncedTxt = masterCtrl.getContext().getResources().getString(R.string.of);
+                    // downloadingText holds the downloading label and ofText the "of" word. The listener
+                    // shows ofText in its counts and downloadingText as its label for the current file.
+                    String downloadingText = masterCtrl.getContext().getResources().getString(R.string.downloading);
+                    String ofText = masterCtrl.getContext().getResources().getString(R.string.of);
                     String errorFmt = masterCtrl.getContext().getResources().getString(R.string.error);
                     // Same layout as DownloadListener.buildStatus with a zero count, so the text
                     // doesn't jump on the first update.
-                    dlg.setMessage("0 " + syncedTxt + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
+                    dlg.setMessage("0 " + ofText + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
                     dlg.setOnCancelListener(new CancelFetchListener(this));
                     masterCtrl.showDialog(dlg);
-                    LocalService.getInstance().addAll(filenames, new DownloadListener(this, syncedTxt, total, errorFmt, Of, dlg));
+                    LocalService.getInstance().addAll(filenames, new DownloadListener(this, ofText, total, errorFmt, downloadingText, dlg));
                 }
                 handled = true;
             }
@@ -555,10 +552,9 @@ public final class PlaylistView extends Screen {
             adapter.clearSelection();
             songList.invalidateViews();
             editMode = false;
-            // 0 is View.VISIBLE.
-            addButton.setVisibility(0);
-            toolbarSeparator.setVisibility(0);
-            statusIcon.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
+            toolbarSeparator.setVisibility(View.VISIBLE);
+            statusIcon.setVisibility(View.VISIBLE);
             updateTitle();
         } else {
             SongListType t = playlist.getListType();
@@ -573,13 +569,13 @@ public final class PlaylistView extends Screen {
                 setTitle(masterCtrl.getContext().getResources().getString(R.string.Albums), SongListType.WHOLE_SONG_LIST);
             } else if (t == SongListType.ARTIST_LIST || t == SongListType.ALBUM_LIST) {
                 playlist.setListType(SongListType.WHOLE_SONG_LIST, null, null, cs);
-                addButton.setVisibility(0);
-                toolbarSeparator.setVisibility(0);
+                addButton.setVisibility(View.VISIBLE);
+                toolbarSeparator.setVisibility(View.VISIBLE);
                 adapter.setPlayingPosition(playlist.getCurrentIndex());
                 adapter.updateList(playlist, true, false, false, false);
-                String temp_playlist_name = masterCtrl.getContext().getResources().getString(R.string.music_list);
-                String temp_songs_name = masterCtrl.getContext().getResources().getString(R.string.songs);
-                setTitle(temp_playlist_name + " (" + playlist.size() + " " + temp_songs_name + ")", null);
+                String playlistName = masterCtrl.getContext().getResources().getString(R.string.music_list);
+                String songsName = masterCtrl.getContext().getResources().getString(R.string.songs);
+                setTitle(playlistName + " (" + playlist.size() + " " + songsName + ")", null);
             }
         }
     }
