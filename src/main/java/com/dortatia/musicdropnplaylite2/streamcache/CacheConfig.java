@@ -472,7 +472,7 @@ public final class CacheConfig {
         // not a copy.
         byte[] copyBuffer = chunkBuffer;
         int n = pendingOffset;
-        uiHandler.postDelayed(new ReadTask2(this, conn, n, copyBuffer, out), 10);
+        uiHandler.postDelayed(new PendingReadWorker(this, conn, n, copyBuffer, out), 10);
     }
 
     final void postHeader() {

@@ -3,11 +3,11 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 final class ReadTask
   implements Runnable
 {
-  private ReadTask2 holder;
+  private PendingReadWorker holder;
   private int count;
   private int length;
   
-  ReadTask(ReadTask2 rt, int count, int length)
+  ReadTask(PendingReadWorker rt, int count, int length)
   {
     this.holder = rt;
     this.count = count;

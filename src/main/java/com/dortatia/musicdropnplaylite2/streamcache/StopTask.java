@@ -3,9 +3,9 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 final class StopTask
   implements Runnable
 {
-  private ReadTask2 holder;
+  private PendingReadWorker holder;
   
-  StopTask(ReadTask2 rt)
+  StopTask(PendingReadWorker rt)
   {
     this.holder = rt;
   }

@@ -8,7 +8,7 @@ import java.net.URLConnection;
 	/**
 	 * Does one blocking read per run and posts the result to the handler as ReadTask.
 	 */
-	final class ReadTask2 implements Runnable {
+	final class PendingReadWorker implements Runnable {
 		
 		final CacheConfig owner;
 		final URLConnection connection;
@@ -16,7 +16,7 @@ import java.net.URLConnection;
 		final byte[] buffer;
 		private FileOutputStream output;
 		
-		ReadTask2(final CacheConfig owner, final URLConnection connection, final int timeouts, final byte[] buffer, final FileOutputStream output) {
+		PendingReadWorker(final CacheConfig owner, final URLConnection connection, final int timeouts, final byte[] buffer, final FileOutputStream output) {
 			this.owner = owner;
 			this.connection = connection;
 			this.timeouts = timeouts;
