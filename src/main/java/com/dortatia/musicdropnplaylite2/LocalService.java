@@ -759,7 +759,7 @@ public class LocalService extends Service implements PlaylistEvents,
     for (Song song : destinationArray) {
       this.playlist.removeSong(song);
     }
-    this.playbackManager.getValue();
+    this.playbackManager.save();
     // Listeners are notified only when the current song itself was removed.
     if ((currentSong != null) && (currentSong.isSelected())) {
       this.handler.post(new ServiceNotifyRunnable(this));
@@ -858,7 +858,7 @@ public class LocalService extends Service implements PlaylistEvents,
     // First launch is handled once: the flag is cleared before loading.
     if (this.playbackManager.getInitialLaunch().getValue()) {
       this.playbackManager.disableInitialLaunch();
-      this.playbackManager.getValue();
+      this.playbackManager.save();
     }
 
     getPackageName();
@@ -879,7 +879,7 @@ public class LocalService extends Service implements PlaylistEvents,
     savePlaylist();
 
     if (this.playbackManager != null) {
-      this.playbackManager.getValue();
+      this.playbackManager.save();
     }
 
     super.onDestroy();

@@ -284,7 +284,7 @@ public final class MainController {
                 sessionStore.getRebootCounter().setValue(0);
                 sessionStore.getResumeIndex().setValue(-1);
             }
-            sessionStore.getValue();
+            sessionStore.save();
         }
     }
 
@@ -299,7 +299,7 @@ public final class MainController {
         }
 
         if (sessionStore != null) {
-            sessionStore.getValue();
+            sessionStore.save();
         }
 
         if (screenRefresher != null) {

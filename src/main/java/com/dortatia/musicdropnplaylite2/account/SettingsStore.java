@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 /**
  * One instance per process over the "DCMBOXSettingsLite" file. Each Pref reads lazily, and changes
- * reach storage only when getValue commits.
+ * reach storage only when save commits.
  */
 public final class SettingsStore {
   private final SharedPreferences preferences;
@@ -58,7 +58,7 @@ public final class SettingsStore {
   }
   
   /**
-   * Every field Pref must also be put in values under the same key, or getValue never saves its
+   * Every field Pref must also be put in values under the same key, or save never saves its
    * changes.
    */
   private void initPreferences () {
@@ -102,7 +102,7 @@ public final class SettingsStore {
   }
 
 	// Writes every modified preference in a single commit.
-	public final void getValue() {
+	public final void save() {
     // Puts collect in the editor, and nothing reaches storage until commit.
     SharedPreferences.Editor editor = preferences.edit();
     
@@ -201,7 +201,7 @@ public final class SettingsStore {
 	}
 
 	/**
-	 * Only in memory until getValue commits.
+	 * Only in memory until save commits.
 	 */
 	public final void disableInitialLaunch() {
 		this.initialLaunch.setValue(false);

@@ -75,7 +75,7 @@ implements View.OnClickListener {
         // Playlist and session state are committed only after all the changes above, and then the
         // screen returns to the playlist.
         this.explorer.activity.playlistScreen.rebuildAdapter();
-        this.explorer.activity.sessionStore.getValue();
+        this.explorer.activity.sessionStore.save();
         localService.refreshUi();
         this.explorer.activity.setScreen(this.explorer.activity.playlistScreen);
     }

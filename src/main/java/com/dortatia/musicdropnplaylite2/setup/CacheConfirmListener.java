@@ -14,7 +14,7 @@ final class CacheConfirmListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick (DialogInterface dialog, int which) {
-    // Set in memory only, and written to storage when SettingsStore.getValue commits.
+    // Set in memory only, and written to storage when SettingsStore.save commits.
     panel.activity.sessionStore.getMusicCacheSize().setValue(panel.selectedSize);
 
     ProgressDialog dlg2 = new ProgressDialog (panel.activity.getContext ());

@@ -11,7 +11,7 @@ final class LoginSuccessRunnable implements Runnable {
   }
 
   /**
-   * Credential changes stay in memory until SettingsStore.getValue commits.
+   * Credential changes stay in memory until SettingsStore.save commits.
    */
   public final void run () {
     callback.activity.sessionStore.getDbUsername().setValue("_username");

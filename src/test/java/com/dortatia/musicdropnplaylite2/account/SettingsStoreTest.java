@@ -18,7 +18,7 @@ public class SettingsStoreTest {
         store.getMusicCacheSize().setValue(500);
         store.setBoolean("/Sunrise.mp3", true);
         store.getRebootCounter().setValue(3);
-        store.getValue();
+        store.save();
         AppHost.killProcess();
 
         store = SettingsStore.getInstance(AppHost.context());
@@ -26,7 +26,7 @@ public class SettingsStoreTest {
         // A value set back before it was ever read is saved too.
         store.setBoolean("/Sunrise.mp3", false);
         store.getRebootCounter().setValue(0);
-        store.getValue();
+        store.save();
         AppHost.killProcess();
 
         store = SettingsStore.getInstance(AppHost.context());
