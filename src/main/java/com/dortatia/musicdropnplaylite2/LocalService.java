@@ -133,7 +133,7 @@ public class LocalService extends Service implements PlaylistEvents,
     Long length = null;
     // Mode 1 re-prompts the current song, mode 2 takes getSiblingSong(true) and mode 0 the next
     // song. Any other value changes no state and returns a null song.
-    int mode = service.playbackManager.ensureLoaded().getValue();
+    int mode = service.playbackManager.getRepeatOption().getValue();
     Song song;
     if (mode == 1) {
       song = service.playlist.getCurrentSong();
@@ -955,7 +955,7 @@ public class LocalService extends Service implements PlaylistEvents,
    */
   public final String currentSongTitle() {
     String name = null;
-    int mode = this.playbackManager.ensureLoaded().getValue();
+    int mode = this.playbackManager.getRepeatOption().getValue();
     if ((NetworkState.getInstance(this.appContext).isConnected())
             && ((this.queue.getState() instanceof PlayingState) || (this.queue
             .getState() instanceof PausedState))) {

@@ -156,7 +156,7 @@ public final class SettingsStore {
   /**
    * Returns the repeat option Pref.
    */
-  public final IntPref ensureLoaded () {
+  public final IntPref getRepeatOption () {
     return repeatOption;
   }
 

@@ -295,7 +295,7 @@ public final class PlaylistView extends Screen {
         songList.setSelectionFromTop(pos, selectionOffset);
         songList.setOnItemClickListener(new SongClickListener(this));
         ImageButton repeatBtn = (ImageButton) rootLayout.findViewById(R.id.btn_repeat);
-        repeatBtn.setImageResource(RepeatIcons.getIcon(masterCtrl.sessionStore.ensureLoaded().getValue()));
+        repeatBtn.setImageResource(RepeatIcons.getIcon(masterCtrl.sessionStore.getRepeatOption().getValue()));
         repeatBtn.setOnClickListener(new RepeatClickListener(this, repeatBtn));
         ImageButton shuffleBtn = (ImageButton) rootLayout.findViewById(R.id.btn_shuffle);
         shuffleBtn.setImageResource(ShuffleIcons.getIcon(masterCtrl.sessionStore.getShuffleOption().getValue()));

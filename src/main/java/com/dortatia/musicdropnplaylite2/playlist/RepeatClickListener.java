@@ -26,7 +26,7 @@ final class RepeatClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		int mode = playlist.masterCtrl.sessionStore.ensureLoaded().getValue();
+		int mode = playlist.masterCtrl.sessionStore.getRepeatOption().getValue();
 		AlertDialog status = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
 		// Cycles 0 → 1 → 2 → 0, with a message for each step. Any other stored value is reset to 2
 		// and the dialog gets no message text.
@@ -42,7 +42,7 @@ final class RepeatClickListener implements View.OnClickListener {
 		} else {
 			mode = 2;
 		}
-		playlist.masterCtrl.sessionStore.ensureLoaded().setValue(mode);
+		playlist.masterCtrl.sessionStore.getRepeatOption().setValue(mode);
 		repeatButton.setImageResource(RepeatIcons.getIcon(mode));
 		// Shown after the same 700 ms delay as the shuffle status.
 		playlist.masterCtrl.showDialogDelayed(status, 700);
