@@ -143,7 +143,7 @@ public final class SettingsStore {
   }
   
   // Clears all stored preferences and recreates them with their defaults.
-  public final void load () {
+  public final void resetToDefaults () {
     // Clears storage, then replaces every Pref object. Prefs fetched earlier through the getters
     // are detached, and their later changes are never saved.
     SharedPreferences.Editor editor = preferences.edit ();
