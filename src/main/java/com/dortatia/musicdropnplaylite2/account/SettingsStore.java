@@ -123,9 +123,9 @@ public final class SettingsStore {
     // Keys not created in initPreferences are added here on first use and are then saved with the
     // rest.
     if (!values.containsKey(key)) {
-      BooleanPref value2 = new BooleanPref (key, false, preferences);
-      value2.setValue (value);
-      values.put (key, value2);
+      BooleanPref pref = new BooleanPref (key, false, preferences);
+      pref.setValue (value);
+      values.put (key, pref);
     } else {
       ((BooleanPref) values.get(key)).setValue (value);
     }
