@@ -4,7 +4,7 @@ import com.dropbox.client2.b_2;
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 
 /**
- * A null session or url keeps this state and reports code 1. A success moves back to OfflineState.
+ * A null session or url keeps this state and reports code 1. A success moves back to LinkedState.
  */
 public final class OnlineState extends CacheState {
     private TrackCache owner;
@@ -17,7 +17,7 @@ public final class OnlineState extends CacheState {
         if (null == session){
             listener.onFailure(1);
         } else {
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             listener.onAuthorized(session);
         }
@@ -27,7 +27,7 @@ public final class OnlineState extends CacheState {
         if (null == url){
             callback.onError(1);
         } else {
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             callback.onSuccess(url);
         }

@@ -14,11 +14,11 @@ public final class StartingState extends CacheState{
     }
 
     /**
-     * true moves to OfflineState with progress 0; false goes back to IdleState with progress 1.
+     * true moves to LinkedState with progress 0; false goes back to IdleState with progress 1.
      */
     final void onReady(){
         if (owner.storage.finishAuthentication()){
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             owner.controller.onScanProgress(0);
         } else {
@@ -45,7 +45,7 @@ public final class StartingState extends CacheState{
      */
     final void onConnectivity(boolean status){
         if (status){
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             owner.controller.onScanProgress(0);
         } else {

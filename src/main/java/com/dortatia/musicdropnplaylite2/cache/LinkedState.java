@@ -7,10 +7,10 @@ import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
  * Reached once authentication or a link check succeeds. A null session or url moves to OnlineState
  * and reports code 1.
  */
-public final class OfflineState extends CacheState {
+public final class LinkedState extends CacheState {
     private TrackCache owner;
 
-    OfflineState(TrackCache ref){
+    LinkedState(TrackCache ref){
         owner = ref;
     }
 
