@@ -4,8 +4,8 @@ import com.dropbox.client2.b_2;
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 
 /**
- * Reached once authentication or a link check succeeds. A null session or url moves to OnlineState
- * and reports code 1.
+ * Reached once authentication or a link check succeeds. A null session or url moves to
+ * LookupFailedState and reports code 1.
  */
 public final class LinkedState extends CacheState {
     private TrackCache owner;
@@ -16,7 +16,7 @@ public final class LinkedState extends CacheState {
 
     final void onSession(b_2 session, ArtworkCallback listener){
         if (null == session){
-            owner.setState(new OnlineState(owner));
+            owner.setState(new LookupFailedState(owner));
 
             listener.onFailure(1);
         } else {
@@ -26,7 +26,7 @@ public final class LinkedState extends CacheState {
 
     final void onFile(String url, ResultCallback callback){
         if (null == url){
-            owner.setState(new OnlineState(owner));
+            owner.setState(new LookupFailedState(owner));
 
             callback.onError(1);
         } else {

@@ -6,10 +6,10 @@ import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 /**
  * A null session or url keeps this state and reports code 1. A success moves back to LinkedState.
  */
-public final class OnlineState extends CacheState {
+public final class LookupFailedState extends CacheState {
     private TrackCache owner;
 
-    OnlineState(TrackCache ref){
+    LookupFailedState(TrackCache ref){
         owner = ref;
     }
 
