@@ -8,10 +8,10 @@ final class ConnectRetryTask
   private HeaderTask holder;
   private URLConnection connection;
   
-  ConnectRetryTask(HeaderTask cr, URLConnection connection2)
+  ConnectRetryTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override

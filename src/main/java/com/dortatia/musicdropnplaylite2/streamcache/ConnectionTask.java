@@ -8,10 +8,10 @@ final class ConnectionTask
   private ConnectTask holder;
   private URLConnection connection;
   
-  ConnectionTask(ConnectTask ct, URLConnection connection2)
+  ConnectionTask(ConnectTask ct, URLConnection connection)
   {
     this.holder = ct;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override

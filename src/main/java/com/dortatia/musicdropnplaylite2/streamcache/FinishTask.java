@@ -8,10 +8,10 @@ final class FinishTask
   private HeaderWorker holder;
   private URLConnection connection;
   
-  FinishTask(HeaderWorker hw, URLConnection connection2)
+  FinishTask(HeaderWorker hw, URLConnection connection)
   {
     this.holder = hw;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override

@@ -8,10 +8,10 @@ final class PauseTask
   private HeaderWorker holder;
   private URLConnection connection;
   
-  PauseTask(HeaderWorker hw, URLConnection connection2)
+  PauseTask(HeaderWorker hw, URLConnection connection)
   {
     this.holder = hw;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override

@@ -8,10 +8,10 @@ final class ReconnectTask
   private HeaderTask holder;
   private URLConnection connection;
   
-  ReconnectTask(HeaderTask cr, URLConnection connection2)
+  ReconnectTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override
