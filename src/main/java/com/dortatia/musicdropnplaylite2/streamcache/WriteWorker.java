@@ -40,10 +40,10 @@ final class WriteWorker implements Runnable {
 			output.flush();
 			
 			// Success posts NotifyTask; an IOException, such as the client closing the socket,
-			// posts PlayTask.
+			// posts WriteFailedTask.
 			this.owner.handler.post(new NotifyTask(this));
 		} catch(IOException e) {
-			this.owner.handler.post(new PlayTask(this));
+			this.owner.handler.post(new WriteFailedTask(this));
 		}
 	}
 	

@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class PlayTask
+final class WriteFailedTask
   implements Runnable
 {
   private WriteWorker holder;
   
-  PlayTask(WriteWorker ww)
+  WriteFailedTask(WriteWorker ww)
   {
     this.holder = ww;
   }
