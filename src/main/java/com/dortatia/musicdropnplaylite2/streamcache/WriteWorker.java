@@ -39,9 +39,9 @@ final class WriteWorker implements Runnable {
 			output.write(this.buffer, 0, this.length);
 			output.flush();
 			
-			// Success posts NotifyTask; an IOException, such as the client closing the socket,
+			// Success posts WriteDoneTask; an IOException, such as the client closing the socket,
 			// posts WriteFailedTask.
-			this.owner.handler.post(new NotifyTask(this));
+			this.owner.handler.post(new WriteDoneTask(this));
 		} catch(IOException e) {
 			this.owner.handler.post(new WriteFailedTask(this));
 		}

@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class NotifyTask
+final class WriteDoneTask
   implements Runnable
 {
   private WriteWorker holder;
   
-  NotifyTask(WriteWorker ww)
+  WriteDoneTask(WriteWorker ww)
   {
     this.holder = ww;
   }
