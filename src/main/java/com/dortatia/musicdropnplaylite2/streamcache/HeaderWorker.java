@@ -153,9 +153,9 @@ final class HeaderWorker implements Runnable {
 				
 		    	this.output.write(header.getBytes());
 		    	
-		    	// PauseTask is posted on success and FinishTask on failure, each with the
+		    	// HeaderWrittenTask is posted on success and FinishTask on failure, each with the
 		    	// connection in use (the new one for mode 0).
-		    	this.owner.handler.post(new PauseTask(this, connection));
+		    	this.owner.handler.post(new HeaderWrittenTask(this, connection));
 			} catch(Exception e) {
 				this.owner.handler.post(new FinishTask(this, connection));
 			}

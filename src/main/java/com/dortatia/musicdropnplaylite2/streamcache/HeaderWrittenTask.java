@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class PauseTask
+final class HeaderWrittenTask
   implements Runnable
 {
   private HeaderWorker holder;
   private URLConnection connection;
   
-  PauseTask(HeaderWorker hw, URLConnection connection)
+  HeaderWrittenTask(HeaderWorker hw, URLConnection connection)
   {
     this.holder = hw;
     this.connection = connection;
