@@ -94,7 +94,7 @@ final class HeaderWorker implements Runnable {
 						if(e.getKey().toLowerCase().equals("content-length")) {
 							transform = "Content-Length: " + line.trim();
 							// A missing or non-numeric length, or one above Integer.MAX_VALUE,
-							// throws here and ends in FinishTask.
+							// throws here and ends in HeaderFailedTask.
 							this.owner.contentLength = Integer.parseInt(line.trim());
 						} else transform = e.getKey() + ": " + line.trim();
 						
@@ -153,11 +153,11 @@ final class HeaderWorker implements Runnable {
 				
 		    	this.output.write(header.getBytes());
 		    	
-		    	// HeaderWrittenTask is posted on success and FinishTask on failure, each with the
-		    	// connection in use (the new one for mode 0).
+		    	// HeaderWrittenTask is posted on success and HeaderFailedTask on failure,
+		    	// each with the connection in use (the new one for mode 0).
 		    	this.owner.handler.post(new HeaderWrittenTask(this, connection));
 			} catch(Exception e) {
-				this.owner.handler.post(new FinishTask(this, connection));
+				this.owner.handler.post(new HeaderFailedTask(this, connection));
 			}
 		}
 	}

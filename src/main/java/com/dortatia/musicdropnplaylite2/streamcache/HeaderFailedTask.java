@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class FinishTask
+final class HeaderFailedTask
   implements Runnable
 {
   private HeaderWorker holder;
   private URLConnection connection;
   
-  FinishTask(HeaderWorker hw, URLConnection connection)
+  HeaderFailedTask(HeaderWorker hw, URLConnection connection)
   {
     this.holder = hw;
     this.connection = connection;
