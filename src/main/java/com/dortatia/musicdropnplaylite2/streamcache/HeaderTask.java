@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Writes an HTTP status line and headers to output, then posts ReconnectTask. On any exception it
+ * Writes an HTTP status line and headers to output, then posts HeadSentTask. On any exception it
  * posts ConnectRetryTask instead.
  */
 final class HeaderTask implements Runnable {
@@ -133,7 +133,7 @@ final class HeaderTask implements Runnable {
 
             // Encoded with the platform default charset.
             this.output.write(responseMessage.getBytes());
-            this.owner.handler.post(new ReconnectTask(this, connection));
+            this.owner.handler.post(new HeadSentTask(this, connection));
         } catch (Exception e) {
             // connection is still null in mode 1 or if opening it failed.
             this.owner.handler.post(new ConnectRetryTask(this, connection));

@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class ReconnectTask
+final class HeadSentTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  ReconnectTask(HeaderTask cr, URLConnection connection)
+  HeadSentTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
     this.connection = connection;
