@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Writes an HTTP status line and headers to output, then posts HeadSentTask. On any exception it
- * posts ConnectRetryTask instead.
+ * posts HeadFailedTask instead.
  */
 final class HeaderTask implements Runnable {
     private String url;
@@ -136,7 +136,7 @@ final class HeaderTask implements Runnable {
             this.owner.handler.post(new HeadSentTask(this, connection));
         } catch (Exception e) {
             // connection is still null in mode 1 or if opening it failed.
-            this.owner.handler.post(new ConnectRetryTask(this, connection));
+            this.owner.handler.post(new HeadFailedTask(this, connection));
         }
     }
 }

@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class ConnectRetryTask
+final class HeadFailedTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  ConnectRetryTask(HeaderTask cr, URLConnection connection)
+  HeadFailedTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
     this.connection = connection;
