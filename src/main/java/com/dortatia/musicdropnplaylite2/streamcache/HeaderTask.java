@@ -49,10 +49,10 @@ final class HeaderTask implements Runnable {
         try {
             String responseMessage;
             // Modes 0 and 2 ask the remote server with HEAD. Mode 1 builds the header from the
-            // cache file. Any other mode posts OpenRetryTask and writes nothing.
+            // cache file. Any other mode posts HeadSkippedTask and writes nothing.
             if (this.mode != 0 && this.mode != 2) {
                 if (this.mode != 1) {
-                    this.owner.handler.post(new OpenRetryTask(this));
+                    this.owner.handler.post(new HeadSkippedTask(this));
                     return;
                 }
 

@@ -2,13 +2,13 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class OpenRetryTask
+final class HeadSkippedTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  OpenRetryTask(HeaderTask cr)
+  HeadSkippedTask(HeaderTask cr)
   {
     this.holder = cr;
     this.connection = null;
