@@ -12,7 +12,7 @@ final class CompleteWorker implements Runnable {
 	
 	@Override
 	public final void run() {
-		// onComplete runs only if the target is still the current state; otherwise it is dropped.
+		// onIdle runs only if the target is still the current state; otherwise it is dropped.
 		if(this.owner.getState() == this.target) this.owner.getState().onIdle();
 	}
 }
