@@ -110,12 +110,12 @@ final class HeaderWorker implements Runnable {
 			        Object[] meta = CacheConfig.readCacheHeader(this.cacheFile);
 					if(meta == null) throw new Exception("readCacheFilePath() failed!");
 					
-					int contentType = (Integer)meta[1];
+					int headerSize = (Integer)meta[1];
 			        
 					// meta[1] is subtracted from the file length. Example: a 1000-byte file with
 					// meta[1] = 40 gives remaining = 960; with rangeStart 100 the header reads
 					// Content-Length 860 and bytes 100-959/960.
-					long remaining = this.totalLength - contentType;
+					long remaining = this.totalLength - headerSize;
 					
 					if(this.rangeStart == -1) {
 			            STATUS_CODE = "200";
