@@ -236,10 +236,10 @@ public final class TrackCache {
         boolean cacheTrimmed = false;
         ArrayList removedEntries = new ArrayList();
         // Bytes over the limit: 60 MB cached against a 50 MB limit gives 10,485,760.
-        long removeMB = cacheSize - (1048576*maxSizeMb);
+        long excessBytes = cacheSize - (1048576*maxSizeMb);
         long totalRemoved = 0;
 
-        for (int n = cachedFiles.size()-1; totalRemoved < removeMB && n > 0; n--){
+        for (int n = cachedFiles.size()-1; totalRemoved < excessBytes && n > 0; n--){
             try{
                 FileInputStream fis = new FileInputStream((File) cachedFiles.get(n));
                 Object[] _entryDetails = CacheConfig.readCacheHeader(fis);
