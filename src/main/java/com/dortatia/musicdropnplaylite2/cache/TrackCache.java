@@ -263,11 +263,10 @@ public final class TrackCache {
 
             }
         }
-        final ArrayList _tmpRemoved = removedEntries;
         // The listener is called on the UI thread even when nothing was removed.
-        uiHandler.post(new UpdateListRunnable(this, _tmpRemoved));
+        uiHandler.post(new UpdateListRunnable(this, removedEntries));
 
-        if (_tmpRemoved.size() > 0){
+        if (removedEntries.size() > 0){
             cacheTrimmed = true;
         }
 
@@ -283,13 +282,11 @@ public final class TrackCache {
      * it arrives.
      */
     final void deliverUrl(String _id, String _hash){
-        final CacheState _tmpState = state;
-        workerHandler.post(new CheckRunnable(this, _id, _hash, _tmpState));
+        workerHandler.post(new CheckRunnable(this, _id, _hash, state));
     }
 
     final void deliverFailure(String _path, ArtworkCallback _callback){
-        final CacheState _tmpState = state;
-        workerHandler.post(new FetchRunnable(this, _path, _tmpState, _callback));
+        workerHandler.post(new FetchRunnable(this, _path, state, _callback));
     }
 
     /**
@@ -305,20 +302,14 @@ public final class TrackCache {
             if (current == null || (System.currentTimeMillis() - current.timestamp > 7200000)){
                 // A stale entry is dropped before it is fetched again.
                 entries.remove(_path);
-                final CacheState _tmpState = state;
-                workerHandler.post(new LoadRunnable(this, _path, _failure, _tmpState, _callback));
+                workerHandler.post(new LoadRunnable(this, _path, _failure, state, _callback));
             } else {
-                final ResultCallback _impl = _callback;
-                final boolean _t = _failure;
-                final CacheEntry _cached = current;
-                final String _key = _path;
-                uiHandler.post(new CachedHitRunnable(this, _impl, _t, _cached, _key));
+                uiHandler.post(new CachedHitRunnable(this, _callback, _failure, current, _path));
             }
         } else if (_failure){
-            final ResultCallback _impl = _callback;
             // The local url carries "OFFLINE" where the remote url would be.
             final String _localPath = buildLocalUrl("OFFLINE", _path);
-            uiHandler.post(new CallbackRunnable(this, _impl, _localPath));
+            uiHandler.post(new CallbackRunnable(this, _callback, _localPath));
         }
     }
 
@@ -335,7 +326,6 @@ public final class TrackCache {
      * the follow-up.
      */
     final void clearCache(){
-        final CacheState _tmpState = state;
-        workerHandler.post(new ClearCacheRunnable(this, _tmpState));
+        workerHandler.post(new ClearCacheRunnable(this, state));
     }
 }
