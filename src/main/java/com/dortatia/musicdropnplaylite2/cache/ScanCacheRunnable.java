@@ -55,10 +55,9 @@ final class ScanCacheRunnable implements Runnable {
                 }
                 // Rebuilt after the deletions so that files and cacheSize match what is left.
                 owner.owner.loadCacheIndex();
-                final ArrayList _trimList = trimList;
                 // Posted only when the cache directory exists; otherwise the listener is not
                 // called.
-                owner.owner.uiHandler.post(new DeliverListRunnable(this, _trimList));
+                owner.owner.uiHandler.post(new DeliverListRunnable(this, trimList));
             }
         }
 
