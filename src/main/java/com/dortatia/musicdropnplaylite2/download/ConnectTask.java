@@ -30,8 +30,8 @@ final class ConnectTask implements Runnable {
 		}
 	}
 
-	ConnectTask(DownloadSession state1, String urlString, DownloadCallback downloadcallback) {
-		session = state1;
+	ConnectTask(DownloadSession session, String urlString, DownloadCallback downloadcallback) {
+		this.session = session;
 		url = urlString;
 		callback = downloadcallback;
 	}

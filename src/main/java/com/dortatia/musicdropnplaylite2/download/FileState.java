@@ -139,7 +139,7 @@ public final class FileState extends DownloadCallback {
 		}
 	}
 
-	FileState(DownloadSession state1) {
-		session = state1;
+	FileState(DownloadSession session) {
+		this.session = session;
 	}
 }

@@ -30,7 +30,7 @@ public final class QueueState extends DownloadCallback {
 		}
 	}
 
-	QueueState(DownloadSession state1) {
-		session = state1;
+	QueueState(DownloadSession session) {
+		this.session = session;
 	}
 }

@@ -26,8 +26,8 @@ final class ReadTask implements Runnable {
 		}
 	}
 
-	ReadTask(DownloadSession state1, InputStream stream1, byte[] buf1, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
-		session = state1;
+	ReadTask(DownloadSession session, InputStream stream1, byte[] buf1, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
+		this.session = session;
 		stream = stream1;
 		buffer = buf1;
 		callback = downloadcallback;

@@ -24,8 +24,8 @@ final class StateForwarder implements ResultCallback {
 		}
 	}
 
-	StateForwarder(DownloadSession state1, DownloadCallback downloadcallback) {
-		session = state1;
+	StateForwarder(DownloadSession session, DownloadCallback downloadcallback) {
+		this.session = session;
 		callback = downloadcallback;
 	}
 }
