@@ -176,11 +176,8 @@ public final class DownloadSession {
 	 * Stream and connection are captured now, so the task uses the ones current when it was
 	 * scheduled.
 	 */
-	final void scheduleRead(DownloadCallback state1) {
-		HttpURLConnection connection1 = connection;
-		InputStream stream1 = stream;
-		byte[] buf1 = buffer;
-		handler.post(new ReadTask(this, stream1, buf1, state1, connection1));
+	final void scheduleRead(DownloadCallback callback) {
+		handler.post(new ReadTask(this, stream, buffer, callback, connection));
 	}
 
 	/**
