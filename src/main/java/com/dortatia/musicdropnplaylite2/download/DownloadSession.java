@@ -73,8 +73,8 @@ public final class DownloadSession {
 		return state;
 	}
 
-	public final void setState(DownloadCallback state1) {
-		state = state1;
+	public final void setState(DownloadCallback newState) {
+		state = newState;
 	}
 
 	/**
@@ -209,10 +209,10 @@ public final class DownloadSession {
 	/**
 	 * Starts idle in QueueState.
 	 */
-	public DownloadSession(TrackCache cache, NetworkSession session1, Handler handler1, Context context) {
-		handler = handler1;
+	public DownloadSession(TrackCache cache, NetworkSession networkSession, Handler workerHandler, Context context) {
+		handler = workerHandler;
 		downloader = cache;
-		session = session1;
+		session = networkSession;
 		saverLock = AppUtils.newSyncLocks("SaverLock", context);
 		setState(new QueueState(this));
 	}
