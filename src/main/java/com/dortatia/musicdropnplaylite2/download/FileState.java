@@ -117,8 +117,7 @@ public final class FileState extends DownloadCallback {
 
 	@Override
 	final void onUrl(String url) {
-		DownloadSession session1 = session;
-		session1.handler.post(new ConnectTask(session1, url, this));
+		session.handler.post(new ConnectTask(session, url, this));
 	}
 
 	@Override
