@@ -13,7 +13,7 @@ final class ConnectFailedTask implements Runnable {
 		}
 	}
 
-	ConnectFailedTask(ConnectTask task1) {
-		task = task1;
+	ConnectFailedTask(ConnectTask task) {
+		this.task = task;
 	}
 }

@@ -16,8 +16,8 @@ final class ReadDoneTask implements Runnable {
 		}
 	}
 
-	ReadDoneTask(ReadTask task1, int bytesRead) {
-		task = task1;
+	ReadDoneTask(ReadTask task, int bytesRead) {
+		this.task = task;
 		count = bytesRead;
 	}
 }

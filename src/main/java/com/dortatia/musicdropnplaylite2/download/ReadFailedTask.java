@@ -15,7 +15,7 @@ final class ReadFailedTask implements Runnable {
 		}
 	}
 
-	ReadFailedTask(ReadTask task1) {
-		task = task1;
+	ReadFailedTask(ReadTask task) {
+		this.task = task;
 	}
 }

@@ -26,10 +26,10 @@ final class ReadTask implements Runnable {
 		}
 	}
 
-	ReadTask(DownloadSession session, InputStream stream1, byte[] buf1, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
+	ReadTask(DownloadSession session, InputStream stream, byte[] buffer, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
 		this.session = session;
-		stream = stream1;
-		buffer = buf1;
+		this.stream = stream;
+		this.buffer = buffer;
 		callback = downloadcallback;
 		connection = httpurlconnection;
 	}

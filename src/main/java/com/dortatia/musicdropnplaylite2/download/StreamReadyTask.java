@@ -22,9 +22,9 @@ final class StreamReadyTask implements Runnable {
 		}
 	}
 
-	StreamReadyTask(ConnectTask task1, InputStream stream1, HttpURLConnection httpurlconnection) {
-		task = task1;
-		stream = stream1;
+	StreamReadyTask(ConnectTask task, InputStream stream, HttpURLConnection httpurlconnection) {
+		this.task = task;
+		this.stream = stream;
 		connection = httpurlconnection;
 	}
 }
