@@ -17,8 +17,7 @@ final class ConnectTask implements Runnable {
 		InputStream stream = null;
 		HttpURLConnection connection = null;
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			// 0x3a98 is 15000 ms. It bounds the connect and each later read.
 			connection.setConnectTimeout(0x3a98);
 			connection.setReadTimeout(0x3a98);
