@@ -82,7 +82,7 @@ public final class CacheConfig {
     /**
      * Stays -2 until a stream is opened. commitCache keeps a file only when this is -1 or 0.
      */
-    int responseCode = -2;
+    int rangeStart = -2;
     boolean keepAlive = true;
     int retry = -1;
     FileInputStream cacheStream = null;
@@ -267,8 +267,8 @@ public final class CacheConfig {
     }
 
     final void dispatchStreamOpened(Socket s, InputStream inp, OutputStream out, String connectUrl,
-                                    String definedPath, int responseCode, boolean keepAliveFlag) {
-        streamCallback.onStreamOpened(s, inp, out, connectUrl, definedPath, responseCode, keepAliveFlag);
+                                    String definedPath, int rangeStart, boolean keepAliveFlag) {
+        streamCallback.onStreamOpened(s, inp, out, connectUrl, definedPath, rangeStart, keepAliveFlag);
     }
 
     // =========================================================================
@@ -437,7 +437,7 @@ public final class CacheConfig {
         input = null;
         output = null;
         path = null;
-        responseCode = -2;
+        rangeStart = -2;
         keepAlive = true;
         connection = null;
         cacheStream = null;
@@ -484,11 +484,11 @@ public final class CacheConfig {
         OutputStream out = output;
         URLConnection conn = connection;
         String streamUrl = url;
-        int responseCode = this.responseCode;
+        int rangeStart = this.rangeStart;
         FileInputStream cache = cacheStream;
         long cacheLen = cacheLength;
 
-        uiHandler.post(new HeaderWorker(this, conn, currentState, streamUrl, responseCode,
+        uiHandler.post(new HeaderWorker(this, conn, currentState, streamUrl, rangeStart,
                 cache, cacheLen, out, sock, inp));
     }
 
@@ -572,9 +572,9 @@ public final class CacheConfig {
     }
 
     public final void commitCache() {
-        // Only network streams (state 0 or 2) with responseCode -1 or 0 are moved into cacheDir
+        // Only network streams (state 0 or 2) with rangeStart -1 or 0 are moved into cacheDir
         // and registered.
-        if ((state == 0 || state == 2) && (responseCode == -1 || responseCode == 0)) {
+        if ((state == 0 || state == 2) && (rangeStart == -1 || rangeStart == 0)) {
             try {
                 cacheFile.close();
                 File mappedFile = new File(mappedPath);

@@ -79,7 +79,7 @@ public final class ConnectState extends StreamCallback
     this.session.output = output;
     this.session.url = status;
     this.session.path = path;
-    this.session.responseCode = code;
+    this.session.rangeStart = code;
     this.session.keepAlive = flag;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:

@@ -19,7 +19,7 @@ final class DispatchTask implements Runnable {
     public final void run() {
         String path = (String) this.args[1];
         // Uses the same argument layout as StreamOpenTask. State 1 is chosen only for an .m4a path
-        // with a positive response code that the cache does not hold; everything else gets state
+        // with a positive range start that the cache does not hold; everything else gets state
         // 0.
         int stateIndex = path.toLowerCase().endsWith(".m4a") && ((Integer) this.args[2]).intValue() > 0
                 && com.dortatia.musicdropnplaylite2.cache.TrackCache.getCacheStatus(path) != com.dortatia.musicdropnplaylite2.playlist.CacheState.CACHED ? 1 : 0;

@@ -23,7 +23,7 @@ public final class InitialState extends StreamCallback {
 
     @Override
     public final void onStreamOpened(Socket socket, InputStream input, OutputStream output,
-                                     String url, String path, int responseCode, boolean keepAlive) {
+                                     String url, String path, int rangeStart, boolean keepAlive) {
         // Locks are taken before anything else. The OFFLINE branch releases them again before
         // returning.
         config.lock.acquireLocks();
@@ -34,7 +34,7 @@ public final class InitialState extends StreamCallback {
         config.output = output;
         config.url = url;
         config.path = path;
-        config.responseCode = responseCode;
+        config.rangeStart = rangeStart;
         config.keepAlive = keepAlive;
         // The chunk size is 819200 bytes (800 KB) for .m4a and 409600 (400 KB) for everything
         // else.

@@ -37,7 +37,7 @@ public final class ProxyStreamListener extends StreamCallback {
     	this.owner.output = output;
     	this.owner.url = mode;
     	this.owner.path = path;
-    	this.owner.responseCode = rangeStart;
+    	this.owner.rangeStart = rangeStart;
     	this.owner.keepAlive = useCache;
     	
     	// Bytes held back before the first delivery: 819200 (800 KiB) for .m4a paths, 409600 (400
@@ -93,8 +93,8 @@ public final class ProxyStreamListener extends StreamCallback {
     				// The buffered prefix is read for tags only for .m4a or when the request starts at
     				// byte 0 (rangeStart -1 or 0); the second argument is true only in the latter
     				// case.
-    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
-    					this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
+    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
+    					this.owner.readMetadata(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
     				}
     				
     				this.owner.postChunk(cacheableChunk.length, cacheableChunk);
@@ -109,8 +109,8 @@ public final class ProxyStreamListener extends StreamCallback {
     			byte[] cacheableChunk = this.owner.bufferStream.toByteArray();
     			this.owner.bufferStream = null; //dereference now
     			
-    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
-    				this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
+    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
+    				this.owner.readMetadata(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
     			}
     			
     			this.owner.postChunk(cacheableChunk.length, cacheableChunk);

@@ -60,7 +60,7 @@ public final class RequestState extends StreamCallback
     this.session.output = output;
     this.session.url = status;
     this.session.path = path;
-    this.session.responseCode = code;
+    this.session.rangeStart = code;
     this.session.keepAlive = flag;
     // .m4a paths get 819200 bytes (800 KiB) and everything else gets 409600 bytes (400 KiB).
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Reads args[0] url, [1] path, [2] response code, [3] keep-alive flag, [5] input and [6] output.
+ * Reads args[0] url, [1] path, [2] range start, [3] keep-alive flag, [5] input and [6] output.
  * Index 4 is not read here.
  */
 final class StreamOpenTask implements Runnable {
@@ -27,8 +27,8 @@ final class StreamOpenTask implements Runnable {
         OutputStream output = (OutputStream) this.args[6];
         String url = (String) this.args[0];
         String path = (String) this.args[1];
-        int responseCode = ((Integer) this.args[2]).intValue();
+        int rangeStart = ((Integer) this.args[2]).intValue();
         ((Boolean) this.args[3]).booleanValue();
-        session.serveHead(clientSocket, input, output, url, path, responseCode);
+        session.serveHead(clientSocket, input, output, url, path, rangeStart);
     }
 }
