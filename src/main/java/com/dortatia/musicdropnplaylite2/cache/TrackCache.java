@@ -193,8 +193,8 @@ public final class TrackCache {
         uiHandler.post(new ScanRunnable(this, _runnable));
     }
 
-    public final void fetch(String path, ResultCallback callback, boolean offline, boolean wait){
-        state.onFetch(path, callback, offline, wait);
+    public final void fetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        state.onFetch(path, callback, remote, viaProxy);
     }
 
     public final void fetchWithCallback(String path, ArtworkCallback listener){
@@ -290,23 +290,23 @@ public final class TrackCache {
     }
 
     /**
-     * _success asks for the remote share url, and _failure then wraps it in the local proxy url.
-     * With only _failure set, an offline local url is returned. With neither set, the callback is
+     * _remote asks for the remote share url, and _viaProxy then wraps it in the local proxy url.
+     * With only _viaProxy set, an offline local url is returned. With neither set, the callback is
      * never called.
      */
-    final void requestFile(String _path, ResultCallback _callback, boolean _success, boolean _failure){
-        if (_success){
+    final void requestFile(String _path, ResultCallback _callback, boolean _remote, boolean _viaProxy){
+        if (_remote){
             CacheEntry current = (CacheEntry) entries.get(_path);
 
             // a remembered url is reused for two hours
             if (current == null || (System.currentTimeMillis() - current.timestamp > 7200000)){
                 // A stale entry is dropped before it is fetched again.
                 entries.remove(_path);
-                workerHandler.post(new LoadRunnable(this, _path, _failure, state, _callback));
+                workerHandler.post(new LoadRunnable(this, _path, _viaProxy, state, _callback));
             } else {
-                uiHandler.post(new CachedHitRunnable(this, _callback, _failure, current, _path));
+                uiHandler.post(new CachedHitRunnable(this, _callback, _viaProxy, current, _path));
             }
-        } else if (_failure){
+        } else if (_viaProxy){
             // The local url carries "OFFLINE" where the remote url would be.
             final String _localPath = buildLocalUrl("OFFLINE", _path);
             uiHandler.post(new CallbackRunnable(this, _callback, _localPath));
