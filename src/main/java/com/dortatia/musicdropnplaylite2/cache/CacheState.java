@@ -14,7 +14,7 @@ public abstract class CacheState {
 
     void onFile(String url, ResultCallback callback){}
 
-    void onFetch(String path, ResultCallback callback, boolean success, boolean failure){}
+    void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){}
 
     void onFetchCallback(String path, ArtworkCallback listener){}
 

@@ -25,11 +25,11 @@ public final class IdleState extends CacheState {
         owner.uiHandler.post(new ErrorListenerRunnable(this, listener));
     }
 
-    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
-        if (success)
+    final void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        if (remote)
             owner.uiHandler.post(new ErrorCallbackRunnable(this, callback));
         else
-            owner.requestFile(path, callback, success, failure);
+            owner.requestFile(path, callback, remote, viaProxy);
     }
 
     final void onStop(){

@@ -34,8 +34,8 @@ public final class LinkedState extends CacheState {
         }
     }
 
-    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
-        owner.requestFile(path, callback, success, failure);
+    final void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        owner.requestFile(path, callback, remote, viaProxy);
     }
 
     final void onFetchCallback(String path, ArtworkCallback listener){

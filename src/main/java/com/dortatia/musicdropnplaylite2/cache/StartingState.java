@@ -28,11 +28,11 @@ public final class StartingState extends CacheState{
         }
     }
 
-    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
-        if (success){
+    final void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        if (remote){
             callback.onError(0);
         } else {
-            owner.requestFile(path, callback, success, failure);
+            owner.requestFile(path, callback, remote, viaProxy);
         }
     }
 
