@@ -1,12 +1,12 @@
 package com.dortatia.musicdropnplaylite2.cache;
 
 final class DeliverPathRunnable implements Runnable {
-    private String path;
+    private String url;
     private LoadRunnable task;
 
-    DeliverPathRunnable(LoadRunnable _ref, String _path){
+    DeliverPathRunnable(LoadRunnable _ref, String _url){
         task = _ref;
-        path = _path;
+        url = _url;
     }
 
     /**
@@ -16,15 +16,15 @@ final class DeliverPathRunnable implements Runnable {
      */
     public final void run(){
         String _result = null;
-        if (path != null){
-            _result = (task.cached) ? task.owner.buildLocalUrl(path, task.path) : path;
+        if (url != null){
+            _result = (task.cached) ? task.owner.buildLocalUrl(url, task.path) : url;
             task.owner.entries.put(
                     task.path,
-                    new CacheEntry(task.owner, path)
+                    new CacheEntry(task.owner, url)
             );
         }
 
         if (task.owner.getState() == task.state)
-            task.owner.getState().onFile((task.cached) ? _result : path, task.callback);
+            task.owner.getState().onFile((task.cached) ? _result : url, task.callback);
     }
 }
