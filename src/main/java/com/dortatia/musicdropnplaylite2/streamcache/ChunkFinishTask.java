@@ -15,9 +15,9 @@ final class ChunkFinishTask
   {
     if (this.holder.owner.socket == this.holder.socket)
     {
-      // Signals onConnecting to the current state. For another socket, closeStreams runs with
+      // Signals onStreamError to the current state. For another socket, closeStreams runs with
       // this worker's values.
-      this.holder.owner.getState().onConnecting();
+      this.holder.owner.getState().onStreamError();
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * State between choosing a source and streaming. onConnecting and onFinish both close the stream,
+ * State between choosing a source and streaming. onStreamError and onFinish both close the stream,
  * report a cancel and go idle.
  */
 public final class ConnectState extends StreamCallback
@@ -25,7 +25,7 @@ public final class ConnectState extends StreamCallback
   }
 
   @Override
-  public final void onConnecting()
+  public final void onStreamError()
   {
     this.session.reset();
     this.session.lock.releaseLocks();

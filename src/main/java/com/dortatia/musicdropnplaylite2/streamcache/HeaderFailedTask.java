@@ -22,7 +22,7 @@ final class HeaderFailedTask
     if (this.holder.socket == this.holder.owner.socket)
     {
       this.holder.owner.connection = this.connection;
-      this.holder.owner.getState().onConnecting();
+      this.holder.owner.getState().onStreamError();
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);

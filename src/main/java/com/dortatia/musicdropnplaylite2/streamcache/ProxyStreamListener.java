@@ -68,7 +68,7 @@ public final class ProxyStreamListener extends StreamCallback {
 	}
 	
 	@Override
-	public final void onConnecting() {
+	public final void onStreamError() {
 		this.owner.reset();
     	this.owner.lock.releaseLocks();
     	this.owner.setState(new IdleState(this.owner));

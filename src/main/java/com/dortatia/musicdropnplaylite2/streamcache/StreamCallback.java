@@ -11,7 +11,7 @@ import java.net.URLConnection;
  */
 public abstract class StreamCallback
 {
-    public void onConnecting()
+    public void onStreamError()
     {
     }
 

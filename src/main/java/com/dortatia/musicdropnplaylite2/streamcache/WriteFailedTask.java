@@ -17,7 +17,7 @@ final class WriteFailedTask
     // worker's values.
     if (this.holder.owner.socket == this.holder.socket)
     {
-      this.holder.owner.getState().onConnecting();
+      this.holder.owner.getState().onStreamError();
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
