@@ -149,16 +149,16 @@ public final class DownloadSession {
 			fileinputstream = new FileInputStream(cacheFile);
 			// Reading back the URL header leaves the stream at the start of the audio data for the
 			// tag readers.
-			String url1 = (String) (new ObjectInputStream(fileinputstream)).readObject();
+			String storedUrl = (String) (new ObjectInputStream(fileinputstream)).readObject();
 			String mp3Tags[];
 			// The extension picks the reader: ".mp3" in any case uses ID3, anything else MP4.
-			if (url1.toLowerCase().endsWith(".mp3")) {
+			if (storedUrl.toLowerCase().endsWith(".mp3")) {
 				mp3Tags = Id3Reader.readId3Tags(fileinputstream, totalBytes);
 			} else {
 				mp3Tags = Mp4Reader.readMp4Tags(fileinputstream, totalBytes, true);
 			}   
 			if (mp3Tags != null) {
-				song = new TrackInfo(url1, mp3Tags[0], mp3Tags[1], mp3Tags[2]);
+				song = new TrackInfo(storedUrl, mp3Tags[0], mp3Tags[1], mp3Tags[2]);
 			}
 		} catch (Exception ex) {
 		} finally {
