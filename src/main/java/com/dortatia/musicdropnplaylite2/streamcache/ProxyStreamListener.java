@@ -81,7 +81,7 @@ public final class ProxyStreamListener extends StreamCallback {
 		if(length > 0) {
     		if(this.owner.bufferStream != null) {
     			this.owner.bufferStream.write(chunk, 0, length);
-    			// Chunks are collected until bufferLimit is reached; then the whole buffer goes
+    			// Chunks are collected until chunkSize is reached; then the whole buffer goes
     			// out as one chunk.
     			if(this.owner.bufferStream.size() < this.owner.chunkSize) {
     				this.owner.scheduleDisconnect(false);
@@ -103,7 +103,7 @@ public final class ProxyStreamListener extends StreamCallback {
     	} else if(length == 0) {
     		this.owner.scheduleDisconnect(true);
     	} else {
-    		// The stream ended before bufferLimit was reached, so the partial buffer is flushed
+    		// The stream ended before chunkSize was reached, so the partial buffer is flushed
     		// here.
     		if(this.owner.bufferStream != null) {
     			byte[] cacheableChunk = this.owner.bufferStream.toByteArray();
