@@ -283,7 +283,7 @@ public final class MainController {
                 sessionStore.getRebootCounter().setValue(0);
                 sessionStore.getResumeIndex().setValue(-1);
             }
-            sessionStore.getValue();
+            sessionStore.save();
         }
     }
 
@@ -298,7 +298,7 @@ public final class MainController {
         }
 
         if (sessionStore != null) {
-            sessionStore.getValue();
+            sessionStore.save();
         }
 
         if (loginPanel != null) {

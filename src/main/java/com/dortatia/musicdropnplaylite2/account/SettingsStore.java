@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 /**
  * One instance per process over the "DCMBOXSettingsLite" file. Each Pref reads lazily, and changes
- * reach storage only when getValue commits.
+ * reach storage only when save commits.
  */
 public final class SettingsStore {
   private final SharedPreferences preferences;
@@ -58,7 +58,7 @@ public final class SettingsStore {
   }
   
   /**
-   * Every field Pref must also be put in values under the same key, or getValue never saves its
+   * Every field Pref must also be put in values under the same key, or save never saves its
    * changes.
    */
   private void initPreferences () {
@@ -102,7 +102,7 @@ public final class SettingsStore {
   }
 
 	// Writes every modified preference in a single commit.
-	public final void getValue() {
+	public final void save() {
     // Puts collect in the editor, and nothing reaches storage until commit.
     SharedPreferences.Editor editor = preferences.edit();
     
@@ -123,9 +123,9 @@ public final class SettingsStore {
     // Keys not created in initPreferences are added here on first use and are then saved with the
     // rest.
     if (!values.containsKey(key)) {
-      BooleanPref value2 = new BooleanPref (key, false, preferences);
-      value2.setValue (value);
-      values.put (key, value2);
+      BooleanPref pref = new BooleanPref (key, false, preferences);
+      pref.setValue (value);
+      values.put (key, pref);
     } else {
       ((BooleanPref) values.get(key)).setValue (value);
     }
@@ -143,7 +143,7 @@ public final class SettingsStore {
   }
   
   // Clears all stored preferences and recreates them with their defaults.
-  public final void load () {
+  public final void resetToDefaults () {
     // Clears storage, then replaces every Pref object. Prefs fetched earlier through the getters
     // are detached, and their later changes are never saved.
     SharedPreferences.Editor editor = preferences.edit ();
@@ -156,7 +156,7 @@ public final class SettingsStore {
   /**
    * Returns the repeat option Pref.
    */
-  public final IntPref ensureLoaded () {
+  public final IntPref getRepeatOption () {
     return repeatOption;
   }
 
@@ -201,7 +201,7 @@ public final class SettingsStore {
 	}
 
 	/**
-	 * Only in memory until getValue commits.
+	 * Only in memory until save commits.
 	 */
 	public final void disableInitialLaunch() {
 		this.initialLaunch.setValue(false);

@@ -193,8 +193,8 @@ public final class TrackCache {
         uiHandler.post(new ScanRunnable(this, _runnable));
     }
 
-    public final void fetch(String path, ResultCallback callback, boolean offline, boolean wait){
-        state.onFetch(path, callback, offline, wait);
+    public final void fetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        state.onFetch(path, callback, remote, viaProxy);
     }
 
     public final void fetchWithCallback(String path, ArtworkCallback listener){
@@ -236,10 +236,10 @@ public final class TrackCache {
         boolean cacheTrimmed = false;
         ArrayList removedEntries = new ArrayList();
         // Bytes over the limit: 60 MB cached against a 50 MB limit gives 10,485,760.
-        long removeMB = cacheSize - (1048576*maxSizeMb);
+        long excessBytes = cacheSize - (1048576*maxSizeMb);
         long totalRemoved = 0;
 
-        for (int n = cachedFiles.size()-1; totalRemoved < removeMB && n > 0; n--){
+        for (int n = cachedFiles.size()-1; totalRemoved < excessBytes && n > 0; n--){
             try{
                 FileInputStream fis = new FileInputStream((File) cachedFiles.get(n));
                 Object[] _entryDetails = CacheConfig.readCacheHeader(fis);
@@ -263,11 +263,10 @@ public final class TrackCache {
 
             }
         }
-        final ArrayList _tmpRemoved = removedEntries;
         // The listener is called on the UI thread even when nothing was removed.
-        uiHandler.post(new UpdateListRunnable(this, _tmpRemoved));
+        uiHandler.post(new UpdateListRunnable(this, removedEntries));
 
-        if (_tmpRemoved.size() > 0){
+        if (removedEntries.size() > 0){
             cacheTrimmed = true;
         }
 
@@ -283,42 +282,34 @@ public final class TrackCache {
      * it arrives.
      */
     final void deliverUrl(String _id, String _hash){
-        final CacheState _tmpState = state;
-        workerHandler.post(new CheckRunnable(this, _id, _hash, _tmpState));
+        workerHandler.post(new CheckRunnable(this, _id, _hash, state));
     }
 
     final void deliverFailure(String _path, ArtworkCallback _callback){
-        final CacheState _tmpState = state;
-        workerHandler.post(new FetchRunnable(this, _path, _tmpState, _callback));
+        workerHandler.post(new FetchRunnable(this, _path, state, _callback));
     }
 
     /**
-     * _success asks for the remote share url, and _failure then wraps it in the local proxy url.
-     * With only _failure set, an offline local url is returned. With neither set, the callback is
+     * _remote asks for the remote share url, and _viaProxy then wraps it in the local proxy url.
+     * With only _viaProxy set, an offline local url is returned. With neither set, the callback is
      * never called.
      */
-    final void requestFile(String _path, ResultCallback _callback, boolean _success, boolean _failure){
-        if (_success){
+    final void requestFile(String _path, ResultCallback _callback, boolean _remote, boolean _viaProxy){
+        if (_remote){
             CacheEntry current = (CacheEntry) entries.get(_path);
 
             // a remembered url is reused for two hours
             if (current == null || (System.currentTimeMillis() - current.timestamp > 7200000)){
                 // A stale entry is dropped before it is fetched again.
                 entries.remove(_path);
-                final CacheState _tmpState = state;
-                workerHandler.post(new LoadRunnable(this, _path, _failure, _tmpState, _callback));
+                workerHandler.post(new LoadRunnable(this, _path, _viaProxy, state, _callback));
             } else {
-                final ResultCallback _impl = _callback;
-                final boolean _t = _failure;
-                final CacheEntry _cached = current;
-                final String _key = _path;
-                uiHandler.post(new CachedHitRunnable(this, _impl, _t, _cached, _key));
+                uiHandler.post(new CachedHitRunnable(this, _callback, _viaProxy, current, _path));
             }
-        } else if (_failure){
-            final ResultCallback _impl = _callback;
+        } else if (_viaProxy){
             // The local url carries "OFFLINE" where the remote url would be.
             final String _localPath = buildLocalUrl("OFFLINE", _path);
-            uiHandler.post(new CallbackRunnable(this, _impl, _localPath));
+            uiHandler.post(new CallbackRunnable(this, _callback, _localPath));
         }
     }
 
@@ -335,7 +326,6 @@ public final class TrackCache {
      * the follow-up.
      */
     final void clearCache(){
-        final CacheState _tmpState = state;
-        workerHandler.post(new ClearCacheRunnable(this, _tmpState));
+        workerHandler.post(new ClearCacheRunnable(this, state));
     }
 }

@@ -17,8 +17,7 @@ final class ConnectTask implements Runnable {
 		InputStream stream = null;
 		HttpURLConnection connection = null;
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			// 0x3a98 is 15000 ms. It bounds the connect and each later read.
 			connection.setConnectTimeout(0x3a98);
 			connection.setReadTimeout(0x3a98);
@@ -30,8 +29,8 @@ final class ConnectTask implements Runnable {
 		}
 	}
 
-	ConnectTask(DownloadSession state1, String urlString, DownloadCallback downloadcallback) {
-		session = state1;
+	ConnectTask(DownloadSession session, String urlString, DownloadCallback downloadcallback) {
+		this.session = session;
 		url = urlString;
 		callback = downloadcallback;
 	}

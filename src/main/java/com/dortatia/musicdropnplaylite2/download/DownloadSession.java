@@ -73,8 +73,8 @@ public final class DownloadSession {
 		return state;
 	}
 
-	public final void setState(DownloadCallback state1) {
-		state = state1;
+	public final void setState(DownloadCallback newState) {
+		state = newState;
 	}
 
 	/**
@@ -149,16 +149,16 @@ public final class DownloadSession {
 			fileinputstream = new FileInputStream(cacheFile);
 			// Reading back the URL header leaves the stream at the start of the audio data for the
 			// tag readers.
-			String url1 = (String) (new ObjectInputStream(fileinputstream)).readObject();
+			String storedUrl = (String) (new ObjectInputStream(fileinputstream)).readObject();
 			String mp3Tags[];
 			// The extension picks the reader: ".mp3" in any case uses ID3, anything else MP4.
-			if (url1.toLowerCase().endsWith(".mp3")) {
+			if (storedUrl.toLowerCase().endsWith(".mp3")) {
 				mp3Tags = Id3Reader.readId3Tags(fileinputstream, totalBytes);
 			} else {
 				mp3Tags = Mp4Reader.readMp4Tags(fileinputstream, totalBytes, true);
 			}   
 			if (mp3Tags != null) {
-				song = new TrackInfo(url1, mp3Tags[0], mp3Tags[1], mp3Tags[2]);
+				song = new TrackInfo(storedUrl, mp3Tags[0], mp3Tags[1], mp3Tags[2]);
 			}
 		} catch (Exception ex) {
 		} finally {
@@ -176,11 +176,8 @@ public final class DownloadSession {
 	 * Stream and connection are captured now, so the task uses the ones current when it was
 	 * scheduled.
 	 */
-	final void scheduleRead(DownloadCallback state1) {
-		HttpURLConnection connection1 = connection;
-		InputStream stream1 = stream;
-		byte[] buf1 = buffer;
-		handler.post(new ReadTask(this, stream1, buf1, state1, connection1));
+	final void scheduleRead(DownloadCallback callback) {
+		handler.post(new ReadTask(this, stream, buffer, callback, connection));
 	}
 
 	/**
@@ -212,10 +209,10 @@ public final class DownloadSession {
 	/**
 	 * Starts idle in QueueState.
 	 */
-	public DownloadSession(TrackCache cache, NetworkSession session1, Handler handler1, Context context) {
-		handler = handler1;
+	public DownloadSession(TrackCache cache, NetworkSession networkSession, Handler workerHandler, Context context) {
+		handler = workerHandler;
 		downloader = cache;
-		session = session1;
+		session = networkSession;
 		saverLock = AppUtils.newSyncLocks("SaverLock", context);
 		setState(new QueueState(this));
 	}

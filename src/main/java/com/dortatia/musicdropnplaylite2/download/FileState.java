@@ -117,8 +117,7 @@ public final class FileState extends DownloadCallback {
 
 	@Override
 	final void onUrl(String url) {
-		DownloadSession session1 = session;
-		session1.handler.post(new ConnectTask(session1, url, this));
+		session.handler.post(new ConnectTask(session, url, this));
 	}
 
 	@Override
@@ -139,7 +138,7 @@ public final class FileState extends DownloadCallback {
 		}
 	}
 
-	FileState(DownloadSession state1) {
-		session = state1;
+	FileState(DownloadSession session) {
+		this.session = session;
 	}
 }

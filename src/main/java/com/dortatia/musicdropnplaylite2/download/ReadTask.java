@@ -26,10 +26,10 @@ final class ReadTask implements Runnable {
 		}
 	}
 
-	ReadTask(DownloadSession state1, InputStream stream1, byte[] buf1, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
-		session = state1;
-		stream = stream1;
-		buffer = buf1;
+	ReadTask(DownloadSession session, InputStream stream, byte[] buffer, DownloadCallback downloadcallback, HttpURLConnection httpurlconnection) {
+		this.session = session;
+		this.stream = stream;
+		this.buffer = buffer;
 		callback = downloadcallback;
 		connection = httpurlconnection;
 	}

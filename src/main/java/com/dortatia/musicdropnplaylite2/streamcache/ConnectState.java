@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * State between choosing a source and streaming. onConnecting and onFinish both close the stream,
+ * State between choosing a source and streaming. onStreamError and onFinish both close the stream,
  * report a cancel and go idle.
  */
 public final class ConnectState extends StreamCallback
@@ -25,7 +25,7 @@ public final class ConnectState extends StreamCallback
   }
 
   @Override
-  public final void onConnecting()
+  public final void onStreamError()
   {
     this.session.reset();
     this.session.lock.releaseLocks();
@@ -79,7 +79,7 @@ public final class ConnectState extends StreamCallback
     this.session.output = output;
     this.session.url = status;
     this.session.path = path;
-    this.session.responseCode = code;
+    this.session.rangeStart = code;
     this.session.keepAlive = flag;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Writes an HTTP status line and headers to output, then posts ReconnectTask. On any exception it
- * posts ConnectRetryTask instead.
+ * Writes an HTTP status line and headers to output, then posts HeadSentTask. On any exception it
+ * posts HeadFailedTask instead.
  */
 final class HeaderTask implements Runnable {
     private String url;
@@ -49,10 +49,10 @@ final class HeaderTask implements Runnable {
         try {
             String responseMessage;
             // Modes 0 and 2 ask the remote server with HEAD. Mode 1 builds the header from the
-            // cache file. Any other mode posts OpenRetryTask and writes nothing.
+            // cache file. Any other mode posts HeadSkippedTask and writes nothing.
             if (this.mode != 0 && this.mode != 2) {
                 if (this.mode != 1) {
-                    this.owner.handler.post(new OpenRetryTask(this));
+                    this.owner.handler.post(new HeadSkippedTask(this));
                     return;
                 }
 
@@ -133,10 +133,10 @@ final class HeaderTask implements Runnable {
 
             // Encoded with the platform default charset.
             this.output.write(responseMessage.getBytes());
-            this.owner.handler.post(new ReconnectTask(this, connection));
+            this.owner.handler.post(new HeadSentTask(this, connection));
         } catch (Exception e) {
             // connection is still null in mode 1 or if opening it failed.
-            this.owner.handler.post(new ConnectRetryTask(this, connection));
+            this.owner.handler.post(new HeadFailedTask(this, connection));
         }
     }
 }

@@ -94,7 +94,7 @@ final class HeaderWorker implements Runnable {
 						if(e.getKey().toLowerCase().equals("content-length")) {
 							transform = "Content-Length: " + line.trim();
 							// A missing or non-numeric length, or one above Integer.MAX_VALUE,
-							// throws here and ends in FinishTask.
+							// throws here and ends in HeaderFailedTask.
 							this.owner.contentLength = Integer.parseInt(line.trim());
 						} else transform = e.getKey() + ": " + line.trim();
 						
@@ -110,12 +110,12 @@ final class HeaderWorker implements Runnable {
 			        Object[] meta = CacheConfig.readCacheHeader(this.cacheFile);
 					if(meta == null) throw new Exception("readCacheFilePath() failed!");
 					
-					int contentType = (Integer)meta[1];
+					int headerSize = (Integer)meta[1];
 			        
 					// meta[1] is subtracted from the file length. Example: a 1000-byte file with
 					// meta[1] = 40 gives remaining = 960; with rangeStart 100 the header reads
 					// Content-Length 860 and bytes 100-959/960.
-					long remaining = this.totalLength - contentType;
+					long remaining = this.totalLength - headerSize;
 					
 					if(this.rangeStart == -1) {
 			            STATUS_CODE = "200";
@@ -153,11 +153,11 @@ final class HeaderWorker implements Runnable {
 				
 		    	this.output.write(header.getBytes());
 		    	
-		    	// PauseTask is posted on success and FinishTask on failure, each with the
-		    	// connection in use (the new one for mode 0).
-		    	this.owner.handler.post(new PauseTask(this, connection));
+		    	// HeaderWrittenTask is posted on success and HeaderFailedTask on failure,
+		    	// each with the connection in use (the new one for mode 0).
+		    	this.owner.handler.post(new HeaderWrittenTask(this, connection));
 			} catch(Exception e) {
-				this.owner.handler.post(new FinishTask(this, connection));
+				this.owner.handler.post(new HeaderFailedTask(this, connection));
 			}
 		}
 	}

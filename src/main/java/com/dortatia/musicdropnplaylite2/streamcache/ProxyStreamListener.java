@@ -37,7 +37,7 @@ public final class ProxyStreamListener extends StreamCallback {
     	this.owner.output = output;
     	this.owner.url = mode;
     	this.owner.path = path;
-    	this.owner.responseCode = rangeStart;
+    	this.owner.rangeStart = rangeStart;
     	this.owner.keepAlive = useCache;
     	
     	// Bytes held back before the first delivery: 819200 (800 KiB) for .m4a paths, 409600 (400
@@ -68,7 +68,7 @@ public final class ProxyStreamListener extends StreamCallback {
 	}
 	
 	@Override
-	public final void onConnecting() {
+	public final void onStreamError() {
 		this.owner.reset();
     	this.owner.lock.releaseLocks();
     	this.owner.setState(new IdleState(this.owner));
@@ -81,7 +81,7 @@ public final class ProxyStreamListener extends StreamCallback {
 		if(length > 0) {
     		if(this.owner.bufferStream != null) {
     			this.owner.bufferStream.write(chunk, 0, length);
-    			// Chunks are collected until bufferLimit is reached; then the whole buffer goes
+    			// Chunks are collected until chunkSize is reached; then the whole buffer goes
     			// out as one chunk.
     			if(this.owner.bufferStream.size() < this.owner.chunkSize) {
     				this.owner.scheduleDisconnect(false);
@@ -93,8 +93,8 @@ public final class ProxyStreamListener extends StreamCallback {
     				// The buffered prefix is read for tags only for .m4a or when the request starts at
     				// byte 0 (rangeStart -1 or 0); the second argument is true only in the latter
     				// case.
-    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
-    					this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
+    				if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
+    					this.owner.readMetadata(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
     				}
     				
     				this.owner.postChunk(cacheableChunk.length, cacheableChunk);
@@ -103,14 +103,14 @@ public final class ProxyStreamListener extends StreamCallback {
     	} else if(length == 0) {
     		this.owner.scheduleDisconnect(true);
     	} else {
-    		// The stream ended before bufferLimit was reached, so the partial buffer is flushed
+    		// The stream ended before chunkSize was reached, so the partial buffer is flushed
     		// here.
     		if(this.owner.bufferStream != null) {
     			byte[] cacheableChunk = this.owner.bufferStream.toByteArray();
     			this.owner.bufferStream = null; //dereference now
     			
-    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.responseCode == -1 || this.owner.responseCode == 0) {
-    				this.owner.readMetadata(cacheableChunk, this.owner.responseCode == -1 || this.owner.responseCode == 0);
+    			if(this.owner.path.toLowerCase().endsWith(".m4a") || this.owner.rangeStart == -1 || this.owner.rangeStart == 0) {
+    				this.owner.readMetadata(cacheableChunk, this.owner.rangeStart == -1 || this.owner.rangeStart == 0);
     			}
     			
     			this.owner.postChunk(cacheableChunk.length, cacheableChunk);

@@ -39,11 +39,11 @@ final class WriteWorker implements Runnable {
 			output.write(this.buffer, 0, this.length);
 			output.flush();
 			
-			// Success posts NotifyTask; an IOException, such as the client closing the socket,
-			// posts PlayTask.
-			this.owner.handler.post(new NotifyTask(this));
+			// Success posts WriteDoneTask; an IOException, such as the client closing the socket,
+			// posts WriteFailedTask.
+			this.owner.handler.post(new WriteDoneTask(this));
 		} catch(IOException e) {
-			this.owner.handler.post(new PlayTask(this));
+			this.owner.handler.post(new WriteFailedTask(this));
 		}
 	}
 	

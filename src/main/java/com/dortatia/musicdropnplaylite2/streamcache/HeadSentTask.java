@@ -2,22 +2,23 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class OpenRetryTask
+final class HeadSentTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  OpenRetryTask(HeaderTask cr)
+  HeadSentTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
-    this.connection = null;
+    this.connection = connection;
   }
 
   @Override
   public final void run()
   {
-    // This task is given no connection, so only the socket, streams and cache file are closed.
+    // Closes everything, with the given connection, unconditionally. The current session state is not
+    // consulted.
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

@@ -2,16 +2,16 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class ConnectRetryTask
+final class HeadFailedTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  ConnectRetryTask(HeaderTask cr, URLConnection connection2)
+  HeadFailedTask(HeaderTask cr, URLConnection connection)
   {
     this.holder = cr;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override

@@ -2,23 +2,22 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class ReconnectTask
+final class HeadSkippedTask
   implements Runnable
 {
   private HeaderTask holder;
   private URLConnection connection;
   
-  ReconnectTask(HeaderTask cr, URLConnection connection2)
+  HeadSkippedTask(HeaderTask cr)
   {
     this.holder = cr;
-    this.connection = connection2;
+    this.connection = null;
   }
 
   @Override
   public final void run()
   {
-    // Closes everything, with the given connection, unconditionally. The current session state is not
-    // consulted.
+    // This task is given no connection, so only the socket, streams and cache file are closed.
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);
   }
 }

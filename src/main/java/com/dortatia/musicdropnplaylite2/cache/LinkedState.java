@@ -4,19 +4,19 @@ import com.dropbox.client2.b_2;
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 
 /**
- * Reached once authentication or a link check succeeds. A null session or url moves to OnlineState
- * and reports code 1.
+ * Reached once authentication or a link check succeeds. A null session or url moves to
+ * LookupFailedState and reports code 1.
  */
-public final class OfflineState extends CacheState {
+public final class LinkedState extends CacheState {
     private TrackCache owner;
 
-    OfflineState(TrackCache ref){
+    LinkedState(TrackCache ref){
         owner = ref;
     }
 
     final void onSession(b_2 session, ArtworkCallback listener){
         if (null == session){
-            owner.setState(new OnlineState(owner));
+            owner.setState(new LookupFailedState(owner));
 
             listener.onFailure(1);
         } else {
@@ -26,7 +26,7 @@ public final class OfflineState extends CacheState {
 
     final void onFile(String url, ResultCallback callback){
         if (null == url){
-            owner.setState(new OnlineState(owner));
+            owner.setState(new LookupFailedState(owner));
 
             callback.onError(1);
         } else {
@@ -34,8 +34,8 @@ public final class OfflineState extends CacheState {
         }
     }
 
-    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
-        owner.requestFile(path, callback, success, failure);
+    final void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        owner.requestFile(path, callback, remote, viaProxy);
     }
 
     final void onFetchCallback(String path, ArtworkCallback listener){

@@ -2,16 +2,16 @@ package com.dortatia.musicdropnplaylite2.streamcache;
 
 import java.net.URLConnection;
 
-final class FinishTask
+final class HeaderFailedTask
   implements Runnable
 {
   private HeaderWorker holder;
   private URLConnection connection;
   
-  FinishTask(HeaderWorker hw, URLConnection connection2)
+  HeaderFailedTask(HeaderWorker hw, URLConnection connection)
   {
     this.holder = hw;
-    this.connection = connection2;
+    this.connection = connection;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class FinishTask
     if (this.holder.socket == this.holder.owner.socket)
     {
       this.holder.owner.connection = this.connection;
-      this.holder.owner.getState().onConnecting();
+      this.holder.owner.getState().onStreamError();
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.connection, this.holder.cacheFile);

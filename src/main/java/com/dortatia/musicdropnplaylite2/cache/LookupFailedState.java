@@ -4,12 +4,12 @@ import com.dropbox.client2.b_2;
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 
 /**
- * A null session or url keeps this state and reports code 1. A success moves back to OfflineState.
+ * A null session or url keeps this state and reports code 1. A success moves back to LinkedState.
  */
-public final class OnlineState extends CacheState {
+public final class LookupFailedState extends CacheState {
     private TrackCache owner;
 
-    OnlineState(TrackCache ref){
+    LookupFailedState(TrackCache ref){
         owner = ref;
     }
 
@@ -17,7 +17,7 @@ public final class OnlineState extends CacheState {
         if (null == session){
             listener.onFailure(1);
         } else {
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             listener.onAuthorized(session);
         }
@@ -27,14 +27,14 @@ public final class OnlineState extends CacheState {
         if (null == url){
             callback.onError(1);
         } else {
-            owner.setState(new OfflineState(owner));
+            owner.setState(new LinkedState(owner));
 
             callback.onSuccess(url);
         }
     }
 
-    final void onFetch(String path, ResultCallback callback, boolean success, boolean failure){
-        owner.requestFile(path, callback, success, failure);
+    final void onFetch(String path, ResultCallback callback, boolean remote, boolean viaProxy){
+        owner.requestFile(path, callback, remote, viaProxy);
     }
 
     final void onFetchCallback(String path, ArtworkCallback listener){

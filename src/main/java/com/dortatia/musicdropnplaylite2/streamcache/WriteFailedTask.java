@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class PlayTask
+final class WriteFailedTask
   implements Runnable
 {
   private WriteWorker holder;
   
-  PlayTask(WriteWorker ww)
+  WriteFailedTask(WriteWorker ww)
   {
     this.holder = ww;
   }
@@ -17,7 +17,7 @@ final class PlayTask
     // worker's values.
     if (this.holder.owner.socket == this.holder.socket)
     {
-      this.holder.owner.getState().onConnecting();
+      this.holder.owner.getState().onStreamError();
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
