@@ -16,6 +16,6 @@ final class ClearArtCacheTask implements Runnable {
     @Override
     public final void run() {
         ProgressDialog pd = ProgressDialog.show(activity, "", "");
-        LocalService.getInstance().settingsStore.clearCache(new CacheClearListener(this, pd));
+        LocalService.getInstance().imageCache.clearCache(new CacheClearListener(this, pd));
     }
 }

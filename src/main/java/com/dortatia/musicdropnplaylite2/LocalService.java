@@ -52,7 +52,7 @@ public class LocalService extends Service implements PlaylistEvents,
 
   private Constants settings;
   public SettingsStore playbackManager;
-  public ImageCache settingsStore;
+  public ImageCache imageCache;
   PlaylistService player;
 
   private WidgetUpdater listener = new WidgetUpdater(this);

@@ -18,7 +18,7 @@ final class ServiceStartupRunnable implements Runnable {
         // new Handler() binds to the current thread's Looper, so this must run on a Looper thread.
         service.handler = new Handler();
         service.secondaryHandler = service.player.getWorkHandler();
-        service.settingsStore = new ImageCache(service.player.getUiHandler(), service.appContext);
+        service.imageCache = new ImageCache(service.player.getUiHandler(), service.appContext);
         // The rest of startup runs later on that handler, after these fields are set.
         service.handler.post(new ServiceStartupTask(this));
     }
