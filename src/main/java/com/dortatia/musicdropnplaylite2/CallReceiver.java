@@ -43,7 +43,7 @@ public class CallReceiver extends BroadcastReceiver {
                 if (service != null) {
                     // The media-button receiver is registered again only when the remote-control
                     // option is on.
-                    if ((service.playbackManager != null) && service.playbackManager.getRemoteControl().getValue()) {
+                    if ((service.settingsStore != null) && service.settingsStore.getRemoteControl().getValue()) {
                         Handler mainLoopHandler = LocalService.mainHandler;
                         if (mainLoopHandler != null) {
                             // Posting moves the follow-up work onto the main handler's thread

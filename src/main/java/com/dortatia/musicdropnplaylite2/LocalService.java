@@ -51,7 +51,7 @@ public class LocalService extends Service implements PlaylistEvents,
         PlaylistWriter {
 
   private Constants settings;
-  public SettingsStore playbackManager;
+  public SettingsStore settingsStore;
   public ImageCache imageCache;
   PlaylistService player;
 
@@ -133,7 +133,7 @@ public class LocalService extends Service implements PlaylistEvents,
     Long length = null;
     // Mode 1 re-prompts the current song, mode 2 takes getSiblingSong(true) and mode 0 the next
     // song. Any other value changes no state and returns a null song.
-    int mode = service.playbackManager.getRepeatOption().getValue();
+    int mode = service.settingsStore.getRepeatOption().getValue();
     Song song;
     if (mode == 1) {
       song = service.playlist.getCurrentSong();
@@ -261,19 +261,19 @@ public class LocalService extends Service implements PlaylistEvents,
    * connectivity and returns {previous, new}; null means nothing changed.
    */
   public final AutoMode[] toggleAutoMode() {
-    if (!this.playbackManager.getOfflineMode().getValue()) {
-      if (this.playbackManager.getAutoMode().getValue() == AutoMode.AutoOnline.ordinal()) {
+    if (!this.settingsStore.getOfflineMode().getValue()) {
+      if (this.settingsStore.getAutoMode().getValue() == AutoMode.AutoOnline.ordinal()) {
         if (!NetworkState.getInstance(this.appContext).isConnected()) {
-          this.playbackManager.getAutoMode().setValue(AutoMode.AutoOffline.ordinal());
+          this.settingsStore.getAutoMode().setValue(AutoMode.AutoOffline.ordinal());
           return new AutoMode[]{
                   AutoMode.AutoOnline,
                   AutoMode.AutoOffline};
         }
       }
-      else if (this.playbackManager.getAutoMode().getValue() == AutoMode.AutoOffline
+      else if (this.settingsStore.getAutoMode().getValue() == AutoMode.AutoOffline
               .ordinal()) {
         if (NetworkState.getInstance(this.appContext).isConnected()) {
-          this.playbackManager.getAutoMode().setValue(AutoMode.AutoOnline.ordinal());
+          this.settingsStore.getAutoMode().setValue(AutoMode.AutoOnline.ordinal());
           return new AutoMode[]{
                   AutoMode.AutoOffline,
                   AutoMode.AutoOnline};
@@ -488,8 +488,8 @@ public class LocalService extends Service implements PlaylistEvents,
     this.listener.start(state);
     player.getPosition();
     // Any state change drops the saved resume point: position 0 and index -1.
-    this.playbackManager.getRebootCounter().setValue(0);
-    this.playbackManager.getResumeIndex().setValue(-1);
+    this.settingsStore.getRebootCounter().setValue(0);
+    this.settingsStore.getResumeIndex().setValue(-1);
 
     return;
   }
@@ -749,7 +749,7 @@ public class LocalService extends Service implements PlaylistEvents,
 
     for (Song song : (Collection<Song>) this.playlist.getSongs()) {
       if (song.isSelected()) {
-        this.playbackManager.setBoolean(song.getKey(), false);
+        this.settingsStore.setBoolean(song.getKey(), false);
         destinationArray.add(song);
       }
 
@@ -759,7 +759,7 @@ public class LocalService extends Service implements PlaylistEvents,
     for (Song song : destinationArray) {
       this.playlist.removeSong(song);
     }
-    this.playbackManager.save();
+    this.settingsStore.save();
     // Listeners are notified only when the current song itself was removed.
     if ((currentSong != null) && (currentSong.isSelected())) {
       this.handler.post(new ServiceNotifyRunnable(this));
@@ -836,7 +836,7 @@ public class LocalService extends Service implements PlaylistEvents,
     }
 
     AppUtils.copyPrompts(this.appContext);
-    this.playbackManager = SettingsStore
+    this.settingsStore = SettingsStore
             .getInstance(this.appContext);
     // Each start begins with no current song, even if one was stored; selectFirstSong later picks
     // index 0.
@@ -845,7 +845,7 @@ public class LocalService extends Service implements PlaylistEvents,
     this.queue = new PlayerStateMachine();
 
     RemoteControlReceiver.init(this.appContext);
-    if (this.playbackManager.getRemoteControl().getValue())
+    if (this.settingsStore.getRemoteControl().getValue())
       RemoteControlReceiver.register();
     else {
       RemoteControlReceiver.unregister();
@@ -856,9 +856,9 @@ public class LocalService extends Service implements PlaylistEvents,
     Handler startupHandler = mainHandler = new Handler();
 
     // First launch is handled once: the flag is cleared before loading.
-    if (this.playbackManager.getInitialLaunch().getValue()) {
-      this.playbackManager.disableInitialLaunch();
-      this.playbackManager.save();
+    if (this.settingsStore.getInitialLaunch().getValue()) {
+      this.settingsStore.disableInitialLaunch();
+      this.settingsStore.save();
     }
 
     getPackageName();
@@ -878,8 +878,8 @@ public class LocalService extends Service implements PlaylistEvents,
 
     savePlaylist();
 
-    if (this.playbackManager != null) {
-      this.playbackManager.save();
+    if (this.settingsStore != null) {
+      this.settingsStore.save();
     }
 
     super.onDestroy();
@@ -942,7 +942,7 @@ public class LocalService extends Service implements PlaylistEvents,
    * always false.
    */
   public final boolean isAutoPlayOn() {
-    boolean auto = this.playbackManager.getOfflineMode().getValue();
+    boolean auto = this.settingsStore.getOfflineMode().getValue();
     boolean online = NetworkState.getInstance(this.appContext).isConnected();
     if ((!auto) && (!online))
       return false;
@@ -955,7 +955,7 @@ public class LocalService extends Service implements PlaylistEvents,
    */
   public final String currentSongTitle() {
     String name = null;
-    int mode = this.playbackManager.getRepeatOption().getValue();
+    int mode = this.settingsStore.getRepeatOption().getValue();
     if ((NetworkState.getInstance(this.appContext).isConnected())
             && ((this.queue.getState() instanceof PlayingState) || (this.queue
             .getState() instanceof PausedState))) {

@@ -15,8 +15,8 @@ final class ServiceStartupTask implements Runnable {
         LocalService.instance = owner.service;
         owner.service.player.addListener(owner.service);
         owner.service.player.setWriter(owner.service);
-        if (owner.service.playbackManager.getCacheSizeSet().getValue()) {
-            final int cacheSize = owner.service.playbackManager.getMusicCacheSize().getValue();
+        if (owner.service.settingsStore.getCacheSizeSet().getValue()) {
+            final int cacheSize = owner.service.settingsStore.getMusicCacheSize().getValue();
             LocalService.getInstance().setCacheSize(cacheSize, null);
         }
         // Tasks collected before startup are posted to the original handler, after both
@@ -31,7 +31,7 @@ final class ServiceStartupTask implements Runnable {
         // Two timers: 60 s on the worker handler, 6 s on the main handler.
         LocalService.scheduleDelayedPost(owner.service, owner.service.secondaryHandler, 60000L);
         LocalService.scheduleDelayedPost(owner.service, owner.service.handler, 6000L);
-        if (owner.service.playbackManager.getRemoteControl().getValue()) {
+        if (owner.service.settingsStore.getRemoteControl().getValue()) {
             RemoteControlReceiver.register();
         }
     }

@@ -179,7 +179,7 @@ public class Playlist {
 			return null;
 		}
 
-		int shuffleMode = LocalService.getInstance().playbackManager.getShuffleOption().getValue();
+		int shuffleMode = LocalService.getInstance().settingsStore.getShuffleOption().getValue();
 		boolean autoPlay = LocalService.getInstance().isAutoPlayOn();
 		// Shuffle mode 0 walks the play order list
 		ArrayList list = shuffleMode == 0 ? playOrder : currentSongs;
@@ -229,7 +229,7 @@ public class Playlist {
 			if (selectedItem != null) {
 				// currentIndex is the position in whichever list the shuffle mode walks; with
 				// several equal songs the last match wins.
-				ArrayList list = LocalService.getInstance().playbackManager.getShuffleOption().getValue() == 0 ? playOrder : currentSongs;
+				ArrayList list = LocalService.getInstance().settingsStore.getShuffleOption().getValue() == 0 ? playOrder : currentSongs;
 				Iterator i = list.iterator();
 				while (i.hasNext()) {
 					Song song = (Song)i.next();
@@ -602,7 +602,7 @@ public class Playlist {
 		if (currentSong == null) {
 			return null;
 		}
-		int shuffleMode = LocalService.getInstance().playbackManager.getShuffleOption().getValue();
+		int shuffleMode = LocalService.getInstance().settingsStore.getShuffleOption().getValue();
 		boolean autoPlay = LocalService.getInstance().isAutoPlayOn();
 		// Shuffle mode 0 walks the play order list
 		ArrayList list = shuffleMode == 0 ? playOrder : currentSongs;
