@@ -83,7 +83,7 @@ public final class CacheConfig {
      * Stays -2 until a stream is opened. commitCache keeps a file only when this is -1 or 0.
      */
     int rangeStart = -2;
-    boolean keepAlive = true;
+    boolean autoPlay = true;
     int retry = -1;
     FileInputStream cacheStream = null;
     long cacheLength = -1;
@@ -267,8 +267,8 @@ public final class CacheConfig {
     }
 
     final void dispatchStreamOpened(Socket s, InputStream inp, OutputStream out, String connectUrl,
-                                    String definedPath, int rangeStart, boolean keepAliveFlag) {
-        streamCallback.onStreamOpened(s, inp, out, connectUrl, definedPath, rangeStart, keepAliveFlag);
+                                    String definedPath, int rangeStart, boolean autoPlay) {
+        streamCallback.onStreamOpened(s, inp, out, connectUrl, definedPath, rangeStart, autoPlay);
     }
 
     // =========================================================================
@@ -438,7 +438,7 @@ public final class CacheConfig {
         output = null;
         path = null;
         rangeStart = -2;
-        keepAlive = true;
+        autoPlay = true;
         connection = null;
         cacheStream = null;
         cacheLength = -1;

@@ -80,7 +80,7 @@ public final class ConnectState extends StreamCallback
     this.session.url = status;
     this.session.path = path;
     this.session.rangeStart = code;
-    this.session.keepAlive = flag;
+    this.session.autoPlay = flag;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:
     {

@@ -77,9 +77,9 @@ public final class IdleState extends StreamCallback
     this.session.url = status;
     this.session.path = path;
     this.session.rangeStart = code;
-    this.session.keepAlive = flag;
+    this.session.autoPlay = flag;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
-    this.session.controller.setAutoPlayFor(this.session.keepAlive, this.session.path);
+    this.session.controller.setAutoPlayFor(this.session.autoPlay, this.session.path);
     openSource:
     {
       if (TrackCache.getCacheStatus(path) == CacheState.CACHED)

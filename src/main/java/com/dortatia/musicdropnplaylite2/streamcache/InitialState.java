@@ -23,7 +23,7 @@ public final class InitialState extends StreamCallback {
 
     @Override
     public final void onStreamOpened(Socket socket, InputStream input, OutputStream output,
-                                     String url, String path, int rangeStart, boolean keepAlive) {
+                                     String url, String path, int rangeStart, boolean autoPlay) {
         // Locks are taken before anything else. The OFFLINE branch releases them again before
         // returning.
         config.lock.acquireLocks();
@@ -35,7 +35,7 @@ public final class InitialState extends StreamCallback {
         config.url = url;
         config.path = path;
         config.rangeStart = rangeStart;
-        config.keepAlive = keepAlive;
+        config.autoPlay = autoPlay;
         // The chunk size is 819200 bytes (800 KB) for .m4a and 409600 (400 KB) for everything
         // else.
         config.chunkSize = path.toLowerCase().endsWith(".m4a")

@@ -38,7 +38,7 @@ public final class ProxyStreamListener extends StreamCallback {
     	this.owner.url = mode;
     	this.owner.path = path;
     	this.owner.rangeStart = rangeStart;
-    	this.owner.keepAlive = useCache;
+    	this.owner.autoPlay = useCache;
     	
     	// Bytes held back before the first delivery: 819200 (800 KiB) for .m4a paths, 409600 (400
     	// KiB) for all others.

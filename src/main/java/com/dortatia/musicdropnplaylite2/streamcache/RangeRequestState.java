@@ -88,7 +88,7 @@ public final class RangeRequestState extends StreamCallback
     this.session.url = status;
     this.session.path = path;
     this.session.rangeStart = code;
-    this.session.keepAlive = flag;
+    this.session.autoPlay = flag;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     // repeated request for the track being fetched: resume it
     if ((status.equals(this.session.pendingUrl)) && ((code == -1) || (code == 0)))

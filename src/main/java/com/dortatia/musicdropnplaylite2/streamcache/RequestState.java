@@ -61,7 +61,7 @@ public final class RequestState extends StreamCallback
     this.session.url = status;
     this.session.path = path;
     this.session.rangeStart = code;
-    this.session.keepAlive = flag;
+    this.session.autoPlay = flag;
     // .m4a paths get 819200 bytes (800 KiB) and everything else gets 409600 bytes (400 KiB).
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:

@@ -26,7 +26,7 @@ public final class ResumeState extends StreamCallback {
 
     @Override
     public final void onStreamOpened(Socket socket, InputStream input, OutputStream output,
-                                     String url, String path, int rangeStart, boolean keepAlive) {
+                                     String url, String path, int rangeStart, boolean autoPlay) {
         // Clears both the pending download and the previous stream. Unlike InitialState, it does
         // not acquire locks here.
         config.resetConnection();
@@ -38,7 +38,7 @@ public final class ResumeState extends StreamCallback {
         config.url = url;
         config.path = path;
         config.rangeStart = rangeStart;
-        config.keepAlive = keepAlive;
+        config.autoPlay = autoPlay;
         config.chunkSize = path.toLowerCase().endsWith(".m4a")
                 ? 819200 : 409600;
 
