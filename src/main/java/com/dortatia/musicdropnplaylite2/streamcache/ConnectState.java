@@ -69,7 +69,7 @@ public final class ConnectState extends StreamCallback
   }
 
   @Override
-  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String url, String path, int rangeStart, boolean autoPlay)
   {
     // A new request while connecting replaces the old stream and restarts the source choice with a
     // fresh ConnectState.
@@ -77,10 +77,10 @@ public final class ConnectState extends StreamCallback
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.url = status;
+    this.session.url = url;
     this.session.path = path;
-    this.session.rangeStart = code;
-    this.session.autoPlay = flag;
+    this.session.rangeStart = rangeStart;
+    this.session.autoPlay = autoPlay;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:
     {

@@ -65,7 +65,7 @@ public final class IdleState extends StreamCallback
   }
 
   @Override
-  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String url, String path, int rangeStart, boolean autoPlay)
   {
     this.session.lock.acquireLocks();
     // reset() drops the old stream, and setAutoPlayFor hands the flag on before a source
@@ -74,10 +74,10 @@ public final class IdleState extends StreamCallback
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.url = status;
+    this.session.url = url;
     this.session.path = path;
-    this.session.rangeStart = code;
-    this.session.autoPlay = flag;
+    this.session.rangeStart = rangeStart;
+    this.session.autoPlay = autoPlay;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     this.session.controller.setAutoPlayFor(this.session.autoPlay, this.session.path);
     openSource:

@@ -30,15 +30,15 @@ public final class ProxyStreamListener extends StreamCallback {
 	}
 
 	@Override
-	public final void onStreamOpened(final Socket socket, final InputStream input, final OutputStream output, final String mode, final String path, final int rangeStart, final boolean useCache) {
+	public final void onStreamOpened(final Socket socket, final InputStream input, final OutputStream output, final String url, final String path, final int rangeStart, final boolean autoPlay) {
 		this.owner.reset();
     	this.owner.socket = socket;
     	this.owner.input = input;
     	this.owner.output = output;
-    	this.owner.url = mode;
+    	this.owner.url = url;
     	this.owner.path = path;
     	this.owner.rangeStart = rangeStart;
-    	this.owner.autoPlay = useCache;
+    	this.owner.autoPlay = autoPlay;
     	
     	// Bytes held back before the first delivery: 819200 (800 KiB) for .m4a paths, 409600 (400
     	// KiB) for all others.

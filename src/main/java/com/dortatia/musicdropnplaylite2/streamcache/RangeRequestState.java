@@ -79,21 +79,21 @@ public final class RangeRequestState extends StreamCallback
   }
 
   @Override
-  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String url, String path, int rangeStart, boolean autoPlay)
   {
     this.session.lock.acquireLocks();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.url = status;
+    this.session.url = url;
     this.session.path = path;
-    this.session.rangeStart = code;
-    this.session.autoPlay = flag;
+    this.session.rangeStart = rangeStart;
+    this.session.autoPlay = autoPlay;
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     // repeated request for the track being fetched: resume it
-    if ((status.equals(this.session.pendingUrl)) && ((code == -1) || (code == 0)))
+    if ((url.equals(this.session.pendingUrl)) && ((rangeStart == -1) || (rangeStart == 0)))
     {
-      // Code -1 or 0 on the same url keeps the running fetch. No reset happens, and the byte count
+      // Range start -1 or 0 on the same url keeps the running fetch. No reset happens, and the byte count
       // passes to ResumeState.
       this.session.setState(new ResumeState(this.session, this.bytesRead, this.offset));
       return;

@@ -51,17 +51,17 @@ public final class RequestState extends StreamCallback
   }
 
   @Override
-  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+  public final void onStreamOpened(Socket socket, InputStream input, OutputStream output, String url, String path, int rangeStart, boolean autoPlay)
   {
     this.session.lock.acquireLocks();
     this.session.resetConnection();
     this.session.socket = socket;
     this.session.input = input;
     this.session.output = output;
-    this.session.url = status;
+    this.session.url = url;
     this.session.path = path;
-    this.session.rangeStart = code;
-    this.session.autoPlay = flag;
+    this.session.rangeStart = rangeStart;
+    this.session.autoPlay = autoPlay;
     // .m4a paths get 819200 bytes (800 KiB) and everything else gets 409600 bytes (400 KiB).
     this.session.chunkSize = path.toLowerCase().endsWith(".m4a") ? 819200 : 409600;
     openSource:

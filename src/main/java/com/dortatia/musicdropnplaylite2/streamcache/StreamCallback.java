@@ -27,7 +27,7 @@ public abstract class StreamCallback
     {
     }
 
-    public void onStreamOpened(Socket socket, InputStream input, OutputStream output, String status, String path, int code, boolean flag)
+    public void onStreamOpened(Socket socket, InputStream input, OutputStream output, String url, String path, int rangeStart, boolean autoPlay)
     {
     }
 
