@@ -20,7 +20,7 @@ public final class ProxyStreamListener extends StreamCallback {
 	
 	private CacheConfig owner;
 	private int bytesRead = 0;
-	private int bytesSkipped = 0;
+	private int bytesWritten = 0;
 	private String path;
 	private boolean ready = true;
 	
@@ -203,9 +203,9 @@ public final class ProxyStreamListener extends StreamCallback {
 	}
 	
 	@Override
-	public final void onCode(int code) {
-		// The code value is added to the skipped-byte count before the next read is requested.
-		this.bytesSkipped += code;
+	public final void onWriteDone(int length) {
+		// The written length is added to the written-byte count before the next read is requested.
+		this.bytesWritten += length;
     	this.owner.scheduleDisconnect(false);
 	}
 	

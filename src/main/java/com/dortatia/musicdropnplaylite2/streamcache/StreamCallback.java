@@ -67,7 +67,7 @@ public abstract class StreamCallback
     {
     }
 
-    public void onCode(int code)
+    public void onWriteDone(int length)
     {
     }
 }

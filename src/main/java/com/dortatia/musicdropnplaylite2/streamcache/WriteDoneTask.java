@@ -15,8 +15,8 @@ final class WriteDoneTask
   {
     if (this.holder.owner.socket == this.holder.socket)
     {
-      // The worker's length goes to the state as its code, but only while this socket is current.
-      this.holder.owner.getState().onCode(this.holder.length);
+      // The worker's length goes to the state as bytes written, but only while this socket is current.
+      this.holder.owner.getState().onWriteDone(this.holder.length);
       return;
     }
     CacheConfig.closeStreams(this.holder.socket, this.holder.input, this.holder.output, this.holder.connection, this.holder.cacheFile);
