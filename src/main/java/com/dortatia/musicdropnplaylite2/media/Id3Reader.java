@@ -143,10 +143,10 @@ public final class Id3Reader {
 						// skip may return fewer bytes than asked, so it loops. After 1000 tries it
 						// throws, which makes the result null.
 						long skipAcc = 0L;
-						long x = 0;
+						long skipTries = 0;
 						do {
 							skipAcc += data.skip(frameLength - skipAcc);
-							if (++x > 1000) throw new Exception("cannot skip " + "[" + frameLength + "] bytes properly");
+							if (++skipTries > 1000) throw new Exception("cannot skip " + "[" + frameLength + "] bytes properly");
 						}
 						while (skipAcc < frameLength);
 					}

@@ -85,13 +85,13 @@ public class Mp4Reader {
 				}
 				if (!match) {
 					long skipAcc = 0L;
-					long x = 0;
+					long skipTries = 0;
 					do {
 						len = atomLen - 4 - 4;
 						long skip = data.skip(len - skipAcc);
 						skipAcc += skip;
 						atomOffs += skip;
-						if (++x > 200) throw new Exception("Could not skip bytes in the InputStream, not able to get the artist and song name");
+						if (++skipTries > 200) throw new Exception("Could not skip bytes in the InputStream, not able to get the artist and song name");
 					}
 					while (skipAcc < len && atomOffs < 50*1024*1024);
 					if (atomOffs >= 50*1024*1024) return null;
@@ -104,11 +104,11 @@ public class Mp4Reader {
 				if (atomName.equals("mdat")) {
 					len = atomLen - 4 - 4;
 					long skipAcc = 0L;
-					long x = 0;
+					long skipTries = 0;
 					do {
 						skipAcc += data.skip(len - skipAcc);
-						if (++x > 30000) throw new Exception("cannot skip mdat payload bytes properly in mdat count ["
-								+ x + "] skipped [" + skipAcc + "]");
+						if (++skipTries > 30000) throw new Exception("cannot skip mdat payload bytes properly in mdat count ["
+								+ skipTries + "] skipped [" + skipAcc + "]");
 					}
 					while (skipAcc < len);
 					atomOffs += skipAcc;
@@ -119,10 +119,10 @@ public class Mp4Reader {
 				// Skips the 8 bytes that follow the data atom's header, before the value.
 				len = 8;
 				long skipAcc = 0L;
-				long x = 0;
+				long skipTries = 0;
 				do {
 					skipAcc += data.skip(len - skipAcc);
-					if (++x > 10) throw new Exception("cannot skip 8 bytes properly in ILST");
+					if (++skipTries > 10) throw new Exception("cannot skip 8 bytes properly in ILST");
 				}
 				while (skipAcc < len);
 				atomOffs += skipAcc;
@@ -193,10 +193,10 @@ public class Mp4Reader {
 			// meta has 4 bytes of version and flags before its children.
 			int len = 4;
 			long skipAcc = 0L;
-			long x = 0;
+			long skipTries = 0;
 			do {
 				skipAcc += data.skip(len - skipAcc);
-				if (++x > 10) throw new Exception("cannot skip 4 bytes properly in META");
+				if (++skipTries > 10) throw new Exception("cannot skip 4 bytes properly in META");
 			}
 			while (skipAcc < len);
 			currentOffset += skipAcc;
