@@ -39,10 +39,10 @@ public final class FileState extends DownloadCallback {
 	// A positive count is data, zero means read again, a negative count ends the file.
 	@Override
 	final void onData(int bytesRead, byte[] buffer) {
-		int error2 = 2;
+		int fileError = 2;
 		if (bytesRead > 0) {
 			if (!session.writeData(bytesRead, buffer)) {
-				session.listener.onSyncError((String) session.urls.get(session.index), error2);
+				session.listener.onSyncError((String) session.urls.get(session.index), fileError);
 				session.listener.onSyncDone();
 				session.reset();
 				session.saverLock.releaseLocks();
@@ -66,10 +66,10 @@ public final class FileState extends DownloadCallback {
 		} else {
 			// finishFile code 0 is reported as error 2 and code 2 as error 3. Both end the queue.
 			// Code 1 counts as success.
-			int error1 = session.finishFile((String) session.urls.get(session.index));
-			if (error1 == 2 || error1 == 0) {
-				int error = error2;
-				if (error1 == 2) {
+			int finishResult = session.finishFile((String) session.urls.get(session.index));
+			if (finishResult == 2 || finishResult == 0) {
+				int error = fileError;
+				if (finishResult == 2) {
 					error = 3;
 				}
 				session.listener.onSyncError((String) session.urls.get(session.index), error);
