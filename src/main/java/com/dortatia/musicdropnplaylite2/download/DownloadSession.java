@@ -106,16 +106,16 @@ public final class DownloadSession {
 	// The pending file starts with the serialized source URL; the raw download follows it.
 	public final boolean openOutput(String url) {
 		boolean flag = false;
-		ObjectOutputStream outputStream1 = null;
+		ObjectOutputStream objectOutput = null;
 		try {
 			outputStream = new FileOutputStream(CacheConfig.saverFile);
-			outputStream1 = new ObjectOutputStream(outputStream);
-			outputStream1.writeObject(url);
+			objectOutput = new ObjectOutputStream(outputStream);
+			objectOutput.writeObject(url);
 			flag = true;
 		} catch (IOException e) {
-			if (outputStream1 != null) {
+			if (objectOutput != null) {
 				try {
-					outputStream1.close();
+					objectOutput.close();
 				} catch (IOException ex) {
 				}
 			}
