@@ -253,16 +253,16 @@ public final class EditListAdapter extends ArrayAdapter {
 				.getPlaylist()
 				.setCurrentSong(noSong);
 		boolean scrollPlayingTo = false;
-		boolean scrollFirstSong = false;
-		boolean scrollFirst = false;
-		boolean scrollFS = true;
+		boolean scrollNamesToTop = false;
+		boolean restoreScroll = false;
+		boolean scrollSongsToTop = true;
 		// Only the last flag is true, so updateList scrolls the new song list to the top.
 		updateList(
 				controller.playlistScreen.getPlaylist(),
 				scrollPlayingTo,
-				scrollFirst,
-				scrollFirstSong,
-				scrollFS);
+				restoreScroll,
+				scrollNamesToTop,
+				scrollSongsToTop);
 	}
 
 	/**
