@@ -244,14 +244,13 @@ public final class EditListAdapter extends ArrayAdapter {
 			else
 				scrollPosition = firstVisiblePosition + 1;
 		}
-		Song noSong = null;
 		// Set before the current song is cleared. CancelPlaybackListener clears this flag on
 		// cancel.
 		LocalService.getInstance().setFlag(true);
 		controller
 				.playlistScreen
 				.getPlaylist()
-				.setCurrentSong(noSong);
+				.setCurrentSong(null);
 		boolean scrollPlayingTo = false;
 		boolean scrollNamesToTop = false;
 		boolean restoreScroll = false;
