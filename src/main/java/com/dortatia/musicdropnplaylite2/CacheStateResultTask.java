@@ -14,6 +14,6 @@ final class CacheStateResultTask implements Runnable {
 	@Override
 	public final void run() {
 		// Delivers the captured cache state to the lookup task's callback.
-		this.task.callback.onPlaylistLoaded(this.state);
+		this.task.callback.onCacheStateLoaded(this.state);
 	}
 }

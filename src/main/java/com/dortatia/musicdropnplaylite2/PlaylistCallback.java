@@ -3,8 +3,8 @@ package com.dortatia.musicdropnplaylite2;
 import com.dortatia.musicdropnplaylite2.playlist.CacheState;
 
 /**
- * Callback invoked with the CacheState once a playlist has loaded.
+ * Callback invoked with a song's CacheState once lookupCacheState has read it.
  */
 public interface PlaylistCallback {
-    void onPlaylistLoaded(CacheState state);
+    void onCacheStateLoaded(CacheState state);
 }

@@ -15,7 +15,7 @@ implements PlaylistCallback {
     }
 
     @Override
-    public final void onPlaylistLoaded(CacheState cacheState) {
+    public final void onCacheStateLoaded(CacheState cacheState) {
         // Stores the cache state the service reports on the song and redraws the playlist screen.
         this.song.setCacheState(cacheState);
         this.explorer.activity.playlistScreen.refresh();

@@ -15,7 +15,7 @@ implements PlaylistCallback {
     }
 
     @Override
-    public final void onPlaylistLoaded(CacheState cacheState) {
+    public final void onCacheStateLoaded(CacheState cacheState) {
         // Does the same work as PendingAddCallback: records the reported cache state on the song
         // and redraws the playlist.
         this.song.setCacheState(cacheState);

@@ -16,7 +16,7 @@ final class SongActionCallback implements PlaylistCallback {
     }
 
     @Override
-    public final void onPlaylistLoaded(CacheState state) {
+    public final void onCacheStateLoaded(CacheState state) {
         song.setCacheState(state);
         controller.playlist.refreshList();
     }
