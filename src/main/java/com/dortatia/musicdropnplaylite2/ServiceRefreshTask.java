@@ -1,14 +1,14 @@
 package com.dortatia.musicdropnplaylite2;
 
 /**
- * Player reset task runnable.
+ * Unlinks the account through the player.
  */
 final class ServiceRefreshTask implements Runnable {
 
     private LocalService service;
 
     /**
-     * Constructs the player reset task.
+     * Constructs the unlink task.
      *
      * @param service The parent LocalService holding the player
      */
@@ -17,11 +17,11 @@ final class ServiceRefreshTask implements Runnable {
     }
 
     /**
-     * Calls the player's reset method.
+     * Calls the player's unlink method.
      */
     @Override
     public final void run() {
-        // The reset runs on whichever thread runs this task.
-        service.player.stopAll();
+        // The unlink is requested on whichever thread runs this task.
+        service.player.unlink();
     }
 }

@@ -21,7 +21,7 @@ final class UnlinkTask implements Runnable {
         // Signed out as when the first cache-size step is cancelled; saved when the activity closes.
         activity.controller.sessionStore.getDbUsername().setValue("");
         activity.controller.sessionStore.getDbPassword().setValue("");
-        // Ends in player.stopAll(), which unlinks the account and then reports onScanDone.
+        // Ends in player.unlink(), which unlinks the account and then reports onScanDone.
         service.notifyPlaylistChanged();
     }
 }

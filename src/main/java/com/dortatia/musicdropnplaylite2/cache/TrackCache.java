@@ -317,7 +317,7 @@ public final class TrackCache {
         return ("http://localhost:" + port + "/" + URLEncoder.encode(_path) + "?" + URLEncoder.encode(_local));
     }
 
-    public final void resume(){
+    public final void unlink(){
         state.onStop();
     }
 

@@ -37,7 +37,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			service.playbackController.seekTo(msg.arg1);
 			return true;
 		case 3:
-			service.trackCache.resume();
+			service.trackCache.unlink();
 			return true;
 		case 4:
 			final Object[] artworkArgs = (Object[]) msg.obj;

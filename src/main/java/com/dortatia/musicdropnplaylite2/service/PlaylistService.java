@@ -41,7 +41,7 @@ public interface PlaylistService {
 	public void loadArtwork(String trace, ArtworkCallback c);
 	public void refresh();
 
-	public void stopAll();
+	public void unlink();
 	public void addScanner(PlaylistScanner controller);
 	public void addListener(PlaylistEvents observer);
 	public void addObserver(PlaybackObserver observer);

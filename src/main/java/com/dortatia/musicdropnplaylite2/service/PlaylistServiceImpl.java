@@ -122,7 +122,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 16).sendToTarget();
 	}
 	@Override
-	public final void stopAll() {
+	public final void unlink() {
 		Message.obtain(contextHandler, 3).sendToTarget();
 	}
 	@Override
