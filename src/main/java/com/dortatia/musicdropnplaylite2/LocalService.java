@@ -608,7 +608,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void refresh() {
-    player.refresh();
+    player.finishLogin();
     return;
   }
 

@@ -273,7 +273,7 @@ public final class TrackCache {
         return cacheTrimmed;
     }
 
-    public final void cancel(){
+    public final void finishLogin(){
         state.onReady();
     }
 

@@ -91,7 +91,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 			service.downloadSession.complete();
 			return true;
 		case 16:
-			service.trackCache.cancel();
+			service.trackCache.finishLogin();
 			return true;
 		default:
 			return false;

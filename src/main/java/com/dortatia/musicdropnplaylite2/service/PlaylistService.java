@@ -39,7 +39,7 @@ public interface PlaylistService {
 	public Handler getWorkHandler();
 	public void setCacheSize(int sizeMb, Runnable callback);
 	public void loadArtwork(String trace, ArtworkCallback c);
-	public void refresh();
+	public void finishLogin();
 
 	public void unlink();
 	public void addScanner(PlaylistScanner controller);

@@ -118,7 +118,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 14, new Object[]{items, callback}).sendToTarget();
 	}
 	@Override
-	public final void refresh() {
+	public final void finishLogin() {
 		Message.obtain(contextHandler, 16).sendToTarget();
 	}
 	@Override
