@@ -13,7 +13,7 @@ final class SignInTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Passes key and value straight to the player lookup, with no listener.
-		this.service.player.renameItem(this.key, this.value);
+		// Passes key and value straight to the player login, with no listener.
+		this.service.player.login(this.key, this.value);
 	}
 }

@@ -201,8 +201,8 @@ public final class TrackCache {
         state.onFetchCallback(path, listener);
     }
 
-    public final void fetchUrl(String uri, String hash){
-        state.onUrl(uri, hash);
+    public final void login(String user, String password){
+        state.onUrl(user, password);
     }
 
     /**

@@ -19,7 +19,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 0:
 			final String[] names = (String[])msg.obj;
-			service.trackCache.fetchUrl(names[0], names[1]);
+			service.trackCache.login(names[0], names[1]);
 			return true;
 		case 1:
 			final String name = (String)((Object[])msg.obj)[0];

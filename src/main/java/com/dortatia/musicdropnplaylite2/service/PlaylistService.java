@@ -13,7 +13,7 @@ import java.util.List;
  * to the service's context thread and return at once.
  */
 public interface PlaylistService {
-	public void renameItem(String from, String to);
+	public void login(String user, String password);
 	public void playTrack(String key, boolean autoPlay, int offset);
 	public CacheState getCacheState(String key);
 	/**

@@ -85,9 +85,9 @@ public final class PlaylistServiceImpl implements PlaylistService {
 				.sendToTarget();
 	}
 	@Override
-	public final void renameItem(String from, String to) {
+	public final void login(String user, String password) {
 		// Sends a String[] rather than an Object[], because case 0 casts to String[].
-		Message.obtain(contextHandler, 0, new String[] { from, to })
+		Message.obtain(contextHandler, 0, new String[] { user, password })
 				.sendToTarget();
 	}
 	@Override
