@@ -253,7 +253,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void prepare() {
-    player.pausePlayback();
+    player.stopLoading();
   }
 
   /**

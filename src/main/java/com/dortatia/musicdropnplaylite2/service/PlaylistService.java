@@ -22,7 +22,7 @@ public interface PlaylistService {
 	 */
 	public void initialize(Context context, Constants config, Runnable callback);
 	public void deleteCachedTracks(Runnable callback);
-	public void pausePlayback();
+	public void stopLoading();
 	public void resumePlayback();
 	public void pause();
 	public void resume();

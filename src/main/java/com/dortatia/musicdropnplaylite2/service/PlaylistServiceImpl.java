@@ -130,7 +130,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 8).sendToTarget();
 	}
 	@Override
-	public final void pausePlayback() {
+	public final void stopLoading() {
 		Message.obtain(contextHandler, 13).sendToTarget();
 	}
 	@Override
