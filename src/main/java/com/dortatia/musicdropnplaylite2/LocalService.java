@@ -933,7 +933,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void pausePlayback() {
-    player.resumePlayback();
+    player.stopSaving();
     return;
   }
 

@@ -168,7 +168,7 @@ public final class DownloadSession {
 		return fileTypeDetected ? 2 : 1;
 	}
 
-	public final void complete() {
+	public final void cancel() {
 		state.onComplete();
 	}
 

@@ -88,7 +88,7 @@ final class PlaylistMessageHandler implements Handler.Callback {
 					(SyncListener) syncArgs[1]);
 			return true;
 		case 15:
-			service.downloadSession.complete();
+			service.downloadSession.cancel();
 			return true;
 		case 16:
 			service.trackCache.finishLogin();

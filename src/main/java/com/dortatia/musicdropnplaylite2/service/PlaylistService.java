@@ -23,7 +23,7 @@ public interface PlaylistService {
 	public void initialize(Context context, Constants config, Runnable callback);
 	public void deleteCachedTracks(Runnable callback);
 	public void stopLoading();
-	public void resumePlayback();
+	public void stopSaving();
 	public void pause();
 	public void resume();
 	public void stopPlayback();

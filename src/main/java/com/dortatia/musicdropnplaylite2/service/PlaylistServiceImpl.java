@@ -134,7 +134,7 @@ public final class PlaylistServiceImpl implements PlaylistService {
 		Message.obtain(contextHandler, 13).sendToTarget();
 	}
 	@Override
-	public final void resumePlayback() {
+	public final void stopSaving() {
 		Message.obtain(contextHandler, 15).sendToTarget();
 	}
 	@Override
