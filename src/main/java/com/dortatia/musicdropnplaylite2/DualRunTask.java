@@ -1,7 +1,7 @@
 package com.dortatia.musicdropnplaylite2;
 
 /**
- * Holds two runnables and asks the player to refresh with a DualPostTask
+ * Holds two runnables and asks the player to delete the cached tracks with a DualPostTask
  * built from this task.
  */
 final class DualRunTask implements Runnable {
@@ -26,7 +26,7 @@ final class DualRunTask implements Runnable {
     }
 
     /**
-     * Passes a DualPostTask to the player's refresh method.
+     * Passes a DualPostTask to the player's deleteCachedTracks method.
      */
     @Override
     public final void run() {
