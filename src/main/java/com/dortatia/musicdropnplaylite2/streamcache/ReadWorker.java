@@ -46,8 +46,8 @@ final class ReadWorker implements Runnable {
 			
 			this.owner.handler.post(new ChunkTask(this, len, readTimeouts));
 		} catch(Exception e) {
-			// Any failure, including from getInputStream(), posts ChunkFinishTask.
-			this.owner.handler.post(new ChunkFinishTask(this));
+			// Any failure, including from getInputStream(), posts ReadFailedTask.
+			this.owner.handler.post(new ReadFailedTask(this));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class ChunkFinishTask
+final class ReadFailedTask
   implements Runnable
 {
   private ReadWorker holder;
   
-  ChunkFinishTask(ReadWorker rw)
+  ReadFailedTask(ReadWorker rw)
   {
     this.holder = rw;
   }
