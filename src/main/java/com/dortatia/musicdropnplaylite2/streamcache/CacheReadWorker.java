@@ -38,8 +38,8 @@ final class CacheReadWorker implements Runnable {
 			
 			this.owner.handler.post(new ChunkReadTask(this, len));
 		} catch(IOException e) {
-			// A read error posts StopNotifyTask instead of ChunkReadTask.
-			this.owner.handler.post(new StopNotifyTask(this));
+			// A read error posts CacheReadFailedTask instead of ChunkReadTask.
+			this.owner.handler.post(new CacheReadFailedTask(this));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class StopNotifyTask
+final class CacheReadFailedTask
   implements Runnable
 {
   private CacheReadWorker holder;
   
-  StopNotifyTask(CacheReadWorker crw)
+  CacheReadFailedTask(CacheReadWorker crw)
   {
     this.holder = crw;
   }
@@ -15,7 +15,7 @@ final class StopNotifyTask
   {
     if (this.holder.owner.socket == this.holder.socket)
     {
-      // A stop from the cache reader reaches the state as onPause, not onStop.
+      // A failed cache read reaches the state as onPause, not onStop.
       this.holder.owner.getState().onPause();
       return;
     }
