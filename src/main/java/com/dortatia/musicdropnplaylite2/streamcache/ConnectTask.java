@@ -6,7 +6,7 @@ import java.net.URLConnection;
 
 	/**
 	 * Opens the connection off the handler thread with a 15 s connect timeout and posts
-	 * ConnectionTask. On any failure it disconnects and posts ReleaseTask.
+	 * ConnectionTask. On any failure it disconnects and posts ConnectFailedTask.
 	 */
 	final class ConnectTask implements Runnable {
 		
@@ -31,7 +31,7 @@ import java.net.URLConnection;
 				
 			} catch(Exception e) {
 				if(connection != null) ((HttpURLConnection)connection).disconnect();
-				this.owner.handler.post(new ReleaseTask(this));
+				this.owner.handler.post(new ConnectFailedTask(this));
 			}
 		}
 	}

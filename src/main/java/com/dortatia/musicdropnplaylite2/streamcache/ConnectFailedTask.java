@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class ReleaseTask
+final class ConnectFailedTask
   implements Runnable
 {
   private ConnectTask holder;
 
-  ReleaseTask(ConnectTask task)
+  ConnectFailedTask(ConnectTask task)
   {
     this.holder = task;
   }
