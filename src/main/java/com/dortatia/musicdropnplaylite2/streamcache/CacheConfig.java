@@ -364,7 +364,7 @@ public final class CacheConfig {
 
     public final void scheduleCallback(StreamCallback action) {
         // The action runs 5000 ms (5 s) later on handler.
-        handler.postDelayed(new CompleteWorker(this, action), 5000);
+        handler.postDelayed(new IdlePollTask(this, action), 5000);
     }
 
     final void postRequest(String streamUrl, StreamCallback action) {

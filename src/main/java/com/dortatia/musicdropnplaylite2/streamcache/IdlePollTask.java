@@ -1,11 +1,11 @@
 package com.dortatia.musicdropnplaylite2.streamcache;
 
-final class CompleteWorker implements Runnable {
+final class IdlePollTask implements Runnable {
 	
 	private CacheConfig owner;
 	private StreamCallback target;
 	
-	CompleteWorker(final CacheConfig owner, final StreamCallback target) {
+	IdlePollTask(final CacheConfig owner, final StreamCallback target) {
 		this.owner = owner;
 		this.target = target;
 	}
