@@ -2,7 +2,7 @@ package com.dortatia.musicdropnplaylite2.cache;
 
 /**
  * Worker step for a share url. cached asks for the local proxy url instead of the remote one. The
- * url may be null, and DeliverPathRunnable handles that.
+ * url may be null, and DeliverUrlRunnable handles that.
  */
 final class LoadRunnable implements Runnable {
     final boolean cached;
@@ -26,6 +26,6 @@ final class LoadRunnable implements Runnable {
 
         owner.lock.releaseLocks();
 
-        owner.uiHandler.post(new DeliverPathRunnable(this, url));
+        owner.uiHandler.post(new DeliverUrlRunnable(this, url));
     }
 }

@@ -1,10 +1,10 @@
 package com.dortatia.musicdropnplaylite2.cache;
 
-final class DeliverPathRunnable implements Runnable {
+final class DeliverUrlRunnable implements Runnable {
     private String url;
     private LoadRunnable task;
 
-    DeliverPathRunnable(LoadRunnable _ref, String _url){
+    DeliverUrlRunnable(LoadRunnable _ref, String _url){
         task = _ref;
         url = _url;
     }
