@@ -48,7 +48,7 @@ public class CallReceiver extends BroadcastReceiver {
                         if (mainLoopHandler != null) {
                             // Posting moves the follow-up work onto the main handler's thread
                             // instead of running it inside onReceive.
-                            mainLoopHandler.post(new ReceiverRunnable(this));
+                            mainLoopHandler.post(new RegisterReceiverRunnable(this));
                         }
                     }
                 }

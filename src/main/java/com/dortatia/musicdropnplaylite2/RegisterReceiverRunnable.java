@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ReceiverRunnable implements Runnable {
+final class RegisterReceiverRunnable implements Runnable {
     private CallReceiver receiver;
 
-    ReceiverRunnable(CallReceiver receiver) {
+    RegisterReceiverRunnable(CallReceiver receiver) {
         this.receiver = receiver;
     }
 
