@@ -86,7 +86,7 @@ public final class IdleState extends PlayerState
 	/**
 	 * Does nothing when the service has no current song.
 	 */
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		Song song = LocalService.getInstance().currentSong();
 

@@ -112,7 +112,7 @@ public final class PausedState extends PlayerState
 		LocalService.getInstance().playWithFallback((StartingState)null, (PlayerState)new IdleState(this.machine));
 	}
 
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);

@@ -136,7 +136,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onResumeRequested()
+	public void onPlayPauseRequested()
 	{
 
 	}

@@ -121,7 +121,7 @@ public final class PlayingState extends PlayerState
 		LocalService.getInstance().playWithFallback(new StartingState(this.machine), new IdleState(this.machine));
 	}
 
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
