@@ -10,6 +10,6 @@ final class NextTrackTask implements Runnable {
 	@Override
 	public final void run() {
 		// The player is taken from the queue at run time, not at construction.
-		this.service.queue.getState().onPreviousRequested();
+		this.service.queue.getState().onNextRequested();
 	}
 }

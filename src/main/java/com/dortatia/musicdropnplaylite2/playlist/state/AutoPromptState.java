@@ -93,7 +93,7 @@ public class AutoPromptState extends PlayerState
 	}
 
 	@Override
-	public final void onNextRequested()
+	public final void onTrackFinished()
 	{
 		promptForTrack();
 	}

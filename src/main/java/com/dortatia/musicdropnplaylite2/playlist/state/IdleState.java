@@ -68,12 +68,12 @@ public final class IdleState extends PlayerState
 		return true;
 	}
 	@Override
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
 		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
 	}

@@ -116,17 +116,17 @@ public abstract class PlayerState
 	{
 	}
 
+	public void onTrackFinished()
+	{
+
+	}
+
 	public void onNextRequested()
 	{
 
 	}
 
 	public void onPreviousRequested()
-	{
-
-	}
-
-	public void onStopPlayback()
 	{
 
 	}

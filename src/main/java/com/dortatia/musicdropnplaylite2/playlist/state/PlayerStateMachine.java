@@ -184,7 +184,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		
 	}
 	/**
-	 * Playing and AutoPrompt both get onNextRequested. Playing posts through postOrRun, and
+	 * Playing and AutoPrompt both get onTrackFinished. Playing posts through postOrRun, and
 	 * AutoPrompt plays its pending track.
 	 */
 	@Override
@@ -192,11 +192,11 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == playingState)
 		{
-			state.onNextRequested();
+			state.onTrackFinished();
 		}
 		else if (state == autoPromptState)
 		{
-			state.onNextRequested();
+			state.onTrackFinished();
 		}
 	}
 	@Override

@@ -100,18 +100,18 @@ public final class PlayingState extends PlayerState
 	 * Uses postOrRun, not runWhenReady, with the same AutoPrompt and Idle pair.
 	 */
 	@Override
-	public final void onNextRequested()
+	public final void onTrackFinished()
 	{
 		LocalService.getInstance().playItem(new AutoPromptState(this.machine),new IdleState(this.machine));
 	}
 
 	@Override
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
 		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
     }

@@ -59,12 +59,12 @@ public final class PreparingState extends PlayerState
 		}
 	}
 
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
 		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
 	}
