@@ -385,12 +385,12 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void playNextTrack(AutoPromptState reset) {
+  public final void playPreviousTrack(AutoPromptState reset) {
     Song song = this.playlist.getCurrentSong();
     if (song != null) {
-      Song nextTrack = this.playlist.getSiblingSong(false);
-      if (nextTrack != null) {
-        reset.setTrack(nextTrack);
+      Song previousTrack = this.playlist.getSiblingSong(false);
+      if (previousTrack != null) {
+        reset.setTrack(previousTrack);
         this.queue.setState(reset);
         reset.promptForTrack();
       }

@@ -75,7 +75,7 @@ public final class IdleState extends PlayerState
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
 	public final void onSeekRequested()

@@ -102,7 +102,7 @@ public final class PausedState extends PlayerState
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
 	public final void onSeekRequested()

@@ -113,7 +113,7 @@ public final class PlayingState extends PlayerState
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
     }
 
 	public final void onSeekRequested()

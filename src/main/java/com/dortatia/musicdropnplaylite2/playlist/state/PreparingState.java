@@ -66,7 +66,7 @@ public final class PreparingState extends PlayerState
 
 	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
 	// #endregion Methods
