@@ -57,7 +57,7 @@ public final class FetchingState extends PlayerState
 	}
 
 	@Override
-	public final void onPauseRequested()
+	public final void onCancelFetchRequested()
 	{
 		// Here the service call comes before the switch to Idle, the reverse of onRetry.
 		LocalService.getInstance().prepare();

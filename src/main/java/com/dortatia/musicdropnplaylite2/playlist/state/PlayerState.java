@@ -108,7 +108,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onPauseRequested()
+	public void onCancelFetchRequested()
 	{
 	}
 
