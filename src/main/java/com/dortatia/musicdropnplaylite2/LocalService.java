@@ -997,7 +997,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyShuffle() {
+  public final void cancelFetch() {
     this.handler.post(new CancelFetchTask(this));
     return;
   }

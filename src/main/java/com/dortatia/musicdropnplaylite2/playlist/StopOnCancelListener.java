@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dortatia.musicdropnplaylite2.LocalService;
 
 /**
- * When the dialog is cancelled, calls the service's notifyShuffle.
+ * When the dialog is cancelled, calls the service's cancelFetch.
  */
 final class StopOnCancelListener implements android.content.DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
@@ -16,6 +16,6 @@ final class StopOnCancelListener implements android.content.DialogInterface.OnCa
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		LocalService.getInstance().notifyShuffle();
+		LocalService.getInstance().cancelFetch();
 	}
 }
