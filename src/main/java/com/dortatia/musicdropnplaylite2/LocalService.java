@@ -252,7 +252,7 @@ public class LocalService extends Service implements PlaylistEvents,
     postOrRun(new ShowPauseButtonTask(this), null);
   }
 
-  public final void prepare() {
+  public final void stopFetch() {
     player.pausePlayback();
   }
 

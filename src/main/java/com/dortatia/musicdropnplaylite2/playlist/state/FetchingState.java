@@ -60,7 +60,7 @@ public final class FetchingState extends PlayerState
 	public final void onCancelFetchRequested()
 	{
 		// Here the service call comes before the switch to Idle, the reverse of onRetry.
-		LocalService.getInstance().prepare();
+		LocalService.getInstance().stopFetch();
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));
 	}
