@@ -1,7 +1,7 @@
 package com.dortatia.musicdropnplaylite2;
 
 /**
- * Calls onStopRequested on the current queue state.
+ * Calls onCancelDownloadRequested on the current queue state.
  */
 final class ClearTask implements Runnable {
 
@@ -17,11 +17,11 @@ final class ClearTask implements Runnable {
     }
 
     /**
-     * Calls onStopRequested on the current queue state.
+     * Calls onCancelDownloadRequested on the current queue state.
      */
     @Override
     public final void run() {
         // The stop is delegated to the current queue state.
-        service.queue.getState().onStopRequested();
+        service.queue.getState().onCancelDownloadRequested();
     }
 }

@@ -12,6 +12,6 @@ final class PlayerFlagTask implements Runnable {
 	@Override
 	public final void run() {
 		// The player is fetched when this runs, so the current one is used.
-		this.service.queue.getState().onPlaybackToggled(this.enabled);
+		this.service.queue.getState().onStopRequested(this.enabled);
 	}
 }

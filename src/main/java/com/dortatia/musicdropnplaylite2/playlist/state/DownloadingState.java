@@ -51,7 +51,7 @@ public final class DownloadingState extends PlayerState
 	}
 
 	@Override
-	public final void onStopRequested()
+	public final void onCancelDownloadRequested()
 	{
 		// The state changes before the service call, so a callback made during pausePlayback
 		// already sees Idle.

@@ -41,7 +41,7 @@ public final class PausedState extends PlayerState
 	}
 
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean stayOnPlaylist)
 	{
 		machine.setState(new IdleState(this.machine));
 		//Not playing anymore.

@@ -61,7 +61,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onPlaybackToggled(boolean stayOnPlaylist)
+	public void onStopRequested(boolean stayOnPlaylist)
 	{
 
 	}
@@ -82,7 +82,7 @@ public abstract class PlayerState
 		return false;
 	}
 
-	public void onStopRequested()
+	public void onCancelDownloadRequested()
 	{
 
 	}

@@ -39,7 +39,7 @@ public final class PlayingState extends PlayerState
 	}
 
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean stayOnPlaylist)
 	{
 		machine.setState(new IdleState(this.machine));
 		LocalService.getInstance().stopPlayback(stayOnPlaylist);

@@ -33,7 +33,7 @@ public final class PreparingState extends PlayerState
 		LocalService.getInstance().chainCallback(key, length, paused);
 	}
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean stayOnPlaylist)
 	{
 		machine.setState(new IdleState(machine));
 		LocalService.getInstance().stopPlayback(stayOnPlaylist);
