@@ -812,7 +812,7 @@ public class LocalService extends Service implements PlaylistEvents,
     playTrackWithCallback(song, null);
   }
 
-  public final void notifyListChanged() {
+  public final void cancelDownload() {
     this.handler.post(new ClearTask(this));
     return;
   }

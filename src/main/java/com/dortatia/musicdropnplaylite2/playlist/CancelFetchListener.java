@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dortatia.musicdropnplaylite2.LocalService;
 
 /**
- * When the fetch dialog is cancelled, tells the service the list changed.
+ * When the download dialog is cancelled, has the service cancel the download.
  */
 final class CancelFetchListener implements DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
@@ -16,6 +16,6 @@ final class CancelFetchListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		LocalService.getInstance().notifyListChanged();
+		LocalService.getInstance().cancelDownload();
 	}
 }
