@@ -932,7 +932,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return START_NOT_STICKY;
   }
 
-  public final void pausePlayback() {
+  public final void stopDownload() {
     player.resumePlayback();
     return;
   }

@@ -53,10 +53,10 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onCancelDownloadRequested()
 	{
-		// The state changes before the service call, so a callback made during pausePlayback
+		// The state changes before the service call, so a callback made during stopDownload
 		// already sees Idle.
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().pausePlayback();
+		LocalService.getInstance().stopDownload();
 	}
 
 
