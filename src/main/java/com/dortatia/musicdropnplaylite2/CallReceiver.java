@@ -31,12 +31,12 @@ public class CallReceiver extends BroadcastReceiver {
                 // returns null.
                 LocalService service = LocalService.getInstance();
                 if (service != null) {
-                    service.setFlag(false);
+                    service.requestStop(false);
                 }
             } else if (extraState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 LocalService service = LocalService.getInstance();
                 if (service != null) {
-                    service.setFlag(false);
+                    service.requestStop(false);
                 }
             } else if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 LocalService service = LocalService.getInstance();

@@ -666,8 +666,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void setFlag(boolean flag) {
-    this.handler.post(new PlayerFlagTask(this, flag));
+  public final void requestStop(boolean flag) {
+    this.handler.post(new StopRequestTask(this, flag));
     return;
   }
 

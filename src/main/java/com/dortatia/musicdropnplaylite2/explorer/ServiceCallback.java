@@ -15,10 +15,10 @@ implements BooleanStatusListener {
 
     @Override
     public final void onStatus(boolean status) {
-        // Registered when the playing song is removed. It pauses the service only on a true
-        // status.
+        // Registered when the playing song is removed. It stops playback, clearing the current
+        // song, only on a true status.
         if (status) {
-            this.service.setFlag(true);
+            this.service.requestStop(true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dortatia.musicdropnplaylite2.LocalService;
 
 /**
- * On cancel, clears the service's list-loading flag that EditListAdapter.openNameList sets.
+ * On cancel, has the service stop playback, keeping the current song.
  */
 final class CancelPlaybackListener implements android.content.DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
@@ -16,6 +16,6 @@ final class CancelPlaybackListener implements android.content.DialogInterface.On
 	
 	@Override
 	public final void onCancel(DialogInterface dialoginterface) {
-		LocalService.getInstance().setFlag(false);
+		LocalService.getInstance().requestStop(false);
 	}
 }

@@ -245,9 +245,9 @@ public final class EditListAdapter extends ArrayAdapter {
 				scrollPosition = firstVisiblePosition + 1;
 		}
 		Song noSong = null;
-		// Set before the current song is cleared. CancelPlaybackListener clears this flag on
-		// cancel.
-		LocalService.getInstance().setFlag(true);
+		// Stop requested before the current song is cleared. CancelPlaybackListener requests a
+		// stop that keeps the song on cancel.
+		LocalService.getInstance().requestStop(true);
 		controller
 				.playlistScreen
 				.getPlaylist()

@@ -1,10 +1,10 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerFlagTask implements Runnable {
+final class StopRequestTask implements Runnable {
 	private LocalService service;
 	private boolean enabled;
 
-	PlayerFlagTask(LocalService service, boolean enabled) {
+	StopRequestTask(LocalService service, boolean enabled) {
 		this.service = service;
 		this.enabled = enabled;
 	}
