@@ -666,8 +666,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void requestStop(boolean flag) {
-    this.handler.post(new StopRequestTask(this, flag));
+  public final void requestStop(boolean clearCurrentSong) {
+    this.handler.post(new StopRequestTask(this, clearCurrentSong));
     return;
   }
 

@@ -8,7 +8,7 @@ import com.dortatia.musicdropnplaylite2.playlist.Song;
 import java.util.List;
 
 /**
- * Matches PlayingState for queue replace, toggle, track requests and queue loads, but differs in
+ * Matches PlayingState for queue replace, stop, track requests and queue loads, but differs in
  * item completion and seek.
  */
 public final class PausedState extends PlayerState
@@ -33,19 +33,19 @@ public final class PausedState extends PlayerState
 	@Override
 	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
 	{
-		// Downloading is set first, then playback is toggled off the playlist and the queue
-		// replaced.
+		// Downloading is set first, then playback is stopped, keeping the current song, and the
+		// queue replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
 		LocalService.getInstance().stopPlayback(false);
 		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
-	public final void onStopRequested(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(this.machine));
 		//Not playing anymore.
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class PausedState extends PlayerState
 	}
 	
 	/**
-	 * Always returns true; playback is toggled with stayOnPlaylist true before loading.
+	 * Always returns true; playback is stopped, clearing the current song, before loading.
 	 */
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
 	{
@@ -129,7 +129,7 @@ public final class PausedState extends PlayerState
 	}
 
     /**
-     * Same as Playing: back to Idle, then playback is toggled with stayOnPlaylist true.
+     * Same as Playing: back to Idle, then playback is stopped, clearing the current song.
      */
     public final void onCancelled() {
         IdleState idle = new IdleState(this.machine);

@@ -61,7 +61,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onStopRequested(boolean stayOnPlaylist)
+	public void onStopRequested(boolean clearCurrentSong)
 	{
 
 	}

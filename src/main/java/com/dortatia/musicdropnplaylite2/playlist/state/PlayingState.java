@@ -31,18 +31,18 @@ public final class PlayingState extends PlayerState
 	@Override
 	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
 	{
-		// The switch to Downloading comes first. Then playback is toggled with stayOnPlaylist
-		// false and the queue replaced.
+		// The switch to Downloading comes first. Then playback is stopped, keeping the current
+		// song, and the queue replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
 		LocalService.getInstance().stopPlayback(false);
 		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
-	public final void onStopRequested(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
 	 * Accepted only when tryPlaySong succeeds; prompting then runs from the new AutoPrompt state.
@@ -66,7 +66,7 @@ public final class PlayingState extends PlayerState
 	}
 
 	/**
-	 * Always returns true. Playback is toggled with stayOnPlaylist true before the new queue
+	 * Always returns true. Playback is stopped, clearing the current song, before the new queue
 	 * loads.
 	 */
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
@@ -137,7 +137,7 @@ public final class PlayingState extends PlayerState
 	}
 
     /**
-     * Cancelling returns to Idle before playback is toggled with stayOnPlaylist true.
+     * Cancelling returns to Idle before playback is stopped, clearing the current song.
      */
     public final void onCancelled() {
         IdleState idle = new IdleState(this.machine);

@@ -33,10 +33,10 @@ public final class PreparingState extends PlayerState
 		LocalService.getInstance().chainCallback(key, length, paused);
 	}
 	@Override
-	public final void onStopRequested(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(machine));
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
 	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let runWhenReady
