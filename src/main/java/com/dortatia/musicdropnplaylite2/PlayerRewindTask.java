@@ -10,6 +10,6 @@ final class PlayerRewindTask implements Runnable {
 	@Override
 	public final void run() {
 		// The player is taken from the queue at run time, not at construction.
-		this.service.queue.getState().onPreviousTrack();
+		this.service.queue.getState().onPlayPauseKeepingButtonRequested();
 	}
 }

@@ -120,7 +120,7 @@ public final class PausedState extends PlayerState
 		LocalService.getInstance().resume();
 	}
 
-	public final void onPreviousTrack()
+	public final void onPlayPauseKeepingButtonRequested()
 	{
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);

@@ -146,7 +146,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onPreviousTrack()
+	public void onPlayPauseKeepingButtonRequested()
 	{
 
 	}

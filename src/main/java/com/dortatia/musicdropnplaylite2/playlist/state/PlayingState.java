@@ -129,7 +129,7 @@ public final class PlayingState extends PlayerState
 		LocalService.getInstance().pause();
 	}
 
-	public final void onPreviousTrack()
+	public final void onPlayPauseKeepingButtonRequested()
 	{
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
