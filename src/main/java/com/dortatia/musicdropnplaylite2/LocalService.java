@@ -987,8 +987,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return name;
   }
 
-  public final void notifyNext() {
-    this.handler.post(new PlayerRewindTask(this));
+  public final void togglePlayPauseKeepingButton() {
+    this.handler.post(new PlayPauseKeepingButtonTask(this));
     return;
   }
 

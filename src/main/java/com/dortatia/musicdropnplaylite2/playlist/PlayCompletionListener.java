@@ -17,7 +17,7 @@ final class PlayCompletionListener implements BooleanResultCallback
 	public final void onResult(boolean flag)
 	{
 		// On true, resume selects the first song. On false, a state task is always queued, and
-		// resume then notifies next.
+		// resume then toggles play/pause keeping the button.
 		if(flag)
 		{
 			if(resume)
@@ -27,7 +27,7 @@ final class PlayCompletionListener implements BooleanResultCallback
 		{
 			playlist.service.setStatusListener(new PlayStateListener(this));
 			if(resume)
-				playlist.service.notifyNext();
+				playlist.service.togglePlayPauseKeepingButton();
 		}
 	}	
 }

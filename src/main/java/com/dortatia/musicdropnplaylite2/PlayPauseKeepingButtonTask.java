@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerRewindTask implements Runnable {
+final class PlayPauseKeepingButtonTask implements Runnable {
 	private LocalService service;
 
-	PlayerRewindTask(LocalService service) {
+	PlayPauseKeepingButtonTask(LocalService service) {
 		this.service = service;
 	}
 
