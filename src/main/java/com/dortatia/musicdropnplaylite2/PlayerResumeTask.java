@@ -10,6 +10,6 @@ final class PlayerResumeTask implements Runnable {
 	@Override
 	public final void run() {
 		// The player is taken from the queue at run time, not at construction.
-		this.service.queue.getState().onSeekRequested();
+		this.service.queue.getState().onSkipUncachedRequested();
 	}
 }

@@ -78,7 +78,7 @@ public final class IdleState extends PlayerState
 		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
 		//Nothing. can't do anything in idle
 	}

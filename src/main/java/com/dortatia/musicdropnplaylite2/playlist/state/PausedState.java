@@ -105,7 +105,7 @@ public final class PausedState extends PlayerState
 		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
 		// The casts select the runWhenReady overload taking a StartingState; null goes first, with
 		// Idle as the second state.

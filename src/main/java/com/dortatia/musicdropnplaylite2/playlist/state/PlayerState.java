@@ -131,7 +131,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onSeekRequested()
+	public void onSkipUncachedRequested()
 	{
 
 	}

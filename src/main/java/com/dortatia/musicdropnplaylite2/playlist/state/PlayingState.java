@@ -116,7 +116,7 @@ public final class PlayingState extends PlayerState
 		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
     }
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
 		LocalService.getInstance().playWithFallback(new StartingState(this.machine), new IdleState(this.machine));
 	}
