@@ -1012,8 +1012,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyPause() {
-    this.handler.post(new PlayerResumeTask(this));
+  public final void skipUncachedSong() {
+    this.handler.post(new SkipUncachedTask(this));
     return;
   }
 

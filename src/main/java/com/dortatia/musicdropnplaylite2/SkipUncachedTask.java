@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class PlayerResumeTask implements Runnable {
+final class SkipUncachedTask implements Runnable {
 	private LocalService service;
 
-	PlayerResumeTask(LocalService service) {
+	SkipUncachedTask(LocalService service) {
 		this.service = service;
 	}
 
