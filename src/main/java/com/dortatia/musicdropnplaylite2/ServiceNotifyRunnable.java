@@ -10,6 +10,6 @@ final class ServiceNotifyRunnable implements Runnable {
     @Override
     public final void run() {
         // Precondition: the queue has a current item, since it is dereferenced.
-        service.queue.getState().onCancelled();
+        service.queue.getState().onCurrentSongRemoved();
     }
 }

@@ -131,7 +131,7 @@ public final class PausedState extends PlayerState
     /**
      * Same as Playing: back to Idle, then playback is stopped, clearing the current song.
      */
-    public final void onCancelled() {
+    public final void onCurrentSongRemoved() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
         LocalService.getInstance().stopPlayback(true);

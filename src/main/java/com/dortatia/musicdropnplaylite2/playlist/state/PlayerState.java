@@ -151,7 +151,7 @@ public abstract class PlayerState
 
 	}
 
-    public void onCancelled() {
+    public void onCurrentSongRemoved() {
     }
 
     @Override

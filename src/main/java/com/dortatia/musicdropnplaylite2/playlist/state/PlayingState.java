@@ -137,9 +137,9 @@ public final class PlayingState extends PlayerState
 	}
 
     /**
-     * Cancelling returns to Idle before playback is stopped, clearing the current song.
+     * Removing the current song returns to Idle before playback is stopped, clearing that song.
      */
-    public final void onCancelled() {
+    public final void onCurrentSongRemoved() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
         LocalService.getInstance().stopPlayback(true);
