@@ -762,7 +762,7 @@ public class LocalService extends Service implements PlaylistEvents,
     this.playbackManager.save();
     // Listeners are notified only when the current song itself was removed.
     if ((currentSong != null) && (currentSong.isSelected())) {
-      this.handler.post(new ServiceNotifyRunnable(this));
+      this.handler.post(new CurrentSongRemovedTask(this));
     }
     return currentSong;
   }

@@ -1,9 +1,9 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ServiceNotifyRunnable implements Runnable {
+final class CurrentSongRemovedTask implements Runnable {
     private LocalService service;
 
-    ServiceNotifyRunnable(LocalService service) {
+    CurrentSongRemovedTask(LocalService service) {
         this.service = service;
     }
 
