@@ -743,7 +743,7 @@ public class LocalService extends Service implements PlaylistEvents,
    * Removes every selected song and clears its key in the settings store. Returns the song that
    * was current before, even if it was removed.
    */
-  public final Song takeCurrentSong() {
+  public final Song removeSelectedSongs() {
     Song currentSong = this.playlist.getCurrentSong();
     ArrayList<Song> destinationArray = new ArrayList<>();
 

@@ -224,7 +224,7 @@ public final class PlaylistView extends Screen {
             }
         }
         // Read before any level change so the playing row can be marked afterwards.
-        Song playing = view.service.takeCurrentSong();
+        Song playing = view.service.removeSelectedSongs();
         // True for name levels and the whole list, and for a song level that still has songs.
         if (t != SongListType.ARTIST_SONG_LIST && t != SongListType.ALBUM_SONG_LIST || view.playlist.getSongList().size() != 0) {
             // A name level with no names left falls back to the whole song list.
