@@ -44,12 +44,12 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onPaused of the queue state.
+     * Forwards to onSyncDone of the queue state.
      */
     @Override
     public final void onSyncDone() {
-        // Sync completion reaches the state as onPaused.
-        service.queue.getState().onPaused();
+        // Sync completion reaches the state as onSyncDone.
+        service.queue.getState().onSyncDone();
     }
 
     /**

@@ -71,7 +71,7 @@ public final class DownloadingState extends PlayerState
 	 * same listener.
 	 */
 	@Override
-	public final void onPaused()
+	public final void onSyncDone()
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));

@@ -92,7 +92,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onPaused()
+	public void onSyncDone()
 	{
 
 	}

@@ -130,7 +130,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		if (state == downloadingState)
 		{
 			//Done
-			state.onPaused();
+			state.onSyncDone();
 		}
 	}
 	@Override
