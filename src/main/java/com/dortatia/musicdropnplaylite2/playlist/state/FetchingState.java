@@ -46,10 +46,10 @@ public final class FetchingState extends PlayerState
 	}
 	/**
 	 * The machine calls this from onComplete only while this is the current fetching state. Idle
-	 * is set before the retry starts.
+	 * is set before the listener is told.
 	 */
 	@Override
-	public final void onRetry()
+	public final void onFetchDone()
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));
@@ -59,7 +59,7 @@ public final class FetchingState extends PlayerState
 	@Override
 	public final void onCancelFetchRequested()
 	{
-		// Here the service call comes before the switch to Idle, the reverse of onRetry.
+		// Here the service call comes before the switch to Idle, the reverse of onFetchDone.
 		LocalService.getInstance().stopFetch();
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));

@@ -102,7 +102,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onRetry()
+	public void onFetchDone()
 	{
 
 

@@ -47,7 +47,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == fetchingState)
 		{
-			state.onRetry();
+			state.onFetchDone();
 		}
 	}
 
