@@ -80,7 +80,7 @@ public final class PausedState extends PlayerState
 	}
 	/**
 	 * Only status 5 acts; any other status is ignored and Paused stays, unlike Playing, which
-	 * hands the rest to runWhenReady.
+	 * hands the rest to playNextTrackOr.
 	 */
 	@Override
 	public final void onItemCompleted(String key, int status)

@@ -45,7 +45,7 @@ public final class PlayingState extends PlayerState
 		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
-	 * Accepted only when tryPlaySong succeeds; prompting then runs from the new AutoPrompt state.
+	 * Accepted only when canPlay returns true; prompting then runs from the new AutoPrompt state.
 	 * Otherwise Playing stays and false is returned.
 	 */
 	@Override
@@ -78,7 +78,7 @@ public final class PlayingState extends PlayerState
 	}
 	/**
 	 * Unlike Preparing, where statuses 2 to 5 end the item, only 5 does here; every other status
-	 * goes through runWhenReady.
+	 * goes through playNextTrackOr.
 	 */
 	@Override
 	public final void onItemCompleted(String key, int status)
@@ -97,7 +97,7 @@ public final class PlayingState extends PlayerState
 	}
 
 	/**
-	 * Uses postOrRun, not runWhenReady, with the same AutoPrompt and Idle pair.
+	 * Uses playItem, not playNextTrackOr, with the same AutoPrompt and Idle pair.
 	 */
 	@Override
 	public final void onTrackFinished()

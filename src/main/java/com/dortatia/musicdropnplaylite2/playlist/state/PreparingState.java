@@ -27,7 +27,7 @@ public final class PreparingState extends PlayerState
 	@Override
 	public final void onItemStarted(String key, int length, boolean paused)
 	{
-		// Playing is set before startItem, so callbacks from the start see Playing.
+		// Playing is set before chainCallback, so callbacks from the start see Playing.
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
 		LocalService.getInstance().chainCallback(key, length, paused);
@@ -39,7 +39,7 @@ public final class PreparingState extends PlayerState
 		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
-	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let runWhenReady
+	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let playNextTrackOr
 	 * choose between an AutoPrompt and an Idle state.
 	 */
 	@Override
