@@ -107,9 +107,8 @@ public final class PausedState extends PlayerState
 
 	public final void onSkipUncachedRequested()
 	{
-		// The casts select the runWhenReady overload taking a StartingState; null goes first, with
-		// Idle as the second state.
-		LocalService.getInstance().playWithFallback((StartingState)null, (PlayerState)new IdleState(this.machine));
+		// With no StartingState no next song is tried, and Idle is the state set instead.
+		LocalService.getInstance().playWithFallback(null, new IdleState(this.machine));
 	}
 
 	public final void onPlayPauseRequested()
