@@ -415,19 +415,19 @@ public class LocalService extends Service implements PlaylistEvents,
 
   /**
    * Acts only on a current song that is not cached. Playback stops first. With a sibling and a
-   * non-null cb the sibling is tried; otherwise the state becomes call and playback stops with
-   * dequeue.
+   * non-null starting state the sibling is tried; otherwise the state becomes fallback and
+   * playback stops with dequeue.
    */
-  public final void playWithFallback(StartingState cb, PlayerState call) {
+  public final void playWithFallback(StartingState starting, PlayerState fallback) {
     Song s = this.playlist.getCurrentSong();
     if ((s != null) && (!s.isCached())) {
       player.stopPlayback();
       Song sibling = this.playlist.getSiblingSong(true);
-      if ((sibling != null) && (cb != null)) {
-        queue.setState(cb);
+      if ((sibling != null) && (starting != null)) {
+        queue.setState(starting);
         playIfAvailable(sibling);
       } else {
-        queue.setState(call);
+        queue.setState(fallback);
         stopPlayback(true);
       }
     }
