@@ -385,14 +385,14 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void playPreviousTrack(AutoPromptState reset) {
+  public final void playPreviousTrack(AutoPromptState prompt) {
     Song song = this.playlist.getCurrentSong();
     if (song != null) {
       Song previousTrack = this.playlist.getSiblingSong(false);
       if (previousTrack != null) {
-        reset.setTrack(previousTrack);
-        this.queue.setState(reset);
-        reset.promptForTrack();
+        prompt.setTrack(previousTrack);
+        this.queue.setState(prompt);
+        prompt.promptForTrack();
       }
     }
     return;
