@@ -26,13 +26,13 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onItemSelected of the queue state.
+     * Forwards to onItemSynced of the queue state.
      *
      * @param newName The item name
      */
     @Override
     public final void onSynced(String newName) {
-        service.queue.getState().onItemSelected(newName);
+        service.queue.getState().onItemSynced(newName);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class DownloadingState extends PlayerState
 	// #region Methods (6)
 
 	@Override
-	public final void onItemSelected(String key)
+	public final void onItemSynced(String key)
 	{
 		LocalService.getInstance().syncItem(key, this.listener);
 	}

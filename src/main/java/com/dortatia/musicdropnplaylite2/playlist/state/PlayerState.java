@@ -36,7 +36,7 @@ public abstract class PlayerState
 	{
 	}
 
-	public void onItemSelected(String key)
+	public void onItemSynced(String key)
 	{
 
 	}

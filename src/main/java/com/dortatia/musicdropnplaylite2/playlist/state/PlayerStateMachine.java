@@ -97,7 +97,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == downloadingState)
 		{
-			state.onItemSelected(item);
+			state.onItemSynced(item);
 		}
 		
 	}
