@@ -536,7 +536,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void syncItem(String key, SyncListener resultListener) {
+  public final void reportItemSynced(String key, SyncListener resultListener) {
     postOrRun(new ListenerStringTask(this, resultListener, key), null);
     return;
   }

@@ -36,7 +36,7 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onItemSynced(String key)
 	{
-		LocalService.getInstance().syncItem(key, this.listener);
+		LocalService.getInstance().reportItemSynced(key, this.listener);
 	}
 	@Override
 	public final void onItemUpdated(String key, int percent)
