@@ -474,8 +474,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void updateSync(String key, int position, SyncListener listener) {
-    postOrRun(new ListenerStringIntTask(this, listener, key, position), null);
+  public final void reportSyncProgress(String key, int percent, SyncListener listener) {
+    postOrRun(new ListenerStringIntTask(this, listener, key, percent), null);
     return;
   }
 

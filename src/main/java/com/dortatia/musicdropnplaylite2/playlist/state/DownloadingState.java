@@ -41,7 +41,7 @@ public final class DownloadingState extends PlayerState
 	@Override
 	public final void onItemUpdated(String key, int percent)
 	{
-		LocalService.getInstance().updateSync(key, percent, this.listener);
+		LocalService.getInstance().reportSyncProgress(key, percent, this.listener);
 	}
 
 	@Override
