@@ -65,7 +65,7 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onItemSkipped of the queue state.
+     * Forwards to onItemSyncError of the queue state.
      *
      * @param name The item name
      * @param error The error code
@@ -73,6 +73,6 @@ final class ServiceCallbackAdapter implements SyncListener {
     @Override
     public final void onSyncError(String name, int error) {
         // Errors reach the state as skipped items, with the error code passed through unchanged.
-        service.queue.getState().onItemSkipped(name, error);
+        service.queue.getState().onItemSyncError(name, error);
     }
 }

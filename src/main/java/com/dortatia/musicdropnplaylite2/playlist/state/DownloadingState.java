@@ -61,9 +61,9 @@ public final class DownloadingState extends PlayerState
 
 
 	@Override
-	public final void onItemSkipped(String key, int percentage)
+	public final void onItemSyncError(String key, int errorCode)
 	{
-		LocalService.getInstance().reportSyncError(key, percentage, this.listener);
+		LocalService.getInstance().reportSyncError(key, errorCode, this.listener);
 	}
 
 	/**

@@ -87,7 +87,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onItemSkipped(String key, int percentage)
+	public void onItemSyncError(String key, int errorCode)
 	{
 
 	}

@@ -200,11 +200,11 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		}
 	}
 	@Override
-	public final void onSyncError(String item, int percent)
+	public final void onSyncError(String item, int errorCode)
 	{
 		if (state == downloadingState)
 		{
-			state.onItemSkipped(item, percent);
+			state.onItemSyncError(item, errorCode);
 		}
 	}
 
