@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Matches PlayingState for queue replace, stop, track requests and queue loads, but differs in
- * item completion and seek.
+ * item completion and in skipping an uncached song.
  */
 public final class PausedState extends PlayerState
 {
