@@ -696,9 +696,9 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void clearTrack(String path, int duration) {
+  public final void clearTrack(String path, int status) {
     NotificationHelper.showNotification(this.appContext, "", "");
-    postOnMain(new PlaylistClearTask(this, path, duration));
+    postOnMain(new PlaylistClearTask(this, path, status));
     return;
   }
 
