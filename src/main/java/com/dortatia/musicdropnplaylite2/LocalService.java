@@ -252,7 +252,7 @@ public class LocalService extends Service implements PlaylistEvents,
     postOrRun(new ShowPauseButtonTask(this), null);
   }
 
-  public final void prepare() {
+  public final void stopFetch() {
     player.stopLoading();
   }
 
@@ -385,14 +385,14 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void playNextTrack(AutoPromptState reset) {
+  public final void playPreviousTrack(AutoPromptState prompt) {
     Song song = this.playlist.getCurrentSong();
     if (song != null) {
-      Song nextTrack = this.playlist.getSiblingSong(false);
-      if (nextTrack != null) {
-        reset.setTrack(nextTrack);
-        this.queue.setState(reset);
-        reset.promptForTrack();
+      Song previousTrack = this.playlist.getSiblingSong(false);
+      if (previousTrack != null) {
+        prompt.setTrack(previousTrack);
+        this.queue.setState(prompt);
+        prompt.promptForTrack();
       }
     }
     return;
@@ -415,19 +415,19 @@ public class LocalService extends Service implements PlaylistEvents,
 
   /**
    * Acts only on a current song that is not cached. Playback stops first. With a sibling and a
-   * non-null cb the sibling is tried; otherwise the state becomes call and playback stops with
-   * dequeue.
+   * non-null starting state the sibling is tried; otherwise the state becomes fallback and
+   * playback stops with dequeue.
    */
-  public final void playWithFallback(StartingState cb, PlayerState call) {
+  public final void playWithFallback(StartingState starting, PlayerState fallback) {
     Song s = this.playlist.getCurrentSong();
     if ((s != null) && (!s.isCached())) {
       player.stopPlayback();
       Song sibling = this.playlist.getSiblingSong(true);
-      if ((sibling != null) && (cb != null)) {
-        queue.setState(cb);
+      if ((sibling != null) && (starting != null)) {
+        queue.setState(starting);
         playIfAvailable(sibling);
       } else {
-        queue.setState(call);
+        queue.setState(fallback);
         stopPlayback(true);
       }
     }
@@ -474,8 +474,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void updateSync(String key, int position, SyncListener listener) {
-    postOrRun(new ListenerStringIntTask(this, listener, key, position), null);
+  public final void reportSyncProgress(String key, int percent, SyncListener listener) {
+    postOrRun(new ListenerStringIntTask(this, listener, key, percent), null);
     return;
   }
 
@@ -536,7 +536,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void syncItem(String key, SyncListener resultListener) {
+  public final void reportItemSynced(String key, SyncListener resultListener) {
     postOrRun(new ListenerStringTask(this, resultListener, key), null);
     return;
   }
@@ -666,8 +666,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void setFlag(boolean flag) {
-    this.handler.post(new PlayerFlagTask(this, flag));
+  public final void requestStop(boolean clearCurrentSong) {
+    this.handler.post(new StopRequestTask(this, clearCurrentSong));
     return;
   }
 
@@ -696,9 +696,9 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void clearTrack(String path, int duration) {
+  public final void clearTrack(String path, int status) {
     NotificationHelper.showNotification(this.appContext, "", "");
-    postOnMain(new PlaylistClearTask(this, path, duration));
+    postOnMain(new PlaylistClearTask(this, path, status));
     return;
   }
 
@@ -743,7 +743,7 @@ public class LocalService extends Service implements PlaylistEvents,
    * Removes every selected song and clears its key in the settings store. Returns the song that
    * was current before, even if it was removed.
    */
-  public final Song takeCurrentSong() {
+  public final Song removeSelectedSongs() {
     Song currentSong = this.playlist.getCurrentSong();
     ArrayList<Song> destinationArray = new ArrayList<>();
 
@@ -762,7 +762,7 @@ public class LocalService extends Service implements PlaylistEvents,
     this.settingsStore.save();
     // Listeners are notified only when the current song itself was removed.
     if ((currentSong != null) && (currentSong.isSelected())) {
-      this.handler.post(new ServiceNotifyRunnable(this));
+      this.handler.post(new CurrentSongRemovedTask(this));
     }
     return currentSong;
   }
@@ -812,7 +812,7 @@ public class LocalService extends Service implements PlaylistEvents,
     playTrackWithCallback(song, null);
   }
 
-  public final void notifyListChanged() {
+  public final void cancelDownload() {
     this.handler.post(new ClearTask(this));
     return;
   }
@@ -932,7 +932,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return START_NOT_STICKY;
   }
 
-  public final void pausePlayback() {
+  public final void stopDownload() {
     player.stopSaving();
     return;
   }
@@ -987,8 +987,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return name;
   }
 
-  public final void notifyNext() {
-    this.handler.post(new PlayerRewindTask(this));
+  public final void togglePlayPauseKeepingButton() {
+    this.handler.post(new PlayPauseKeepingButtonTask(this));
     return;
   }
 
@@ -997,7 +997,7 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyShuffle() {
+  public final void cancelFetch() {
     this.handler.post(new CancelFetchTask(this));
     return;
   }
@@ -1012,8 +1012,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyPause() {
-    this.handler.post(new PlayerResumeTask(this));
+  public final void skipUncachedSong() {
+    this.handler.post(new SkipUncachedTask(this));
     return;
   }
 

@@ -26,13 +26,13 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onItemSelected of the queue state.
+     * Forwards to onItemSynced of the queue state.
      *
      * @param newName The item name
      */
     @Override
     public final void onSynced(String newName) {
-        service.queue.getState().onItemSelected(newName);
+        service.queue.getState().onItemSynced(newName);
     }
 
     /**
@@ -44,12 +44,12 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onPaused of the queue state.
+     * Forwards to onSyncDone of the queue state.
      */
     @Override
     public final void onSyncDone() {
-        // Sync completion reaches the state as onPaused.
-        service.queue.getState().onPaused();
+        // Sync completion reaches the state as onSyncDone.
+        service.queue.getState().onSyncDone();
     }
 
     /**
@@ -65,7 +65,7 @@ final class ServiceCallbackAdapter implements SyncListener {
     }
 
     /**
-     * Forwards to onItemSkipped of the queue state.
+     * Forwards to onItemSyncError of the queue state.
      *
      * @param name The item name
      * @param error The error code
@@ -73,6 +73,6 @@ final class ServiceCallbackAdapter implements SyncListener {
     @Override
     public final void onSyncError(String name, int error) {
         // Errors reach the state as skipped items, with the error code passed through unchanged.
-        service.queue.getState().onItemSkipped(name, error);
+        service.queue.getState().onItemSyncError(name, error);
     }
 }

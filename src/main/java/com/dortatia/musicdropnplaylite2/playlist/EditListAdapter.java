@@ -244,9 +244,9 @@ public final class EditListAdapter extends ArrayAdapter {
 			else
 				scrollPosition = firstVisiblePosition + 1;
 		}
-		// Set before the current song is cleared. CancelPlaybackListener clears this flag on
-		// cancel.
-		LocalService.getInstance().setFlag(true);
+		// Stop requested before the current song is cleared. CancelPlaybackListener requests a
+		// stop that keeps the song on cancel.
+		LocalService.getInstance().requestStop(true);
 		controller
 				.playlistScreen
 				.getPlaylist()

@@ -34,14 +34,14 @@ public final class DownloadingState extends PlayerState
 	// #region Methods (6)
 
 	@Override
-	public final void onItemSelected(String key)
+	public final void onItemSynced(String key)
 	{
-		LocalService.getInstance().syncItem(key, this.listener);
+		LocalService.getInstance().reportItemSynced(key, this.listener);
 	}
 	@Override
 	public final void onItemUpdated(String key, int percent)
 	{
-		LocalService.getInstance().updateSync(key, percent, this.listener);
+		LocalService.getInstance().reportSyncProgress(key, percent, this.listener);
 	}
 
 	@Override
@@ -51,19 +51,19 @@ public final class DownloadingState extends PlayerState
 	}
 
 	@Override
-	public final void onStopRequested()
+	public final void onCancelDownloadRequested()
 	{
-		// The state changes before the service call, so a callback made during pausePlayback
+		// The state changes before the service call, so a callback made during stopDownload
 		// already sees Idle.
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().pausePlayback();
+		LocalService.getInstance().stopDownload();
 	}
 
 
 	@Override
-	public final void onItemSkipped(String key, int percentage)
+	public final void onItemSyncError(String key, int errorCode)
 	{
-		LocalService.getInstance().reportSyncError(key, percentage, this.listener);
+		LocalService.getInstance().reportSyncError(key, errorCode, this.listener);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class DownloadingState extends PlayerState
 	 * same listener.
 	 */
 	@Override
-	public final void onPaused()
+	public final void onSyncDone()
 	{
 		//Switch back to idle and allow requests again
 		machine.setState(new IdleState(this.machine));

@@ -68,17 +68,17 @@ public final class IdleState extends PlayerState
 		return true;
 	}
 	@Override
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
 		//Nothing. can't do anything in idle
 	}
@@ -86,7 +86,7 @@ public final class IdleState extends PlayerState
 	/**
 	 * Does nothing when the service has no current song.
 	 */
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		Song song = LocalService.getInstance().currentSong();
 

@@ -8,8 +8,8 @@ import com.dortatia.musicdropnplaylite2.playlist.Song;
 import java.util.List;
 
 /**
- * Matches PlayingState for queue replace, toggle, track requests and queue loads, but differs in
- * item completion and seek.
+ * Matches PlayingState for queue replace, stop, track requests and queue loads, but differs in
+ * item completion and in skipping an uncached song.
  */
 public final class PausedState extends PlayerState
 {
@@ -33,19 +33,19 @@ public final class PausedState extends PlayerState
 	@Override
 	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
 	{
-		// Downloading is set first, then playback is toggled off the playlist and the queue
-		// replaced.
+		// Downloading is set first, then playback is stopped, keeping the current song, and the
+		// queue replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
 		LocalService.getInstance().stopPlayback(false);
 		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(this.machine));
 		//Not playing anymore.
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class PausedState extends PlayerState
 	}
 	
 	/**
-	 * Always returns true; playback is toggled with stayOnPlaylist true before loading.
+	 * Always returns true; playback is stopped, clearing the current song, before loading.
 	 */
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
 	{
@@ -80,7 +80,7 @@ public final class PausedState extends PlayerState
 	}
 	/**
 	 * Only status 5 acts; any other status is ignored and Paused stays, unlike Playing, which
-	 * hands the rest to runWhenReady.
+	 * hands the rest to playNextTrackOr.
 	 */
 	@Override
 	public final void onItemCompleted(String key, int status)
@@ -95,24 +95,23 @@ public final class PausedState extends PlayerState
 
 	}
 
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
-		// The casts select the runWhenReady overload taking a StartingState; null goes first, with
-		// Idle as the second state.
-		LocalService.getInstance().playWithFallback((StartingState)null, (PlayerState)new IdleState(this.machine));
+		// With no StartingState no next song is tried, and Idle is the state set instead.
+		LocalService.getInstance().playWithFallback(null, new IdleState(this.machine));
 	}
 
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
@@ -120,7 +119,7 @@ public final class PausedState extends PlayerState
 		LocalService.getInstance().resume();
 	}
 
-	public final void onPreviousTrack()
+	public final void onPlayPauseKeepingButtonRequested()
 	{
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
@@ -129,9 +128,9 @@ public final class PausedState extends PlayerState
 	}
 
     /**
-     * Same as Playing: back to Idle, then playback is toggled with stayOnPlaylist true.
+     * Same as Playing: back to Idle, then playback is stopped, clearing the current song.
      */
-    public final void onCancelled() {
+    public final void onCurrentSongRemoved() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
         LocalService.getInstance().stopPlayback(true);

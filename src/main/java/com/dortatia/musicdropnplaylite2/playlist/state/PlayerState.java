@@ -36,7 +36,7 @@ public abstract class PlayerState
 	{
 	}
 
-	public void onItemSelected(String key)
+	public void onItemSynced(String key)
 	{
 
 	}
@@ -61,7 +61,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onPlaybackToggled(boolean stayOnPlaylist)
+	public void onStopRequested(boolean clearCurrentSong)
 	{
 
 	}
@@ -82,17 +82,17 @@ public abstract class PlayerState
 		return false;
 	}
 
-	public void onStopRequested()
+	public void onCancelDownloadRequested()
 	{
 
 	}
 
-	public void onItemSkipped(String key, int percentage)
+	public void onItemSyncError(String key, int errorCode)
 	{
 
 	}
 
-	public void onPaused()
+	public void onSyncDone()
 	{
 
 	}
@@ -102,18 +102,23 @@ public abstract class PlayerState
 
 	}
 
-	public void onRetry()
+	public void onFetchDone()
 	{
 
 
 	}
 
-	public void onPauseRequested()
+	public void onCancelFetchRequested()
 	{
 	}
 
 	public void onAutoPrompt()
 	{
+	}
+
+	public void onTrackFinished()
+	{
+
 	}
 
 	public void onNextRequested()
@@ -126,17 +131,12 @@ public abstract class PlayerState
 
 	}
 
-	public void onStopPlayback()
+	public void onSkipUncachedRequested()
 	{
 
 	}
 
-	public void onSeekRequested()
-	{
-
-	}
-
-	public void onResumeRequested()
+	public void onPlayPauseRequested()
 	{
 
 	}
@@ -146,12 +146,12 @@ public abstract class PlayerState
 
 	}
 
-	public void onPreviousTrack()
+	public void onPlayPauseKeepingButtonRequested()
 	{
 
 	}
 
-    public void onCancelled() {
+    public void onCurrentSongRemoved() {
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == fetchingState)
 		{
-			state.onRetry();
+			state.onFetchDone();
 		}
 	}
 
@@ -97,7 +97,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == downloadingState)
 		{
-			state.onItemSelected(item);
+			state.onItemSynced(item);
 		}
 		
 	}
@@ -130,7 +130,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		if (state == downloadingState)
 		{
 			//Done
-			state.onPaused();
+			state.onSyncDone();
 		}
 	}
 	@Override
@@ -184,7 +184,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		
 	}
 	/**
-	 * Playing and AutoPrompt both get onNextRequested. Playing posts through postOrRun, and
+	 * Playing and AutoPrompt both get onTrackFinished. Playing posts through postOrRun, and
 	 * AutoPrompt plays its pending track.
 	 */
 	@Override
@@ -192,19 +192,19 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	{
 		if (state == playingState)
 		{
-			state.onNextRequested();
+			state.onTrackFinished();
 		}
 		else if (state == autoPromptState)
 		{
-			state.onNextRequested();
+			state.onTrackFinished();
 		}
 	}
 	@Override
-	public final void onSyncError(String item, int percent)
+	public final void onSyncError(String item, int errorCode)
 	{
 		if (state == downloadingState)
 		{
-			state.onItemSkipped(item, percent);
+			state.onItemSyncError(item, errorCode);
 		}
 	}
 

@@ -31,21 +31,21 @@ public final class PlayingState extends PlayerState
 	@Override
 	public final void onQueueReplaced(List<Song> lst_items, SyncListener listener)
 	{
-		// The switch to Downloading comes first. Then playback is toggled with stayOnPlaylist
-		// false and the queue replaced.
+		// The switch to Downloading comes first. Then playback is stopped, keeping the current
+		// song, and the queue replaced.
 		machine.setState(new DownloadingState(this.machine, listener));
 		LocalService.getInstance().stopPlayback(false);
 		LocalService.getInstance().saveList(lst_items);
 	}
 
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(this.machine));
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
-	 * Accepted only when tryPlaySong succeeds; prompting then runs from the new AutoPrompt state.
+	 * Accepted only when canPlay returns true; prompting then runs from the new AutoPrompt state.
 	 * Otherwise Playing stays and false is returned.
 	 */
 	@Override
@@ -66,7 +66,7 @@ public final class PlayingState extends PlayerState
 	}
 
 	/**
-	 * Always returns true. Playback is toggled with stayOnPlaylist true before the new queue
+	 * Always returns true. Playback is stopped, clearing the current song, before the new queue
 	 * loads.
 	 */
 	public final boolean onQueueLoaded(List<Song> tracks, PlaylistListener listener)
@@ -78,7 +78,7 @@ public final class PlayingState extends PlayerState
 	}
 	/**
 	 * Unlike Preparing, where statuses 2 to 5 end the item, only 5 does here; every other status
-	 * goes through runWhenReady.
+	 * goes through playNextTrackOr.
 	 */
 	@Override
 	public final void onItemCompleted(String key, int status)
@@ -97,31 +97,31 @@ public final class PlayingState extends PlayerState
 	}
 
 	/**
-	 * Uses postOrRun, not runWhenReady, with the same AutoPrompt and Idle pair.
+	 * Uses playItem, not playNextTrackOr, with the same AutoPrompt and Idle pair.
 	 */
 	@Override
-	public final void onNextRequested()
+	public final void onTrackFinished()
 	{
 		LocalService.getInstance().playItem(new AutoPromptState(this.machine),new IdleState(this.machine));
 	}
 
 	@Override
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
     }
 
-	public final void onSeekRequested()
+	public final void onSkipUncachedRequested()
 	{
 		LocalService.getInstance().playWithFallback(new StartingState(this.machine), new IdleState(this.machine));
 	}
 
-	public final void onResumeRequested()
+	public final void onPlayPauseRequested()
 	{
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
@@ -129,7 +129,7 @@ public final class PlayingState extends PlayerState
 		LocalService.getInstance().pause();
 	}
 
-	public final void onPreviousTrack()
+	public final void onPlayPauseKeepingButtonRequested()
 	{
 		PausedState state = new PausedState(this.machine);
 		machine.setState(state);
@@ -137,9 +137,9 @@ public final class PlayingState extends PlayerState
 	}
 
     /**
-     * Cancelling returns to Idle before playback is toggled with stayOnPlaylist true.
+     * Removing the current song returns to Idle before playback is stopped, clearing that song.
      */
-    public final void onCancelled() {
+    public final void onCurrentSongRemoved() {
         IdleState idle = new IdleState(this.machine);
         machine.setState(idle);
         LocalService.getInstance().stopPlayback(true);

@@ -27,19 +27,19 @@ public final class PreparingState extends PlayerState
 	@Override
 	public final void onItemStarted(String key, int length, boolean paused)
 	{
-		// Playing is set before startItem, so callbacks from the start see Playing.
+		// Playing is set before chainCallback, so callbacks from the start see Playing.
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
 		LocalService.getInstance().chainCallback(key, length, paused);
 	}
 	@Override
-	public final void onPlaybackToggled(boolean stayOnPlaylist)
+	public final void onStopRequested(boolean clearCurrentSong)
 	{
 		machine.setState(new IdleState(machine));
-		LocalService.getInstance().stopPlayback(stayOnPlaylist);
+		LocalService.getInstance().stopPlayback(clearCurrentSong);
 	}
 	/**
-	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let runWhenReady
+	 * Other statuses, such as 0, 1 or 6, leave the state unchanged here and let playNextTrackOr
 	 * choose between an AutoPrompt and an Idle state.
 	 */
 	@Override
@@ -59,14 +59,14 @@ public final class PreparingState extends PlayerState
 		}
 	}
 
-	public final void onPreviousRequested()
+	public final void onNextRequested()
 	{
 		LocalService.getInstance().playNextTrackOr(new AutoPromptState(this.machine), null);
 	}
 
-	public final void onStopPlayback()
+	public final void onPreviousRequested()
 	{
-		LocalService.getInstance().playNextTrack(new AutoPromptState(machine));
+		LocalService.getInstance().playPreviousTrack(new AutoPromptState(machine));
 	}
 
 	// #endregion Methods

@@ -1,15 +1,15 @@
 package com.dortatia.musicdropnplaylite2;
 
-final class ServiceNotifyRunnable implements Runnable {
+final class CurrentSongRemovedTask implements Runnable {
     private LocalService service;
 
-    ServiceNotifyRunnable(LocalService service) {
+    CurrentSongRemovedTask(LocalService service) {
         this.service = service;
     }
 
     @Override
     public final void run() {
         // Precondition: the queue has a current item, since it is dereferenced.
-        service.queue.getState().onCancelled();
+        service.queue.getState().onCurrentSongRemoved();
     }
 }
