@@ -689,8 +689,8 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   @Override
-  public final void onSelected(String songId) {
-    this.queue.onSelected(songId);
+  public final void onTrackFinished(String songId) {
+    this.queue.onTrackFinished(songId);
     Widget.updatePlayState(this.appContext, true, false);
     this.listener.stop();
     return;

@@ -52,7 +52,7 @@ final class ForwardingPlaybackListener implements PlaylistEvents {
 	}
 
 	@Override
-	public final void onSelected(String source) {
-		events.onSelected(source);
+	public final void onTrackFinished(String source) {
+		events.onTrackFinished(source);
 	}
 }

@@ -48,11 +48,11 @@ public final class PlayingState extends PlayerState {
 	}
 
 	/**
-	 * The source is captured before resetPlayer() clears it. onSelected gets the finished track.
+	 * The source is captured before resetPlayer() clears it. onTrackFinished gets the finished track.
 	 */
 	@Override public final void onCompleted() {
 		final String dataSource = controller.currentSource;
-		controller.listener.onSelected(dataSource);
+		controller.listener.onTrackFinished(dataSource);
 
 		controller.resetPlayer();
 		controller.setState(new IdleState(controller));

@@ -287,7 +287,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onSelected(String songId)
+    public final void onTrackFinished(String songId)
     {
         // The index goes back to 0 whatever song id is passed.
         playlist.playlist.setIndex(0);

@@ -14,5 +14,5 @@ public interface PlaylistEvents {
     	public void onRemoved(String id);
     	public void onRenamed(String id);
     	public void onMoved(String id, int position);
-	public void onSelected(String id);
+	public void onTrackFinished(String id);
 }

@@ -188,7 +188,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	 * AutoPrompt plays its pending track.
 	 */
 	@Override
-	public final void onSelected(String item)
+	public final void onTrackFinished(String item)
 	{
 		if (state == playingState)
 		{
