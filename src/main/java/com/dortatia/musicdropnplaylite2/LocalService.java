@@ -601,8 +601,8 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   @Override
-  public final void onRemoved(String id) {
-    this.queue.onRemoved(id);
+  public final void onTrackLoading(String id) {
+    this.queue.onTrackLoading(id);
     Widget.updatePlayState(this.appContext, false, true);
     return;
   }

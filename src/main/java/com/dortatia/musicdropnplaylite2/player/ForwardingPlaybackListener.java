@@ -32,8 +32,8 @@ final class ForwardingPlaybackListener implements PlaylistEvents {
 	}
 
 	@Override
-	public final void onRemoved(String source) {
-		events.onRemoved(source);
+	public final void onTrackLoading(String source) {
+		events.onTrackLoading(source);
 	}
 
 	@Override

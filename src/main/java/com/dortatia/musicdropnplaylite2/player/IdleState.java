@@ -17,7 +17,7 @@ public final class IdleState extends PlayerState {
 		InitializingState initializing = new InitializingState(controller, position);
 		controller.setState(initializing);
 		controller.loadTrack(source, initializing, autoPlay);
-		controller.listener.onRemoved(controller.currentSource);
+		controller.listener.onTrackLoading(controller.currentSource);
 	}
 
 	@Override public final void halt() {

@@ -20,7 +20,7 @@ public final class InitializingState extends PlayerState {
 		InitializingState state = new InitializingState(this.controller, position);
 		this.controller.setState(state);
 		this.controller.loadTrack(source, state, autoPlay);
-		this.controller.listener.onRemoved(this.controller.currentSource);
+		this.controller.listener.onTrackLoading(this.controller.currentSource);
 	}
 
 	@Override public final void onFetched(String savedFile) {

@@ -32,7 +32,7 @@ public final class LoadingState extends PlayerState {
 		controller.wakeLock.releaseLocks();
 		controller.setState(state);
 		controller.loadTrack(source, state, autoPlay);
-		controller.listener.onRemoved(controller.currentSource);
+		controller.listener.onTrackLoading(controller.currentSource);
 	}
 
 	@Override public final void setEnabled(boolean enabled) {

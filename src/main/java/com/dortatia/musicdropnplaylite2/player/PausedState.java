@@ -43,7 +43,7 @@ public final class PausedState extends PlayerState {
 		controller.loadTrack(source, state, autoPlay);
 		// loadTrack has already set currentSource to source, so this reports the same value the
 		// other states pass.
-		controller.listener.onRemoved(source);
+		controller.listener.onTrackLoading(source);
 	}
 
 	@Override public final boolean isCurrent(String source) {

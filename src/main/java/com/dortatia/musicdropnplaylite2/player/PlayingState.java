@@ -32,7 +32,7 @@ public final class PlayingState extends PlayerState {
 	}
 
 	/**
-	 * loadTrack sets currentSource to the new source, so onRemoved reports the new track, not the
+	 * loadTrack sets currentSource to the new source, so onTrackLoading reports the new track, not the
 	 * one that was playing.
 	 */
 	@Override public final void playTrack(String source, boolean autoPlay, int position) {
@@ -40,7 +40,7 @@ public final class PlayingState extends PlayerState {
 		InitializingState state = new InitializingState(controller, position);
 		controller.setState(state);
 		controller.loadTrack(source, state, autoPlay);
-		controller.listener.onRemoved(controller.currentSource);
+		controller.listener.onTrackLoading(controller.currentSource);
 	}
 
 	@Override public final boolean isCurrent(String source) {

@@ -30,7 +30,7 @@ public final class SeekingState extends PlayerState {
 		InitializingState state = new InitializingState(controller, position);
 		controller.setState(state);
 		controller.loadTrack(source, state, autoPlay);
-		controller.listener.onRemoved(controller.currentSource);
+		controller.listener.onTrackLoading(controller.currentSource);
 	}
 
 	@Override public final boolean isCurrent(String source) {

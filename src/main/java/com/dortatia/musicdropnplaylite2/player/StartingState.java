@@ -33,7 +33,7 @@ StartingState(PlaybackController controller) {
 	controller.wakeLock.releaseLocks();
 	controller.setState(state);
 	controller.loadTrack(source, state, autoPlay);
-	controller.listener.onRemoved(controller.currentSource);
+	controller.listener.onTrackLoading(controller.currentSource);
 }
 
 /**

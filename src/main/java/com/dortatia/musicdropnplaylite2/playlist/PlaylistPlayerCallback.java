@@ -217,7 +217,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onRemoved(String songId)
+    public final void onTrackLoading(String songId)
     {
     }
 

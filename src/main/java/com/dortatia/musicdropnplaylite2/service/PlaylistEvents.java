@@ -11,7 +11,7 @@ public interface PlaylistEvents {
 	public void onItem(TrackInfo item);
 	public void onProgress(String id, int sizePercent);
 	public void onStateChanged(String id, int state, boolean deselectLast);
-    	public void onRemoved(String id);
+    	public void onTrackLoading(String id);
     	public void onRenamed(String id);
     	public void onMoved(String id, int position);
 	public void onTrackFinished(String id);

@@ -134,7 +134,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 		}
 	}
 	@Override
-	public final void onRemoved(String path)
+	public final void onTrackLoading(String path)
 	{
 		if (state == startingState)
 		{

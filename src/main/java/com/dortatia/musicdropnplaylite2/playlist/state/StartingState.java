@@ -3,7 +3,7 @@ package com.dortatia.musicdropnplaylite2.playlist.state;
 import com.dortatia.musicdropnplaylite2.LocalService;
 
 /**
- * Entered when a track is played. The machine's onRemoved moves it to Preparing, and a completed
+ * Entered when a track is played. The machine's onTrackLoading moves it to Preparing, and a completed
  * item returns it to Idle.
  */
 public final class StartingState extends PlayerState
