@@ -626,7 +626,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   @Override
-  public final void onRenamed(String key) {
+  public final void onSeekComplete(String key) {
     postOrRun(new ServiceCallbackTask(this, key),
             null);
     return;

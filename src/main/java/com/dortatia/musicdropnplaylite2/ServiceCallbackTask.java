@@ -22,14 +22,14 @@ final class ServiceCallbackTask implements Runnable {
     }
 
     /**
-     * Invokes the callback's onRenamed method with the string, if a callback is set.
+     * Invokes the callback's onSeekComplete method with the string, if a callback is set.
      */
     @Override
     public final void run() {
         // The callback is read when the task runs, not when it is built. A callback cleared after
         // the task was queued makes this a no-op.
         if (service.callback != null) {
-            service.callback.onRenamed(message);
+            service.callback.onSeekComplete(message);
         }
     }
 }

@@ -37,8 +37,8 @@ final class ForwardingPlaybackListener implements PlaylistEvents {
 	}
 
 	@Override
-	public final void onRenamed(String source) {
-		events.onRenamed(source);
+	public final void onSeekComplete(String source) {
+		events.onSeekComplete(source);
 	}
 
 	/**

@@ -73,6 +73,6 @@ public final class SeekingState extends PlayerState {
 		} else {
 			controller.setState(new PausedState(controller));
 		}
-		controller.listener.onRenamed(controller.currentSource);
+		controller.listener.onSeekComplete(controller.currentSource);
 	}
 }

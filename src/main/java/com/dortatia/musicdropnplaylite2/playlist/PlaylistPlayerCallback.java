@@ -212,7 +212,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onRenamed(String songId)
+    public final void onSeekComplete(String songId)
     {
     }
 

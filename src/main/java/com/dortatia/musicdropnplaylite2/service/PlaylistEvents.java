@@ -12,7 +12,7 @@ public interface PlaylistEvents {
 	public void onProgress(String id, int sizePercent);
 	public void onStateChanged(String id, int state, boolean deselectLast);
     	public void onTrackLoading(String id);
-    	public void onRenamed(String id);
+    	public void onSeekComplete(String id);
     	public void onMoved(String id, int position);
 	public void onTrackFinished(String id);
 }

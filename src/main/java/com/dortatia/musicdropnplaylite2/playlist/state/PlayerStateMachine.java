@@ -160,7 +160,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	}
 
 	@Override
-	public final void onRenamed(String path) 
+	public final void onSeekComplete(String path) 
 	{
 
 	}
