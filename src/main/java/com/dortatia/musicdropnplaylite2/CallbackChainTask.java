@@ -21,7 +21,7 @@ final class CallbackChainTask implements Runnable {
 		// skipped when none is registered.
 		this.action.run();
 		if(this.service.callback != null) {
-			this.service.callback.onStateChanged(this.text, this.code, this.flag);
+			this.service.callback.onTrackStarted(this.text, this.code, this.flag);
 		}
 
 	}

@@ -480,14 +480,14 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   @Override
-  public final void onStateChanged(String key, int state, boolean action) {
-    this.queue.onStateChanged(key, state, action);
+  public final void onTrackStarted(String key, int duration, boolean seekable) {
+    this.queue.onTrackStarted(key, duration, seekable);
     Widget.updatePlayState(this.appContext, false, false);
-    Widget.updateTimes(this.appContext, 0, state);
+    Widget.updateTimes(this.appContext, 0, duration);
 
-    this.listener.start(state);
+    this.listener.start(duration);
     player.getPosition();
-    // Any state change drops the saved resume point: position 0 and index -1.
+    // Every track start drops the saved resume point: position 0 and index -1.
     this.settingsStore.getRebootCounter().setValue(0);
     this.settingsStore.getResumeIndex().setValue(-1);
 

@@ -27,8 +27,8 @@ final class ForwardingPlaybackListener implements PlaylistEvents {
 	}
 
 	@Override
-	public final void onStateChanged(String source, int duration, boolean enabled) {
-		events.onStateChanged(source, duration, enabled);
+	public final void onTrackStarted(String source, int duration, boolean seekable) {
+		events.onTrackStarted(source, duration, seekable);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ StartingState(PlaybackController controller) {
  * duration was read by PreparedCheckTask just before this call.
  */
 @Override public final void onStarted() {
-	controller.listener.onStateChanged(controller.currentSource, controller.duration, controller.enabled);
+	controller.listener.onTrackStarted(controller.currentSource, controller.duration, controller.enabled);
 	controller.wakeLock.releaseLocks();
 	PlayingState state = new PlayingState(controller);
 	// The timeout task is tied to the PlayingState created here.

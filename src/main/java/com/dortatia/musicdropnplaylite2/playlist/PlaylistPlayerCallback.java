@@ -122,7 +122,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onStateChanged(String songId, int length, boolean seekable)
+    public final void onTrackStarted(String songId, int length, boolean seekable)
     {
         Song song = playlist.playlist.findSongById(songId);
         // The main content is shown even when songId is not in the playlist.

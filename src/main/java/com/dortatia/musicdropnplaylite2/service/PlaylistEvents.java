@@ -10,7 +10,7 @@ public interface PlaylistEvents {
 	 */
 	public void onItem(TrackInfo item);
 	public void onProgress(String id, int sizePercent);
-	public void onStateChanged(String id, int state, boolean deselectLast);
+	public void onTrackStarted(String id, int duration, boolean seekable);
     	public void onTrackLoading(String id);
     	public void onSeekComplete(String id);
     	public void onMoved(String id, int position);

@@ -106,7 +106,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	public final void onProgress(String item, int percent) { }
 
 	@Override
-	public final void onStateChanged(String path, int length, boolean paused)
+	public final void onTrackStarted(String path, int length, boolean paused)
 	{
 		if (state == preparingState)
 		{
