@@ -11,6 +11,6 @@ final class ChainedRunnable implements Runnable {
     public final void run() {
         // The callback runs first; then the named queue entry gets state 1.
         owner.callback.run();
-        owner.owner.service.queue.onMoved(owner.name, 1);
+        owner.owner.service.queue.onPlaybackError(owner.name, 1);
     }
 }

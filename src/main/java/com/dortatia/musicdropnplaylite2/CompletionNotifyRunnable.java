@@ -15,6 +15,6 @@ final class CompletionNotifyRunnable implements Runnable {
     public final void run() {
         owner.results[0] = false;
         owner.callback.run();
-        owner.owner.service.queue.onMoved(owner.name, 1);
+        owner.owner.service.queue.onPlaybackError(owner.name, 1);
     }
 }

@@ -17,7 +17,7 @@ final class ListenerStatusTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Forwards text and value to onItemStatus. PlayerBridge routes that call to queue.onMoved.
+		// Forwards text and value to onItemStatus. PlayerBridge routes that call to queue.onPlaybackError.
 		this.listener.onItemStatus(this.text, this.value);
 	}
 }

@@ -633,8 +633,8 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   @Override
-  public final void onMoved(String key, int offset) {
-    this.queue.onMoved(key, offset);
+  public final void onPlaybackError(String key, int errorCode) {
+    this.queue.onPlaybackError(key, errorCode);
     this.listener.stop();
     return;
   }

@@ -26,6 +26,6 @@ final class NotifyNameTask implements Runnable {
     public final void run() {
         // Passes 1 as the second argument, the same value the gate tasks pass after their callback
         // runs.
-        probe.service.queue.onMoved(name, 1);
+        probe.service.queue.onPlaybackError(name, 1);
     }
 }

@@ -41,7 +41,7 @@ final class PlaybackGateTask implements Runnable {
             callback.run();
             // The queue update happens only after the callback returns normally. If the flag is
             // false, neither the callback nor the update runs.
-            probe.service.queue.onMoved(name, 1);
+            probe.service.queue.onPlaybackError(name, 1);
         }
     }
 }

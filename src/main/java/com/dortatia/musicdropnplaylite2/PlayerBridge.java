@@ -4,7 +4,7 @@ import com.dortatia.musicdropnplaylite2.service.PlaylistListener;
 import com.dortatia.musicdropnplaylite2.service.TrackInfo;
 
 /**
- * Routes playlist listener events to the service queue. onItemStatus maps to queue.onMoved, not to
+ * Routes playlist listener events to the service queue. onItemStatus maps to queue.onPlaybackError, not to
  * a progress method.
  */
 final class PlayerBridge implements PlaylistListener {
@@ -26,6 +26,6 @@ final class PlayerBridge implements PlaylistListener {
 
 	@Override
 	public final void onItemStatus(String text, int value) {
-		this.service.queue.onMoved(text, value);
+		this.service.queue.onPlaybackError(text, value);
 	}
 }

@@ -9,9 +9,9 @@ final class PlaylistNotifyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// text and code reach onMoved only when a callback is registered.
+		// text and code reach onPlaybackError only when a callback is registered.
 		if(this.task.owner.service.callback != null) {
-			this.task.owner.service.callback.onMoved(this.task.owner.text, this.task.owner.code);
+			this.task.owner.service.callback.onPlaybackError(this.task.owner.text, this.task.owner.code);
 		}
 
 	}

@@ -47,8 +47,8 @@ final class ForwardingPlaybackListener implements PlaylistEvents {
 	 * on removal.
 	 */
 	@Override
-	public final void onMoved(String source, int result) {
-		events.onMoved(source, result);
+	public final void onPlaybackError(String source, int result) {
+		events.onPlaybackError(source, result);
 	}
 
 	@Override

@@ -22,6 +22,6 @@ public final class IdleState extends PlayerState {
 
 	@Override public final void halt() {
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 }

@@ -53,7 +53,7 @@ public final class InitializingState extends PlayerState {
 		// Reason 0 is reported as result 3 and any other reason as 0. This is done before
 		// resetPlayer() clears currentSource.
 		int resultCode = reason == 0 ? 3 : 0;
-		this.controller.listener.onMoved(this.controller.currentSource, resultCode);
+		this.controller.listener.onPlaybackError(this.controller.currentSource, resultCode);
 		this.controller.resetPlayer();
 		this.controller.setState(new IdleState(controller));
 	}
@@ -66,6 +66,6 @@ public final class InitializingState extends PlayerState {
 	@Override public final void halt() {
 		controller.resetPlayer();
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 }

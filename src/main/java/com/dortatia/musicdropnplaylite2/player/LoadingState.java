@@ -16,7 +16,7 @@ public final class LoadingState extends PlayerState {
 	}
 
 	@Override public final void onFailed() {
-		controller.listener.onMoved(controller.currentSource, 1);
+		controller.listener.onPlaybackError(controller.currentSource, 1);
 		controller.resetPlayer();
 		controller.wakeLock.releaseLocks();
 		controller.setState(new IdleState(controller));
@@ -49,11 +49,11 @@ public final class LoadingState extends PlayerState {
 		controller.resetPlayer();
 		controller.wakeLock.releaseLocks();
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void removeTrack() {
-		controller.listener.onMoved(controller.currentSource, 5);
+		controller.listener.onPlaybackError(controller.currentSource, 5);
 		controller.resetPlayer();
 		controller.wakeLock.releaseLocks();
 		controller.setState(new IdleState(controller));
@@ -73,7 +73,7 @@ public final class LoadingState extends PlayerState {
 	 * A prepare timeout is reported as result 0.
 	 */
 	@Override public final void onPrepareTimeout() {
-		controller.listener.onMoved(controller.currentSource, 0);
+		controller.listener.onPlaybackError(controller.currentSource, 0);
 		controller.resetPlayer();
 		controller.wakeLock.releaseLocks();
 		controller.setState(new IdleState(controller));

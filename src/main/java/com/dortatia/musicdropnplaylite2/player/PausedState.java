@@ -17,7 +17,7 @@ public final class PausedState extends PlayerState {
 		// Read before resetPlayer(), which sets currentSource to null.
 		String source = controller.currentSource;
 		controller.resetPlayer();
-		controller.listener.onMoved(source, 1);
+		controller.listener.onPlaybackError(source, 1);
 	}
 
 	/**
@@ -62,14 +62,14 @@ public final class PausedState extends PlayerState {
 	@Override public final void halt() {
 		controller.resetPlayer();
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	/**
 	 * Reported before resetPlayer() so the listener still gets the current source.
 	 */
 	@Override public final void removeTrack() {
-		controller.listener.onMoved(controller.currentSource, 5);
+		controller.listener.onPlaybackError(controller.currentSource, 5);
 		controller.resetPlayer();
 		controller.setState(new IdleState(controller));
 	}

@@ -13,7 +13,7 @@ public final class PlayingState extends PlayerState {
 	 * Reports result 1 before resetPlayer(), which clears currentSource.
 	 */
 	@Override public final void onFailed() {
-		controller.listener.onMoved(controller.currentSource, 1);
+		controller.listener.onPlaybackError(controller.currentSource, 1);
 		controller.resetPlayer();
 		controller.setState(new IdleState(controller));
 	}
@@ -78,14 +78,14 @@ public final class PlayingState extends PlayerState {
 	@Override public final void halt() {
 		controller.resetPlayer();
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	/**
 	 * Reported before resetPlayer() so the current source is still set.
 	 */
 	@Override public final void removeTrack() {
-		controller.listener.onMoved(controller.currentSource, 5);
+		controller.listener.onPlaybackError(controller.currentSource, 5);
 		controller.resetPlayer();
 		controller.setState(new IdleState(controller));
 	}

@@ -16,7 +16,7 @@ public final class SeekingState extends PlayerState {
 	}
 
 	@Override public final void onFailed() {
-		controller.listener.onMoved(controller.currentSource, 1);
+		controller.listener.onPlaybackError(controller.currentSource, 1);
 		controller.resetPlayer();
 		controller.setState(new IdleState(controller));
 	}
@@ -49,7 +49,7 @@ public final class SeekingState extends PlayerState {
 	@Override public final void halt() {
 		controller.resetPlayer();
 		controller.setState(new StoppedState(controller));
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final int getPosition() {

@@ -14,7 +14,7 @@ StartingState(PlaybackController controller) {
 }
 
 @Override public final void onFailed() {
-	controller.listener.onMoved(controller.currentSource, 1);
+	controller.listener.onPlaybackError(controller.currentSource, 1);
 	controller.resetPlayer();
 	controller.wakeLock.releaseLocks();
 	controller.setState(new IdleState(controller));
@@ -53,11 +53,11 @@ StartingState(PlaybackController controller) {
 	controller.resetPlayer();
 	controller.wakeLock.releaseLocks();
 	controller.setState(new StoppedState(controller));
-	controller.listener.onMoved(controller.currentSource, 2);
+	controller.listener.onPlaybackError(controller.currentSource, 2);
 }
 
 @Override public final void removeTrack() {
-	controller.listener.onMoved(controller.currentSource, 5);
+	controller.listener.onPlaybackError(controller.currentSource, 5);
 	controller.resetPlayer();
 	controller.wakeLock.releaseLocks();
 	controller.setState(new IdleState(controller));

@@ -14,26 +14,26 @@ public final class StoppedState extends PlayerState {
 	 * currentSource may already have been cleared by the resetPlayer() that preceded the halt.
 	 */
 	@Override public final void seekTo(int position) {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void playTrack(String source, boolean autoPlay, int position) {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void pause() {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void stop() {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void halt() {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 
 	@Override public final void resume() {
-		controller.listener.onMoved(controller.currentSource, 2);
+		controller.listener.onPlaybackError(controller.currentSource, 2);
 	}
 }

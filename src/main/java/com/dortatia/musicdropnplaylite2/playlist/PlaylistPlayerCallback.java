@@ -227,7 +227,7 @@ public final class PlaylistPlayerCallback implements PlaylistEvents
     }
 
     @Override
-    public final void onMoved(String songId, int result)
+    public final void onPlaybackError(String songId, int result)
     {
         AlertDialog alert = new AlertDialog.Builder(playlist.masterCtrl.getContext()).create();
 

@@ -13,6 +13,6 @@ public interface PlaylistEvents {
 	public void onTrackStarted(String id, int duration, boolean seekable);
     	public void onTrackLoading(String id);
     	public void onSeekComplete(String id);
-    	public void onMoved(String id, int position);
+    	public void onPlaybackError(String id, int errorCode);
 	public void onTrackFinished(String id);
 }

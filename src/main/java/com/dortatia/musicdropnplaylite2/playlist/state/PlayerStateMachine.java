@@ -169,7 +169,7 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	 * Also unconditional; each state decides what a completion status means.
 	 */
 	@Override
-	public final void onMoved(String path, int status)
+	public final void onPlaybackError(String path, int status)
 	{
 		state.onItemCompleted(path, status);
 	}
