@@ -67,7 +67,7 @@ public final class DownloadingState extends PlayerState
 	}
 
 	/**
-	 * Reached from the machine's onSyncDone. It returns to Idle, then syncs the playlist with the
+	 * Reached from the machine's onSyncDone. It returns to Idle, then reports the sync done to the
 	 * same listener.
 	 */
 	@Override
