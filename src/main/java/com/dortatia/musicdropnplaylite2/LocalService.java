@@ -648,10 +648,10 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void chainCallback(String id, int match, boolean cached) {
-    NowPlayingTask fallback = new NowPlayingTask(this, match);
+  public final void chainCallback(String id, int length, boolean seekable) {
+    NowPlayingTask fallback = new NowPlayingTask(this, length);
     CallbackChainTask callbackChainTask = new CallbackChainTask(this, fallback, id,
-            match, cached);
+            length, seekable);
     postOrRun(callbackChainTask, fallback);
     return;
   }

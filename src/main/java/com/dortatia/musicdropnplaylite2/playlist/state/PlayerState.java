@@ -46,7 +46,7 @@ public abstract class PlayerState
 
 	}
 
-	public void onItemStarted(String key, int length, boolean paused)
+	public void onItemStarted(String key, int length, boolean seekable)
 	{
 
 	}

@@ -106,11 +106,11 @@ public final class PlayerStateMachine implements PlaylistListener, PlaylistEvent
 	public final void onProgress(String item, int percent) { }
 
 	@Override
-	public final void onTrackStarted(String path, int length, boolean paused)
+	public final void onTrackStarted(String path, int length, boolean seekable)
 	{
 		if (state == preparingState)
 		{
-			state.onItemStarted(path, length, paused);
+			state.onItemStarted(path, length, seekable);
 		}
 	}
 

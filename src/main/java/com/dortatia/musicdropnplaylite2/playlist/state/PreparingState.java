@@ -25,12 +25,12 @@ public final class PreparingState extends PlayerState
 	// #region Methods (5)
 
 	@Override
-	public final void onItemStarted(String key, int length, boolean paused)
+	public final void onItemStarted(String key, int length, boolean seekable)
 	{
 		// Playing is set before chainCallback, so callbacks from the start see Playing.
 		PlayingState state = new PlayingState(this.machine);
 		machine.setState(state);
-		LocalService.getInstance().chainCallback(key, length, paused);
+		LocalService.getInstance().chainCallback(key, length, seekable);
 	}
 	@Override
 	public final void onStopRequested(boolean clearCurrentSong)
