@@ -656,8 +656,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void callService(String action, String params) {
-    this.handler.post(new SignInTask(this, action, params));
+  public final void login(String user, String password) {
+    this.handler.post(new SignInTask(this, user, password));
     return;
   }
 

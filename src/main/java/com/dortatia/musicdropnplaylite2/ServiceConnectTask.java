@@ -20,7 +20,7 @@ final class ServiceConnectTask implements Runnable {
 			if(NetworkState.getInstance(service.appContext).isConnected()) {
 				LocalService.postOrRun(new ConnectingNoticeRunnable(this), null);
 				service.addScanner(this.session);
-				service.callService(service.settingsStore.getDbUsername().getValue(), service.settingsStore.getDbPassword().getValue());
+				service.login(service.settingsStore.getDbUsername().getValue(), service.settingsStore.getDbPassword().getValue());
 				// The online path returns here, so finishConnect is not called on it.
 				return;
 			}

@@ -2,18 +2,18 @@ package com.dortatia.musicdropnplaylite2;
 
 final class SignInTask implements Runnable {
 	private LocalService service;
-	private String key;
-	private String value;
+	private String user;
+	private String password;
 
-	SignInTask(LocalService service, String key, String value) {
+	SignInTask(LocalService service, String user, String password) {
 		this.service = service;
-		this.key = key;
-		this.value = value;
+		this.user = user;
+		this.password = password;
 	}
 
 	@Override
 	public final void run() {
-		// Passes key and value straight to the player login, with no listener.
-		this.service.player.login(this.key, this.value);
+		// Passes user and password straight to the player login, with no listener.
+		this.service.player.login(this.user, this.password);
 	}
 }

@@ -26,7 +26,7 @@ final class LoginButtonListener implements View.OnClickListener {
         R.string.msg_connecting_db));
       
       panel.activity.showDialog (dlg);
-      LocalService.getInstance ().callService (null, null);
+      LocalService.getInstance ().login (null, null);
     }
   }
 }
