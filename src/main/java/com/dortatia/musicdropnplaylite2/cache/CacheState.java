@@ -18,7 +18,7 @@ public abstract class CacheState {
 
     void onFetchCallback(String path, ArtworkCallback listener){}
 
-    void onUrl(String url, String shareHash){}
+    void onLogin(String user, String password){}
 
     void onConnectivity(boolean status){}
 

@@ -3,7 +3,7 @@ package com.dortatia.musicdropnplaylite2.cache;
 import com.dortatia.musicdropnplaylite2.service.ArtworkCallback;
 
 /**
- * Not linked. Remote requests fail asynchronously with code 0, and a url event starts a link
+ * Not linked. Remote requests fail asynchronously with code 0, and a login event starts a link
  * check.
  */
 public final class IdleState extends CacheState {
@@ -13,12 +13,12 @@ public final class IdleState extends CacheState {
         owner = ref;
     }
 
-    final void onUrl(String url, String shareHash){
+    final void onLogin(String user, String password){
         // The state is switched before posting, so the check's result is matched against
         // StartingState.
         owner.setState(new StartingState(owner));
 
-        owner.deliverUrl(url, shareHash);
+        owner.checkLink(user, password);
     }
 
     final void onFetchCallback(String path, ArtworkCallback listener){

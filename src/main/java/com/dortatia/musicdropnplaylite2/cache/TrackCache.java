@@ -202,7 +202,7 @@ public final class TrackCache {
     }
 
     public final void login(String user, String password){
-        state.onUrl(user, password);
+        state.onLogin(user, password);
     }
 
     /**
@@ -281,8 +281,8 @@ public final class TrackCache {
      * The current state is captured so the result is ignored if the state has changed by the time
      * it arrives.
      */
-    final void deliverUrl(String _id, String _hash){
-        workerHandler.post(new CheckRunnable(this, _id, _hash, state));
+    final void checkLink(String _user, String _password){
+        workerHandler.post(new CheckRunnable(this, _user, _password, state));
     }
 
     final void deliverFailure(String _path, ArtworkCallback _callback){
