@@ -790,8 +790,8 @@ public class LocalService extends Service implements PlaylistEvents,
     return;
   }
 
-  public final void notifyPlaylistChanged() {
-    this.handler.post(new ServiceRefreshTask(this));
+  public final void unlinkAccount() {
+    this.handler.post(new UnlinkAccountTask(this));
     return;
   }
 

@@ -22,6 +22,6 @@ final class UnlinkTask implements Runnable {
         activity.controller.sessionStore.getDbUsername().setValue("");
         activity.controller.sessionStore.getDbPassword().setValue("");
         // Ends in player.unlink(), which unlinks the account and then reports onScanDone.
-        service.notifyPlaylistChanged();
+        service.unlinkAccount();
     }
 }

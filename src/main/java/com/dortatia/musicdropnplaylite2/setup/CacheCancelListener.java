@@ -15,7 +15,7 @@ final class CacheCancelListener implements DialogInterface.OnCancelListener {
    * Cancelling the size dialog resets both credential prefs to empty strings.
    */
   public final void onCancel(DialogInterface dialog) {
-    LocalService.getInstance ().notifyPlaylistChanged ();
+    LocalService.getInstance ().unlinkAccount ();
     panel.activity.sessionStore.getDbUsername().setValue("");
     panel.activity.sessionStore.getDbPassword().setValue("");
   }

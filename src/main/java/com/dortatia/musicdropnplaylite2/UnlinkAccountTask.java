@@ -3,7 +3,7 @@ package com.dortatia.musicdropnplaylite2;
 /**
  * Unlinks the account through the player.
  */
-final class ServiceRefreshTask implements Runnable {
+final class UnlinkAccountTask implements Runnable {
 
     private LocalService service;
 
@@ -12,7 +12,7 @@ final class ServiceRefreshTask implements Runnable {
      *
      * @param service The parent LocalService holding the player
      */
-    ServiceRefreshTask(LocalService service) {
+    UnlinkAccountTask(LocalService service) {
         this.service = service;
     }
 
