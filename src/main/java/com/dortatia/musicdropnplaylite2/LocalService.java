@@ -813,7 +813,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void cancelDownload() {
-    this.handler.post(new ClearTask(this));
+    this.handler.post(new CancelDownloadTask(this));
     return;
   }
 

@@ -3,7 +3,7 @@ package com.dortatia.musicdropnplaylite2;
 /**
  * Calls onCancelDownloadRequested on the current queue state.
  */
-final class ClearTask implements Runnable {
+final class CancelDownloadTask implements Runnable {
 
     private LocalService service;
 
@@ -12,7 +12,7 @@ final class ClearTask implements Runnable {
      *
      * @param service The parent LocalService holding the queue
      */
-    ClearTask(LocalService service) {
+    CancelDownloadTask(LocalService service) {
         this.service = service;
     }
 
