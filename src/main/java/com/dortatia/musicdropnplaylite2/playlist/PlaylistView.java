@@ -508,7 +508,7 @@ public final class PlaylistView extends Screen {
                     // Same layout as DownloadListener.buildStatus with a zero count, so the text
                     // doesn't jump on the first update.
                     dlg.setMessage("0 " + ofText + " " + total + " " + AppUtils.pickString(total, R.string.song_downloaded, R.string.songs_downloaded, masterCtrl.getContext().getResources()));
-                    dlg.setOnCancelListener(new CancelFetchListener(this));
+                    dlg.setOnCancelListener(new CancelDownloadListener(this));
                     masterCtrl.showDialog(dlg);
                     LocalService.getInstance().addAll(filenames, new DownloadListener(this, ofText, total, errorFmt, downloadingText, dlg));
                 }

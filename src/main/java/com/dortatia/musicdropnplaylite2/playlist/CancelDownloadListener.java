@@ -7,10 +7,10 @@ import com.dortatia.musicdropnplaylite2.LocalService;
 /**
  * When the download dialog is cancelled, has the service cancel the download.
  */
-final class CancelFetchListener implements DialogInterface.OnCancelListener {
+final class CancelDownloadListener implements DialogInterface.OnCancelListener {
 	private PlaylistView playlistView;
 
-	CancelFetchListener(PlaylistView playlistView) {
+	CancelDownloadListener(PlaylistView playlistView) {
 		this.playlistView = playlistView;
 	}
 
