@@ -613,7 +613,7 @@ public class LocalService extends Service implements PlaylistEvents,
   }
 
   public final void playItem(AutoPromptState prompt, IdleState noop) {
-    PlaylistLogTask task = new PlaylistLogTask(this, prompt, noop);
+    PlaylistPlayNoCallbackTask task = new PlaylistPlayNoCallbackTask(this, prompt, noop);
     PlaylistPlayTask p = new PlaylistPlayTask(this, prompt, noop);
     postOrRun(p, task);
     return;

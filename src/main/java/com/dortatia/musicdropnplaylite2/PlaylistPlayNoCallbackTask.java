@@ -4,12 +4,12 @@ import com.dortatia.musicdropnplaylite2.playlist.state.AutoPromptState;
 import com.dortatia.musicdropnplaylite2.playlist.state.IdleState;
 import com.dortatia.musicdropnplaylite2.media.NotificationHelper;
 
-final class PlaylistLogTask implements Runnable {
+final class PlaylistPlayNoCallbackTask implements Runnable {
 	private LocalService service;
 	private AutoPromptState promptState;
 	private IdleState idleState;
 
-	PlaylistLogTask(LocalService service, AutoPromptState promptState, IdleState idleState) {
+	PlaylistPlayNoCallbackTask(LocalService service, AutoPromptState promptState, IdleState idleState) {
 		this.service = service;
 		this.promptState = promptState;
 		this.idleState = idleState;
