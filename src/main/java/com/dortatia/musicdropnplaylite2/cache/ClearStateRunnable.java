@@ -4,9 +4,9 @@ package com.dortatia.musicdropnplaylite2.cache;
  * After the unlink, resumes only the state that asked for it.
  */
 final class ClearStateRunnable implements Runnable {
-    private ClearCacheRunnable task;
+    private UnlinkStorageRunnable task;
 
-    ClearStateRunnable(ClearCacheRunnable _ref){
+    ClearStateRunnable(UnlinkStorageRunnable _ref){
         task = _ref;;
     }
 

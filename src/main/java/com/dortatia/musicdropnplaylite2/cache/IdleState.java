@@ -35,6 +35,6 @@ public final class IdleState extends CacheState {
     final void onStop(){
         owner.setState(new StoppedState(owner));
 
-        owner.clearCache();
+        owner.unlinkStorage();
     }
 }

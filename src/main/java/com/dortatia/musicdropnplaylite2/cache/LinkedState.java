@@ -48,6 +48,6 @@ public final class LinkedState extends CacheState {
     final void onStop(){
         owner.setState(new StoppedState(owner));
 
-        owner.clearCache();
+        owner.unlinkStorage();
     }
 }

@@ -47,6 +47,6 @@ public final class LookupFailedState extends CacheState {
     final void onStop(){
         owner.setState(new StoppedState(owner));
 
-        owner.clearCache();
+        owner.unlinkStorage();
     }
 }

@@ -58,6 +58,6 @@ public final class StartingState extends CacheState{
     final void onStop(){
         owner.setState(new StoppedState(owner));
 
-        owner.clearCache();
+        owner.unlinkStorage();
     }
 }

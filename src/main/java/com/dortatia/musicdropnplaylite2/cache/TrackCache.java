@@ -325,7 +325,7 @@ public final class TrackCache {
      * Unlinking runs on the worker. The state seen now goes with it so that a later change cancels
      * the follow-up.
      */
-    final void clearCache(){
-        workerHandler.post(new ClearCacheRunnable(this, state));
+    final void unlinkStorage(){
+        workerHandler.post(new UnlinkStorageRunnable(this, state));
     }
 }

@@ -3,11 +3,11 @@ package com.dortatia.musicdropnplaylite2.cache;
 /**
  * Worker step: unlinks storage while holding the playback locks, then returns to the UI thread.
  */
-final class ClearCacheRunnable implements Runnable {
+final class UnlinkStorageRunnable implements Runnable {
     final TrackCache owner;
     final CacheState state;
 
-    ClearCacheRunnable(TrackCache _owner, CacheState _state){
+    UnlinkStorageRunnable(TrackCache _owner, CacheState _state){
         owner = _owner;
         state = _state;
     }
