@@ -651,7 +651,7 @@ public final class EditListAdapter extends ArrayAdapter {
 					&& playIndicator != null && position == playingPosition) {
 				playIndicator.setVisibility(View.VISIBLE);
 				// PlaylistItemStyler gets this row's views and runs through the service's
-				// runWhenReady on the controller's handler.
+				// setStatusListener on the controller's handler.
 				LocalService
 						.getInstance()
 						.setStatusListener(
